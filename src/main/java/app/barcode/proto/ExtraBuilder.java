@@ -1,0 +1,10 @@
+package app.barcode.proto;
+
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.N1_2;
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.f1_2;
+
+public final class ExtraBuilder extends f1_2 implements N1_2 {
+    ExtraBuilder(ExtraBuilderParent extraBuilderParent) {
+        super(Extra.zzb);
+    }
+}

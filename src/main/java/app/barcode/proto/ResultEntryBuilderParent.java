@@ -1,0 +1,6 @@
+package app.barcode.proto;
+
+abstract class ResultEntryBuilderParent {
+    ResultEntryBuilderParent() {
+    }
+}

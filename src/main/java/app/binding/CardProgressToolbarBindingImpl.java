@@ -1,0 +1,90 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.resource.ids.ViewIds;
+
+public class CardProgressToolbarBindingImpl extends CardProgressToolbarBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewIds = new SparseIntArray();
+    static {
+        // Slot 0 is the root coordinator; the cards and their contents use slots 3 to 8.
+        sViewIds.put(ViewIds.toolbar, 1);
+        sViewIds.put(ViewIds.progressIndicator, 2);
+        sViewIds.put(ViewIds.firstCard, 3);
+        sViewIds.put(ViewIds.firstCardImage, 4);
+        sViewIds.put(ViewIds.firstCardText, 5);
+        sViewIds.put(ViewIds.secondCard, 6);
+        sViewIds.put(ViewIds.secondCardImage, 7);
+        sViewIds.put(ViewIds.secondCardText, 8);
+    }
+    // views
+    private final androidx.coordinatorlayout.widget.CoordinatorLayout coordinator;
+
+    public CardProgressToolbarBindingImpl(DataBindingComponent bindingComponent, View root) {
+        // The size 9 covers slots 0 to 8 of the table above.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewIds));
+    }
+    private CardProgressToolbarBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The order of the arguments must follow the parent constructor, not the slot numbers; for
+        // example, cardTop comes from slot 3.
+        super(bindingComponent, root, 0
+            , (com.google.android.material.card.MaterialCardView) bindings[3]
+            , (com.google.android.material.card.MaterialCardView) bindings[6]
+            , (android.widget.ImageView) bindings[4]
+            , (android.widget.ImageView) bindings[7]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[8]
+            , (com.google.android.material.progressindicator.LinearProgressIndicator) bindings[2]
+            , (com.google.android.material.appbar.MaterialToolbar) bindings[1]
+            );
+        coordinator = (CoordinatorLayout) bindings[0];
+        coordinator.setTag(null);
+        setRootTag(root);
+        // Sets bit 0x1 and schedules a rebind, which only clears the flag.
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            // Bit 0x1 is the only flag used.
+            dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            // Nothing is bound, so a rebind only clears the flags.
+            this.dirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long dirtyFlags = 0xffffffffffffffffL;
+}

@@ -1,0 +1,133 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwner;
+
+import app.client.BraviVexViewModel;
+import app.resource.ids.LayoutIds;
+import app.resource.ids.ViewIds;
+
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+
+public class EntranceOrderBindingImpl extends EntranceOrderBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final SparseIntArray sViewsWithIds;
+    private long mDirtyFlags;
+    private final ConstraintLayout mboundView0;
+
+    static {
+        // Five slots: 0 is the root, 1 the container, 2 and 3 the layouts included inside slot 1,
+        // and 4 the progress indicator. mapBindings must use the same count.
+        IncludedLayouts includedLayouts = new IncludedLayouts(5);
+        sIncludes = includedLayouts;
+        includedLayouts.setIncludes(1, new String[]{"lobby_entrance_order_pad_binding_form", "lobby_order_pad_binding_view"}, new int[]{2, 3}, new int[]{LayoutIds.ORDER_PAD_FORM, LayoutIds.ORDER_PAD_VIEW});
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+        sparseIntArray.put(ViewIds.PROGRESS_INDICATOR, 4);
+    }
+
+    public EntranceOrderBindingImpl(DataBindingComponent dataBindingComponent, View view) {
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 5, sIncludes, sViewsWithIds));
+    }
+
+    private EntranceOrderBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
+        // 2 is the number of observed local fields; ids 0 and 1 are the included bindings handled
+        // in onFieldChange.
+        super(dataBindingComponent, view, 2, (LinearLayout) objArr[1], (ChipListBinding) objArr[2], (ButtonInputBinding) objArr[3], (LinearProgressIndicator) objArr[4]);
+        this.mDirtyFlags = -1L;
+        this.container.setTag(null);
+        setContainedBinding(this.braviVexForm);
+        setContainedBinding(this.braviVexContent);
+        ConstraintLayout constraintLayout = (ConstraintLayout) objArr[0];
+        this.mboundView0 = constraintLayout;
+        constraintLayout.setTag(null);
+        setRootTag(view);
+        invalidateAll();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        // Pending work in either included binding also counts as pending here.
+        return this.braviVexForm.hasPendingBindings() || this.braviVexContent.hasPendingBindings();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public void invalidateAll() {
+        synchronized (this) {
+            // Dirty bits: 1 means the form changed, 2 the view changed, 8 a full invalidation.
+            // Invalidating also resets both included bindings.
+            this.mDirtyFlags = 8L;
+        }
+        this.braviVexForm.invalidateAll();
+        this.braviVexContent.invalidateAll();
+        requestRebind();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    protected boolean onFieldChange(int i, Object obj, int i2) {
+        // Local field 0 is the form binding and 1 the view binding; other ids are ignored.
+        if (i == 0) {
+            return onBraviVexFormChanged((ChipListBinding) obj, i2);
+        }
+        if (i != 1) {
+            return false;
+        }
+        return onBraviVexViewChanged((ButtonInputBinding) obj, i2);
+    }
+
+    private boolean onBraviVexFormChanged(ChipListBinding chipListBinding, int i) {
+        // Only change id 0 marks this binding dirty.
+        if (i != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        return true;
+    }
+
+    private boolean onBraviVexViewChanged(ButtonInputBinding buttonInputBinding, int i) {
+        if (i != 0) {
+            return false;
+        }
+        synchronized (this) {
+            this.mDirtyFlags |= 2;
+        }
+        return true;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        // Included bindings receive the same lifecycle owner as this one.
+        super.setLifecycleOwner(lifecycleOwner);
+        this.braviVexForm.setLifecycleOwner(lifecycleOwner);
+        this.braviVexContent.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override // app.binding.EntranceOrderBinding
+    public void setViewModel(BraviVexViewModel braviVexViewModel) {
+        this.viewModel = braviVexViewModel;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    protected void executeBindings() {
+        synchronized (this) {
+            // Flags are cleared before the children run, so changes reported during their
+            // execution mark this binding dirty again.
+            this.mDirtyFlags = 0L;
+        }
+        executeBindingsOn(this.braviVexForm);
+        executeBindingsOn(this.braviVexContent);
+    }
+}

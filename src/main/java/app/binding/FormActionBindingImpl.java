@@ -1,0 +1,82 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import app.resource.ids.ViewIds;
+
+import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
+import com.google.android.material.progressindicator.LinearProgressIndicator;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * OrderCodeBinding with no includes and no observed fields; its dirty state is a single bit.
+ */
+public class FormActionBindingImpl extends OrderCodeBinding {
+    private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
+    private static final SparseIntArray viewIdsMap;
+    private long dirtyFlags = -1;
+    private final CoordinatorLayout rootLayout;
+
+    static {
+        // Slots: 0 root, 1 progress indicator, 2 button container, 3 status text, 4 input layout,
+        // 5 input field, 6 submit button. mapBindings uses count 7.
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        viewIdsMap = sparseIntArray;
+        sparseIntArray.put(ViewIds.PROGRESS_INDICATOR, 1);
+        viewIdsMap.put(ViewIds.BUTTON_CONTAINER, 2);
+        viewIdsMap.put(ViewIds.STATUS_TEXT, 3);
+        viewIdsMap.put(ViewIds.INPUT_LAYOUT, 4);
+        viewIdsMap.put(ViewIds.INPUT_FIELD, 5);
+        viewIdsMap.put(ViewIds.SUBMIT_BUTTON, 6);
+    }
+
+    public FormActionBindingImpl(DataBindingComponent dataBindingComponent, View view) {
+        this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 7, includedLayouts, viewIdsMap));
+    }
+
+    private FormActionBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
+        // With 0 local fields, onFieldChange always returns false.
+        super(dataBindingComponent, view, 0, (ExtendedFloatingActionButton) objArr[6], (LinearLayout) objArr[2], (TextView) objArr[3], (LinearProgressIndicator) objArr[1], (TextInputEditText) objArr[5], (TextInputLayout) objArr[4]);
+        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) objArr[0];
+        this.rootLayout = coordinatorLayout;
+        coordinatorLayout.setTag(null);
+        setRootTag(view);
+        invalidateAll();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.dirtyFlags != 0;
+        }
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    public void invalidateAll() {
+        synchronized (this) {
+            // 1 is the only dirty bit; executeBindings clears it and binds nothing else.
+            this.dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    protected boolean onFieldChange(int i, Object obj, int i2) {
+        return false;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
+    protected void executeBindings() {
+        synchronized (this) {
+            this.dirtyFlags = 0L;
+        }
+    }
+}

@@ -1,0 +1,660 @@
+package app.client;
+
+import android.app.Application;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import app.database.LobbyEntrancePinnedProductsTable;
+import app.database.OrderIdAliasesTable;
+import app.database.ProductDao;
+import app.order.AppUtils;
+import app.order.JsonVolleyRequest;
+import app.order.ResponseParser;
+import app.payment.AppSettings;
+import app.payment.ClientData;
+import app.payment.OrderId;
+import app.payment.OrderPayload;
+import app.resource.ids.AppStrings;
+
+import com.android.volley.VolleyError;
+
+import java.math.BigDecimal;
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class BraviVexViewModel extends AndroidViewModel {
+
+    private final OrderIdAliasesTable dbHelper;
+    private final SQLiteDatabase database;
+    public ClientData pricing;
+    private final AppSettings settings;
+    private final MediatorLiveData<Boolean> addEnabled;
+    private final MutableLiveData<Boolean> loading;
+    private final MutableLiveData<Boolean> feeEnabled;
+    private final MediatorLiveData<Boolean> confirmEnabled;
+    private final MutableLiveData<Boolean> highlighted;
+    private final MutableLiveData<Integer> itemCount;
+    private final MutableLiveData<List<OrderItem>> items;
+    private final MutableLiveData<ErrorInfo> error;
+    private final MutableLiveData<String> errorMessage;
+
+    private final MutableLiveData<Boolean> searching;
+
+    public BraviVexViewModel(Application application) {
+        super(application);
+        // Add and confirm start enabled. Each source that reports later overwrites the value, so
+        // the last update wins rather than all conditions being combined.
+        addEnabled = new MediatorLiveData<>(true);
+        loading = new MutableLiveData<>(false);
+        feeEnabled = new MutableLiveData<>(true);
+        confirmEnabled = new MediatorLiveData<>(true);
+        highlighted = new MutableLiveData<>(false);
+        itemCount = new MutableLiveData<>(0);
+        items = new MutableLiveData<>(new ArrayList<>());
+        error = new MutableLiveData<>(null);
+        errorMessage = new MutableLiveData<>("");
+        searching = new MutableLiveData<>(false);
+        dbHelper = new OrderIdAliasesTable(f().getApplicationContext());
+        database = dbHelper.getReadableDatabase();
+        settings = new AppSettings(f().getApplicationContext());
+        // Any one of loading, searching or items can re-enable add on its own, because each
+        // handler writes its own condition without looking at the others.
+        addEnabled.addSource(loading, this::onLoadingForAdd);
+        addEnabled.addSource(searching, this::onSearchingForAdd);
+        addEnabled.addSource(items, this::onItemsForAdd);
+        confirmEnabled.addSource(loading, this::onLoadingForConfirm);
+        confirmEnabled.addSource(searching, this::onSearchingForConfirm);
+    }
+
+    /**
+     * Parses the server reply for an order. Result codes 0, 18 and 6 each publish an ErrorInfo;
+     * any other code publishes nothing, and loading is cleared either way.
+     */
+    private void handleOrderResponse(Context context, OrderRequest orderRequest, JSONObject response) {
+        try {
+            OrderPayload orderPayload = ResponseParser.parseResponse(response);
+
+            if (orderPayload.getCount() == 0) {
+                // Code 0 reports the order id that was sent, so the message names the pad the user
+                // typed.
+                error.m(new ErrorInfo(orderPayload.getCount(), context.getString(AppStrings.orderFailedWithId, OrderRequest.getOrderId(orderRequest))));
+            } else if (orderPayload.getCount() == 18) {
+                // Code 18 takes its message from the "0" key of the payload object, falling back
+                // to the generic error text when that key is absent.
+                error.m(new ErrorInfo(orderPayload.getCount(), orderPayload.getObject().optString("0", context.getString(AppStrings.genericError))));
+            } else if (orderPayload.getCount() == 6) {
+                error.m(new ErrorInfo(orderPayload.getCount(), context.getString(AppStrings.orderErrorCode6)));
+            }
+
+            loading.p(false);
+        } catch (Exception e) {
+            loading.p(false);
+            errorMessage.p(e.getMessage());
+        }
+    }
+
+    private void handleError(VolleyError error) {
+        loading.p(false);
+        errorMessage.p(error.getMessage());
+    }
+
+    private void onLoadingForAdd(Boolean loading) {
+        addEnabled.p(!loading);
+    }
+
+    private void onSearchingForAdd(Boolean searching) {
+        addEnabled.p(!searching);
+    }
+
+    private void onItemsForAdd(List<OrderItem> items) {
+        // Add stays enabled only while fewer than 3 items are held, which matches the limit of 3
+        // pinned items built in refreshItems.
+        addEnabled.p(items.size()<3);
+    }
+
+    private void onLoadingForConfirm(Boolean loading) {
+        confirmEnabled.p(!loading);
+    }
+
+    private void onSearchingForConfirm(Boolean searching) {
+        confirmEnabled.p(!searching);
+    }
+
+    public boolean isReadyToSubmit() {
+        return hasItems() && isCountValid();
+    }
+
+    public boolean isCountValid() {
+        if (itemCount.e() == null)
+            return false;
+
+        Integer count = itemCount.e();
+
+        // Valid counts are positive, at least settings.y() and strictly below settings.x(). For
+        // example, with y = 1 and x = 100 the range is 1 to 99.
+        return count > 0 && count >= settings.y() && count < settings.x();
+    }
+
+    public boolean hasItems() {
+        return items.e() != null && !items.e().isEmpty();
+    }
+
+    private boolean started = false;
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    public void loadSavedOrders(OrderListCallback callback) {
+        searching.m(true);
+        Context ctx = f().getApplicationContext();
+        // Opens a separate ProductDao database only for this lookup, and try-with-resources closes
+        // it. The callback runs on the calling thread before searching is cleared.
+        try (SQLiteDatabase database = new ProductDao(ctx).getReadableDatabase()) {
+            callback.onLoaded(ProductDao.findVisibleSummaries(database));
+        } catch (Exception ignored) {
+            errorMessage.m(f().getString(AppStrings.genericError));
+        } finally {
+            searching.m(false);
+        }
+    }
+
+    /**
+     * Mutates the held list in place and then republishes the same instance, so observers are
+     * notified even though the reference is unchanged.
+     */
+    public void addItemAt(int index, OrderItem item) {
+        List<OrderItem> list = items.e();
+        if (list != null) {
+            list.add(index, item);
+            items.p(list);
+        }
+    }
+
+    public OrderItem removeItemAt(int index) {
+        List<OrderItem> list = items.e();
+        OrderItem removed = null;
+        if (list != null) {
+            // Throws IndexOutOfBoundsException for a bad index, and the list is not republished in
+            // that case.
+            removed = list.remove(index);
+            items.p(list);
+        }
+        return removed;
+    }
+
+    /**
+     * Restores every flag to its constructor default and then rebuilds the pinned items from
+     * settings.
+     */
+    public void reset() {
+        feeEnabled.p(true);
+        itemCount.p(0);
+        error.p(null);
+        loading.p(false);
+        searching.p(false);
+        errorMessage.p("");
+        highlighted.p(false);
+        addEnabled.p(true);
+        confirmEnabled.p(true);
+        started = false;
+        refreshItems();
+    }
+
+    public void setFeeEnabled(boolean feeEnabled) {
+        this.feeEnabled.p(feeEnabled);
+    }
+
+    public void setStarted(boolean started) {
+        this.started = started;
+    }
+
+    public void setHighlighted(boolean highlighted) {
+        this.highlighted.p(highlighted);
+    }
+
+    public void setItemCount(int count) {
+        itemCount.p(count);
+    }
+
+    public void parseItemCount(String text) {
+        // Text containing hex letters is an alias looked up in the database; otherwise a plain number
+        if (text.matches("-?[0-9a-fA-F]*[a-fA-F][0-9a-fA-F]*")) {
+            OrderId count = OrderIdAliasesTable.findByAlias(database, text);
+            if (count != null) {
+                itemCount.p(count.getCode());
+            } else {
+                itemCount.p(0);
+            }
+        } else {
+            // Text that is not a number, including an empty string, leaves the previous count
+            // unchanged.
+            try {
+                itemCount.p(Integer.parseInt(text));
+            } catch (Exception ignored) {}
+        }
+    }
+
+    public void setError(ErrorInfo value) {
+        error.p(value);
+    }
+
+    public void replaceItemAt(int position, OrderItem item) {
+        List<OrderItem> list = items.e();
+        if (list != null) {
+            list.set(position, item);
+            items.p(list);
+        }
+    }
+
+    @Override
+    protected void d() {
+        super.d();
+        // Closes the shared database opened in the constructor and then its helper;
+        // loadSavedOrders and refreshItems open and close their own databases.
+        if (database != null && database.isOpen()) {
+            database.close();
+        }
+        if (dbHelper != null) {
+            dbHelper.close();
+        }
+    }
+
+    public void addItem(OrderItem orderItem) {
+        List<OrderItem> orderItems = items.e();
+        if (orderItems != null) {
+            orderItems.add(orderItem);
+            items.p(orderItems);
+        }
+    }
+
+    public LiveData<String> getErrorMessage() {
+        return errorMessage;
+    }
+
+    public LiveData<Boolean> getAddEnabled() {
+        return addEnabled;
+    }
+
+    public LiveData<Boolean> getLoading() {
+        return loading;
+    }
+
+    public LiveData<Boolean> getFeeEnabled() {
+        return feeEnabled;
+    }
+
+    public LiveData<Boolean> getConfirmEnabled() {
+        return confirmEnabled;
+    }
+
+    public LiveData<Boolean> getHighlighted() {
+        return highlighted;
+    }
+
+    public LiveData<Integer> getItemCount() {
+        return itemCount;
+    }
+
+    public LiveData<ErrorInfo> getError() {
+        return error;
+    }
+
+    /**
+     * Builds up to 3 items: the pinned products first, then the products configured in settings A,
+     * B and C whose ids are not already pinned.
+     */
+    public void refreshItems() {
+        searching.p(true);
+
+        List<Long> productIds = new ArrayList<>();
+
+        // Ids of 0 or below mean the setting is unset and are skipped.
+        if (settings.A() > 0)
+            productIds.add(settings.A());
+
+        if (settings.B() > 0)
+            productIds.add(settings.B());
+
+        if (settings.C() > 0)
+            productIds.add(settings.C());
+
+        Context ctx = f().getApplicationContext();
+        List<OrderItem> pinnedProducts = new ArrayList<>();
+        try (SQLiteDatabase database = new LobbyEntrancePinnedProductsTable(ctx).getReadableDatabase()) {
+            pinnedProducts.addAll(LobbyEntrancePinnedProductsTable.getPinnedProducts(database));
+        }
+
+        for (OrderItem product : pinnedProducts) {
+            // remove(Object) with a boxed long drops that id from the list, so a product that is
+            // already pinned is not added a second time.
+            productIds.remove(product.getId());
+        }
+
+        try (SQLiteDatabase database = new ProductDao(ctx).getReadableDatabase()) {
+            // Stops once 3 items are held. The insert index i follows productIds, so configured
+            // products are placed ahead of the pinned ones.
+            for (int i = 0; i < productIds.size() && pinnedProducts.size() < 3; i++) {
+                Product product = ProductDao.findSummaryById(database, String.valueOf(productIds.get(i)));
+                if (product != null) {
+                    // An id missing from ProductDao is skipped, but i still advances, so a later
+                    // product is inserted at a lower index than its own position.
+                    pinnedProducts.add(i, OrderItem.fromProduct(i, product));
+                }
+            }
+        } catch (Exception ignored) {
+        } finally {
+            // Runs even when the product lookup fails, so whatever was collected up to that point
+            // is still published and searching is cleared.
+            items.p(pinnedProducts);
+            searching.p(false);
+        }
+    }
+
+    public LiveData<List<OrderItem>> getItems() {
+        return items;
+    }
+
+    public void submit() {
+        // started is set before validation, which lets the UI show field errors after the first
+        // attempt even when nothing is sent.
+        setStarted(true);
+
+        if (isReadyToSubmit()) {
+            loading.p(true);
+            Context context = f().getApplicationContext();
+
+            if (itemCount.e() == null) {
+                errorMessage.m(context.getString(AppStrings.itemCountRequired));
+                loading.p(false);
+                return;
+            }
+
+            if (items.e() == null || items.e().isEmpty()) {
+                errorMessage.m(context.getString(AppStrings.itemsRequired));
+                loading.p(false);
+                return;
+            }
+
+            // A null fee flag counts as disabled, and then BigDecimal.ZERO is sent as
+            // minimalConsumption.
+            boolean isFeeEnabled = feeEnabled.e() != null && feeEnabled.e();
+
+            OrderRequest orderRequest = new OrderRequest(
+                    itemCount.e(),
+                    pricing.h(),
+                    isFeeEnabled ? pricing.i(settings.z()) : BigDecimal.ZERO,
+                    settings.v(),
+                    AppUtils.getDeviceId(context, true),
+                    items.e());
+            String finalBody = null;
+            try {
+                finalBody = orderRequest.toJson();
+            } catch (JSONException e) {
+                loading.p(false);
+                errorMessage.p(context.getString(AppStrings.requestBuildError));
+            }
+
+            final String finalBodyForRequest = finalBody;
+            JsonVolleyRequest request = new JsonVolleyRequest(
+                    1,
+                    settings.a() + "table/initBraviVex",
+                    null,
+                    response -> handleOrderResponse(context, orderRequest, response),
+                    this::handleError) {
+                @Override
+                public Map<String, String> u() {
+                    return new HashMap<>();
+                }
+
+                @Override
+                protected Map<String, String> w() {
+                    Map<String, String> params = new HashMap<>();
+                    // The server reads the JSON body under the "xmlAbertura" form field and the
+                    // token under "token".
+                    params.put("xmlAbertura", finalBodyForRequest);
+                    params.put("token", settings.f());
+                    return params;
+                }
+            };
+
+            // Timeout is 12000 ms with 0 retries, so a slow reply fails once instead of submitting
+            // the order twice.
+            request.S(new Q0.a_2(12000, 0, 1.0f));
+
+            JsonVolleyRequest.send(f().getApplicationContext(), this, request);
+        }
+    }
+
+    public interface OrderListCallback {
+        void onLoaded(List<Product> productList);
+    }
+
+    public static class OrderItem extends Product {
+        private final UUID key;
+        private int position;
+        private boolean selected;
+        public OrderItem(UUID key, int position, long id, String name, BigDecimal price, PriceType type, boolean selected) {
+            super(id, name, price, type);
+            this.key = key;
+            this.position = position;
+            this.selected = selected;
+        }
+
+        public static OrderItem fromProduct(int position, Product product) {
+            return new OrderItem(UUID.randomUUID(), position, product.getId(), product.getName(), product.getPrice(), product.getType(), false);
+        }
+
+        public UUID getKey() {
+            return key;
+        }
+
+        public int getPosition() {
+            return position;
+        }
+
+        public boolean isSelected() {
+            return selected;
+        }
+
+        public void setSelected(boolean selected) {
+            this.selected = selected;
+        }
+
+        public void setPosition(int position) {
+            this.position = position;
+        }
+    }
+
+    /**
+     * Parcelable so that an error can be stored in a Bundle. Fields are written and read in the
+     * same order: code first, then message.
+     */
+    public static class ErrorInfo implements Parcelable {
+        public static final Creator<ErrorInfo> CREATOR = new Creator<ErrorInfo>() {
+            @Override
+            public ErrorInfo createFromParcel(Parcel in) {
+                return new ErrorInfo(in);
+            }
+
+            @Override
+            public ErrorInfo[] newArray(int size) {
+                return new ErrorInfo[size];
+            }
+        };
+        private final int code;
+        private final String message;
+
+        public ErrorInfo(int code, String message) {
+            this.code = code;
+            this.message = message;
+        }
+
+        public int getCode() {
+            return code;
+        }
+        public String getMessage() {
+            return message;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(code);
+            dest.writeString(message);
+        }
+
+        protected ErrorInfo(Parcel in) {
+            code = in.readInt();
+            message = in.readString();
+        }
+    }
+
+    public static class Product {
+        private final long id;
+        private final String name;
+        private BigDecimal price;
+        private final PriceType type;
+
+        public Product(long id, String name, BigDecimal price, PriceType type) {
+            this.id = id;
+            this.name = name;
+            this.price = price;
+            this.type = type;
+        }
+
+        public long getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public BigDecimal getPrice() {
+            return price;
+        }
+
+        public String formatPrice() {
+            return NumberFormat.getCurrencyInstance(Locale.getDefault()).format(getPrice());
+        }
+
+        public PriceType getType() {
+            return type;
+        }
+
+        /**
+         * Equality uses only the id, so OrderItems built from the same product compare equal even
+         * though their keys differ. A non-Product argument throws ClassCastException.
+         */
+        @Override
+        public boolean equals(Object o) {
+            if (o == null)
+                return false;
+
+            Product rhs = (Product) o;
+
+            return getId() == rhs.getId();
+        }
+
+        public enum PriceType {
+            FIXED(1),
+            VARIABLE(2);
+
+            private final int value;
+
+            PriceType(int value) {
+                this.value = value;
+            }
+
+            public int getValue() {
+                return value;
+            }
+
+            /**
+             * Unknown values fall back to FIXED.
+             */
+            public static PriceType fromValue(int value) {
+                for (PriceType type : values()) {
+                    if (type.value == value) {
+                        return type;
+                    }
+                }
+                return FIXED;
+            }
+        }
+
+        public boolean isVariable() {
+            return type == PriceType.VARIABLE;
+        }
+
+        public void setPrice(BigDecimal price) {
+            this.price = price;
+        }
+    }
+
+    private static class OrderRequest {
+        private final long orderId;
+        private final long clientId;
+        private final BigDecimal minimalConsumption;
+        private final int employeeId;
+        private final String deviceId;
+        private final List<? extends Product> items;
+
+        static long getOrderId(OrderRequest orderRequest) {
+            return orderRequest.orderId;
+        }
+
+        public String toJson() throws JSONException {
+            JSONObject json = new JSONObject();
+            json.put("orderId", orderId);
+            json.put("clientId", clientId);
+            json.put("minimalConsumption", minimalConsumption.toString());
+            json.put("employeeId", employeeId);
+            json.put("deviceId", deviceId);
+            JSONArray jsonItems = new JSONArray();
+            for (int i = 0; i < items.size(); i++) {
+                Product item = items.get(i);
+                // Besides the items array, each id is also written as a flat key item1, item2 and
+                // so on, in list order.
+                json.put("item" + (i + 1), item.getId());
+                JSONObject jsonItem = new JSONObject();
+                jsonItem.put("id", item.getId());
+                jsonItem.put("price", item.getPrice().toString());
+                jsonItems.put(jsonItem);
+            }
+            json.put("items", jsonItems);
+
+            return json.toString();
+        }
+
+        private OrderRequest(long orderId, long clientId, BigDecimal minimalConsumption, int employeeId, String deviceId, List<? extends Product> items) {
+            this.orderId = orderId;
+            this.clientId = clientId;
+            this.minimalConsumption = minimalConsumption;
+            this.employeeId = employeeId;
+            this.deviceId = deviceId;
+            this.items = items;
+        }
+    }
+}

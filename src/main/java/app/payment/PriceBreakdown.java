@@ -1,0 +1,24 @@
+package app.payment;
+
+import java.math.BigDecimal;
+
+/**
+ * Holds no getters, so its values are set only through the constructor.
+ */
+public final class PriceBreakdown {
+
+    private final String label;
+
+    private final BigDecimal base;
+
+    private final BigDecimal tax;
+
+    private final BigDecimal total;
+
+    public PriceBreakdown(String label, BigDecimal base, BigDecimal tax, BigDecimal total) {
+        this.label = label;
+        this.base = base;
+        this.tax = tax;
+        this.total = total;
+    }
+}

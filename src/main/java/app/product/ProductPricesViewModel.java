@@ -1,0 +1,253 @@
+package app.product;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import androidx.lifecycle.r_2;
+import androidx.lifecycle.u_2;
+
+import com.android.volley.VolleyError;
+
+import app.database.ProductDao;
+import app.order.JsonVolleyRequest;
+import app.order.ResponseParser;
+import app.payment.ApiSession;
+import app.payment.OrderPayload;
+import app.payment.PosSettings;
+import app.payment.TreeItem;
+import app.resource.ids.AppStrings;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Holds the price list screen state; loads products from the local database and refreshes prices
+ * from the server before reloading the list.
+ */
+public class ProductPricesViewModel extends androidx.lifecycle.a_2 {
+    // Estado
+    private final u_2 productList = new u_2<>(new ArrayList<>());
+    private final u_2 loadingState = new u_2<>(false);
+    private final u_2 loadingSecondary = new u_2<>(false);
+    private final u_2 errorMessage = new u_2<>("");
+    public final u_2 emptyState = new u_2<>(true);
+    private final u_2 hasError = new u_2<>(false);
+
+    // Estado combinado
+    private final androidx.lifecycle.s_2 combinedState = new androidx.lifecycle.s_2<>();
+
+    // Dependências internas
+    private final ApiSession session;
+    private final ProductDao database;
+
+    public ProductPricesViewModel(Application application) {
+        super(application);
+        session = new ApiSession(application.getApplicationContext());
+        database = new ProductDao(f().getApplicationContext());
+
+        // Configura observadores
+        combinedState.q(productList, value -> updateEmptyState((List) value));
+        // Any error flips the combined state to false, replacing the value last set from the
+        // product list.
+        combinedState.q(hasError, value -> updateProgress((Boolean) value));
+    }
+
+    // Configuração
+    public boolean hasCart = false;
+    public TreeItem product;
+
+    // Getters para LiveData
+    public r_2 getHasError() { return hasError; }
+    public r_2 getCombinedState() { return combinedState; }
+    public r_2 getLoadingState() { return loadingState; }
+    public r_2 getLoadingSecondary() { return loadingSecondary; }
+    public r_2 getErrorMessage() { return errorMessage; }
+    public r_2 getProductList() { return productList; }
+
+    // Lógica de atualização de estado
+    private void updateEmptyState(List products) {
+        // A null loading value counts as not loading.
+        boolean isLoading = Boolean.TRUE.equals(loadingState.e());
+        combinedState.p(isLoading || (products != null && !products.isEmpty()));
+    }
+
+    private void updateProgress(Boolean error) {
+        combinedState.p(!error);
+    }
+
+    // Carregamento de produtos
+    public void loadProducts(PriceListFragment.ListMode mode, String query) {
+        if (hasCart) {
+            loadingSecondary.m(true);
+        } else {
+            loadingState.m(true);
+        }
+
+        // With no query but a selected product, the mode comes from the saved filter setting, and
+        // the query is the parent id, or the product's own id when it has no parent.
+        if (TextUtils.isEmpty(query) && product != null) {
+            PosSettings settings = new PosSettings(f().getApplicationContext());
+            // Only "G" selects group mode; any other stored value falls back to category mode.
+            mode = settings.getProductFilterType().equals("G")
+                    ? PriceListFragment.ListMode.BY_GROUP
+                    : PriceListFragment.ListMode.BY_CATEGORY;
+
+            query = product.getParent() != null
+                    ? String.valueOf(product.getParent().getId())
+                    : String.valueOf(product.getId());
+        }
+
+        // The database is closed when the block exits, so the DAO calls must finish their reads
+        // inside it.
+        try (SQLiteDatabase db = database.getReadableDatabase()) {
+            switch (mode) {
+                case BY_ID:
+                    // A lookup by id always yields a one-element list, even if that element is
+                    // null.
+                    productList.m(Collections.singletonList(
+                            ProductDao.findById(db, query, true, true)));
+                    break;
+                case BY_CATEGORY:
+                    productList.m(ProductDao.findByCategory(db, query));
+                    break;
+                case BY_GROUP:
+                    productList.m(ProductDao.findByGroup(db, query));
+                    break;
+                // Any other mode, including BY_NAME, searches by name.
+                default:
+                    productList.m(ProductDao.searchByName(db, query));
+            }
+        } catch (Exception e) {
+            // Some exceptions carry no message, so the exception's own text is used instead of an
+            // empty string.
+            String message = (e.getMessage() == null || e.getMessage().isEmpty())
+                    ? e.toString() : e.getMessage();
+            errorMessage.m(f().getString(AppStrings.error_with_message, message));
+        } finally {
+            // Both loading flags are cleared whatever the outcome, so no spinner is left on after
+            // a failure.
+            loadingSecondary.m(false);
+            loadingState.m(false);
+        }
+    }
+
+    public void setError(String error) {
+        errorMessage.m(error);
+    }
+
+    // Integração com API
+    public void fetchPrices() {
+        if (hasCart) {
+            // The loading flag is picked the same way as in loadProducts, so the matching one is
+            // cleared later.
+            loadingSecondary.p(true);
+        } else {
+            loadingState.p(true);
+        }
+        // Clears any earlier error so the combined state can turn true again for this attempt.
+        hasError.p(false);
+
+        // Método 1 = POST
+        JsonVolleyRequest priceRequest = new JsonVolleyRequest(
+                1,
+                session.getBaseUrl() + "table/getProductsPrices",
+                null,
+                response -> savePrices((JSONObject) response),
+                this::onPriceError
+        ) {
+            // Parâmetros enviados na requisição
+            @Override
+            protected Map<String, String> w() {
+                // Form parameters of the POST: the spot code and the session token.
+                Map<String, String> params = new HashMap<>(2);
+                params.put("spot", "B");
+                params.put("token", session.getToken());
+                return params;
+            }
+
+            // Cabeçalhos: nenhum
+            @Override
+            public Map<String, String> u() {
+                return new HashMap<>();
+            }
+        };
+
+        // Política de repetição: 12 s, 1 nova tentativa
+        priceRequest.S(new Q0.a_2(12000, 1, 1.0F));
+        // Tag da requisição
+        priceRequest.W(this);
+        // The view model is passed as tag, so requests tagged with it can be found by that tag.
+        JsonVolleyRequest.send(f().getApplicationContext(), this, priceRequest);
+    }
+
+    private void savePrices(JSONObject response) {
+        try (SQLiteDatabase db = database.getWritableDatabase()) {
+            // All price updates are applied together; an exception before setTransactionSuccessful
+            // leaves the transaction unmarked, so the updates are not kept.
+            db.beginTransaction();
+            final OrderPayload payload = ResponseParser.parseResponse(response);
+            if (payload.isPrimary()) {
+                JSONArray items = payload.getItems();
+                int itemCount = items.length();
+                // An empty item array counts as a failure and reports an error instead of
+                // reloading.
+                if (itemCount <= 0) {
+                    throw new Exception("Corpo da resposta está vazio");
+                }
+                for (int i = 0; i < itemCount; i++) {
+                    JSONObject item = items.getJSONObject(i);
+                    // Each item needs a productId and a price string that parses as a float; a bad
+                    // item aborts the whole batch.
+                    ContentValues values = ProductDao.buildPriceValues(
+                            item.getLong("productId"),
+                            Float.parseFloat(item.getString("price")));
+                    ProductDao.updateProduct(db, values);
+                }
+                db.setTransactionSuccessful();
+                db.endTransaction();
+                // Reloads the list from the database so the new prices are shown.
+                loadProducts(PriceListFragment.ListMode.BY_NAME, "");
+            } else if (payload.getCount() == 2) {
+                emptyState.m(false);
+                loadingSecondary.m(false);
+                loadingState.m(false);
+            }
+        } catch (Exception e) {
+            final String message = (e.getMessage() == null || e.getMessage().isEmpty())
+                    ? e.toString() : e.getMessage();
+            errorMessage.m(f().getString(AppStrings.error_with_message, message));
+            hasError.m(true);
+            loadingSecondary.m(false);
+            loadingState.m(false);
+        }
+    }
+
+    /**
+     * Network failures are reported the same way as parsing failures, clearing both loading flags.
+     */
+    private void onPriceError(VolleyError error) {
+        final String errorText = (error.getMessage() == null || error.getMessage().isEmpty())
+                ? error.toString() : error.getMessage();
+        errorMessage.m(f().getString(AppStrings.error_with_message, errorText));
+        hasError.m(true);
+        loadingSecondary.m(false);
+        loadingState.m(false);
+    }
+
+    @Override
+    protected void d() {
+        // The sources are detached before the view model goes away, so their observers are
+        // dropped.
+        combinedState.r(productList);
+        combinedState.r(hasError);
+        super.d();
+    }
+}

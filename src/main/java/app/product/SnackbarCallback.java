@@ -1,0 +1,17 @@
+package app.product;
+
+import com.google.android.material.snackbar.Snackbar;
+
+class SnackbarCallback extends Snackbar.Callback {
+    final OrderPadsSheet sheet;
+
+    SnackbarCallback(OrderPadsSheet gallery) {
+        this.sheet = gallery;
+    }
+
+    @Override
+    public void onDismissed(Snackbar sb, int event) {
+        // Clearing the message after the snackbar closes lets the same message appear again later.
+        OrderPadsSheet.getViewModel(sheet).setErrorMessage("");
+    }
+}

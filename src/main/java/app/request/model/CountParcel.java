@@ -1,0 +1,42 @@
+package app.request.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.parcel.BaseParcelable;
+import app.parcel.ParcelWriter;
+
+/**
+ * Parcelable count with an optional flag; field 1 is the count and field 2 the flag.
+ */
+public class CountParcel extends BaseParcelable {
+    public static final Parcelable.Creator<CountParcel> CREATOR
+            = new CountParcelCreator();
+
+    private final int count;
+
+    private final boolean enabled;
+
+    public CountParcel(int count) {
+        // Without a flag the value defaults to false.
+        this(count,false);
+    }
+
+    public CountParcel(int count, boolean enabled) {
+        this.count = count;
+        this.enabled = enabled;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        int start = ParcelWriter.beginObjectHeader(dest);
+        // Field numbers must match the cases in CountParcelCreator.
+        ParcelWriter.writeInt(dest, 1, getCount());
+        ParcelWriter.writeBoolean(dest,2,this.enabled);
+        ParcelWriter.finishObjectHeader(dest, start);
+    }
+}

@@ -1,0 +1,43 @@
+package app.resource.ids;
+
+public abstract class ColorIds {
+    public static int color_a;
+    public static int color_b;
+    public static int color_c;
+    public static int color_d;
+    public static int color_e;
+    public static int color_f;
+    public static int color_g;
+    public static int color_h;
+    public static int color_i;
+    public static int color_j;
+    public static int color_k;
+    public static int color_l;
+
+    static {
+        int id = 2131034137;
+        color_a = id;
+        id = 2131034144;
+        color_b = id;
+        id = 2131034146;
+        color_c = id;
+        id = 2131034303;
+        color_d = id;
+        id = 2131034326;
+        color_e = id;
+        id = 2131034329;
+        color_f = id;
+        id = 2131035122;
+        color_g = id;
+        id = 2131035143;
+        color_h = id;
+        id = 2131035144;
+        color_i = id;
+        id = 2131035146;
+        color_j = id;
+        id = 2131035186;
+        color_k = id;
+        id = 2131035224;
+        color_l = id;
+    }
+}

@@ -1,0 +1,34 @@
+package app.resource.ids;
+
+public abstract class StringIds {
+    public static int string_a;
+    public static int string_b;
+    public static int string_c;
+    public static int string_d;
+    public static int string_e;
+    public static int string_f;
+    public static int string_g;
+    public static int string_h;
+    public static int string_i;
+
+    static {
+        int id = 2131558401;
+        string_a = id;
+        id = 2131558402;
+        string_b = id;
+        id = 2131558403;
+        string_c = id;
+        id = 2131558404;
+        string_d = id;
+        id = 2131558405;
+        string_e = id;
+        id = 2131558406;
+        string_f = id;
+        id = 2131558407;
+        string_g = id;
+        id = 2131558409;
+        string_h = id;
+        id = 2131558410;
+        string_i = id;
+    }
+}

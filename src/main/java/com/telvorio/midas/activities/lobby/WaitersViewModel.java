@@ -1,0 +1,152 @@
+package com.telvorio.midas.activities.lobby;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.android.volley.VolleyError;
+
+import app.resource.ids.AppStrings;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.order.AppUtils;
+import app.order.JsonVolleyRequest;
+import app.order.ResponseParser;
+import app.payment.AppSettings;
+import app.payment.OrderPayload;
+import payment.SelectableItem;
+import text.TextFormatter;
+
+/**
+ * Loads the waiter list for the configured establishment and terminal, reporting progress, errors
+ * and an already-assigned state through LiveData.
+ */
+public class WaitersViewModel extends androidx.lifecycle.AndroidViewModel {
+
+    public interface WaitersCallback {
+        void onLoaded(List list);
+    }
+
+    /**
+     * Starts as false, with an empty error and not assigned; the response handlers post changes
+     * through m, while the public setters use p.
+     */
+    private final MutableLiveData loading = new MutableLiveData(false);
+    private final MutableLiveData error = new MutableLiveData("");
+    private final MutableLiveData assigned = new MutableLiveData(false);
+    private final AppSettings settings;
+
+    public boolean fetched = false;
+
+    public WaitersViewModel(Application app) {
+        super(app);
+        settings = new AppSettings(app.getApplicationContext());
+    }
+
+    public LiveData getError() {
+        return error;
+    }
+
+    public LiveData getLoading() {
+        return loading;
+    }
+
+    public LiveData getAssigned() {
+        return assigned;
+    }
+
+    /**
+     * A zero establishment or terminal id means the settings are incomplete; the error message is
+     * set as a side effect before returning false.
+     */
+    public boolean isConfigured() {
+        if (settings.getEstablishmentId() == 0 || settings.getTerminalId() == 0) {
+            error.p(getApplication().getApplicationContext().getString(AppStrings.missingSettings));
+            return false;
+        }
+        return true;
+    }
+
+    public void loadWaiters(WaitersCallback callback) {
+        loading.p(true);
+        JsonVolleyRequest request = new JsonVolleyRequest(
+                1, // HTTP method: POST
+                settings.getBaseUrl() + "restaurant/getWaiters",
+                null,
+                response -> handleWaitersResponse(callback, (JSONObject) response),
+                volleyError -> handleWaitersError(volleyError)) {
+            @Override
+            public Map u() {
+                return new HashMap();
+            }
+
+            @Override
+            protected Map w() {
+                Map map = new HashMap(1);
+                map.put("token", settings.getToken());
+                return map;
+            }
+        };
+        // The request uses a 12000 ms timeout, with 0 retries and a 1.0 backoff multiplier.
+        request.S(new Q0.a_2(12000, 0, 1f));
+        JsonVolleyRequest.send(getApplication().getApplicationContext(), this, request);
+    }
+
+    private void handleWaitersResponse(WaitersCallback callback, JSONObject response) {
+        Context context = getApplication().getApplicationContext();
+        List waiters;
+        try {
+            OrderPayload payload = ResponseParser.parseResponse(response);
+            if (payload.getKind() == 1) {
+                JSONArray waitersArray = payload.getItems();
+                int count = waitersArray.length();
+                // An empty list is raised as an exception, so it is reported through the same
+                // error path as parse failures.
+                if (count <= 0) {
+                    throw new Exception(context.getString(AppStrings.emptyList));
+                }
+                waiters = new ArrayList();
+                int selectedId = settings.getWaiterId();
+                for (int i = 0; i < count; i++) {
+                    JSONObject waiter = waitersArray.getJSONObject(i);
+                    int waiterId = waiter.getInt("id");
+                    // The waiter whose id matches the saved waiter id is marked as selected.
+                    waiters.add(new SelectableItem(waiterId,
+                            TextFormatter.format(waiter.getString("name")),
+                            selectedId == waiterId));
+                }
+                callback.onLoaded(waiters);
+            } else if (payload.getCount() == 2) {
+                assigned.m(true);
+            } else {
+                error.m(context.getString(AppStrings.unexpectedResponse));
+            }
+        } catch (Exception e) {
+            error.m(AppUtils.buildErrorMessage(context, e, "FUN"));
+        } finally {
+            loading.m(false);
+        }
+    }
+
+    private void handleWaitersError(VolleyError volleyError) {
+        loading.m(false);
+        error.m(AppUtils.buildErrorMessage(getApplication().getApplicationContext(), volleyError, "FUN"));
+    }
+
+    public void setError(String message) {
+        error.p(message);
+    }
+
+    public void setAssigned(boolean isAssigned) {
+        assigned.p(isAssigned);
+    }
+}

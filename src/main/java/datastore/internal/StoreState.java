@@ -1,0 +1,14 @@
+package datastore.internal;
+
+/**
+ * Subclasses InitialState, ValueSnapshot, ReadFailureState and FinalState all pass null here.
+ */
+abstract class StoreState {
+   private StoreState() {
+   }
+
+   // Constructor used by subclasses; the marker argument is not used.
+   public StoreState(M3.g_2 marker) {
+      this();
+   }
+}
