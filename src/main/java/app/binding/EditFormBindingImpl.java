@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -17,7 +18,6 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import adapters.BindingAdapters;
 import app.product.LoginViewModel;
 import app.resource.ids.ViewIds;
 
@@ -53,13 +53,13 @@ public class EditFormBindingImpl extends BaseBinding {
     private InverseBindingListener firstTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String username = BindingAdapters.getText(passwordInput);
+            String username = TextViewBindingAdapter.getTextString(passwordInput);
             LoginViewModel viewModel = EditFormBindingImpl.this.viewModel;
 
             if (viewModel != null) {
                 MutableLiveData<String> openAddress = viewModel.password;
                 if (openAddress != null) {
-                    openAddress.p(username);
+                    openAddress.setValue(username);
                 }
             }
         }
@@ -72,13 +72,13 @@ public class EditFormBindingImpl extends BaseBinding {
     private InverseBindingListener secondTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String username = BindingAdapters.getText(usernameInput);
+            String username = TextViewBindingAdapter.getTextString(emailInput);
             LoginViewModel viewModel = EditFormBindingImpl.this.viewModel;
 
             if (viewModel != null) {
                 MutableLiveData<String> openAddress = viewModel.username;
                 if (openAddress != null) {
-                    openAddress.p(username);
+                    openAddress.setValue(username);
                 }
             }
         }
@@ -97,17 +97,17 @@ public class EditFormBindingImpl extends BaseBinding {
                 (MaterialButton) bindings[6],
                 (LinearLayout) bindings[3],
                 (CircularProgressIndicator) bindings[7],
-                (TextInputEditText) bindings[2],
-                (TextInputLayout) bindings[5],
                 (TextInputEditText) bindings[1],
-                (TextInputLayout) bindings[4]);
+                (TextInputLayout) bindings[4],
+                (TextInputEditText) bindings[2],
+                (TextInputLayout) bindings[5]);
         // Marks every bit dirty until invalidateAll narrows it to the full-rebind bit.
         mDirtyFlags = -1L;
         scrollRoot = (ScrollView) bindings[0];
         // Tags are cleared after mapping so the views no longer carry binding tags.
         scrollRoot.setTag(null);
         passwordInput.setTag(null);
-        usernameInput.setTag(null);
+        emailInput.setTag(null);
 
         setRootTag(root);
 
@@ -132,7 +132,7 @@ public class EditFormBindingImpl extends BaseBinding {
             mDirtyFlags = 0x8L;
         }
 
-        C();
+        requestRebind();
     }
 
     @Override
@@ -173,6 +173,11 @@ public class EditFormBindingImpl extends BaseBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     public void setViewModel(@Nullable LoginViewModel viewModel) {
         this.viewModel = viewModel;
 
@@ -180,11 +185,9 @@ public class EditFormBindingImpl extends BaseBinding {
             mDirtyFlags |= 0x4L;
         }
 
-        // c(1) and super.C() are unshown base members and are called in this order after the dirty
-        // bit is set.
-        c(1);
+        notifyPropertyChanged(1);
 
-        super.C();
+        super.requestRebind();
     }
 
     @Override
@@ -237,16 +240,16 @@ public class EditFormBindingImpl extends BaseBinding {
         }
 
         if ((dirtyFlags & 0xeL) != 0) {
-            BindingAdapters.setText(passwordInput, viewModelSubtitleGet);
+            TextViewBindingAdapter.setText(passwordInput, viewModelSubtitleGet);
         }
         // The watchers are attached only on a full rebind, so each input gets a single watcher
         // rather than one per update.
         if ((dirtyFlags & 0x8L) != 0) {
-            BindingAdapters.setTextWatcher(passwordInput, null, null, null, firstTextListener);
-            BindingAdapters.setTextWatcher(usernameInput, null, null, null, secondTextListener);
+            TextViewBindingAdapter.setTextWatcher(passwordInput, null, null, null, firstTextListener);
+            TextViewBindingAdapter.setTextWatcher(emailInput, null, null, null, secondTextListener);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            BindingAdapters.setText(usernameInput, viewModelTitleGet);
+            TextViewBindingAdapter.setText(emailInput, viewModelTitleGet);
         }
     }
 

@@ -146,9 +146,9 @@ public class BraviVexViewModel extends AndroidViewModel {
 
         Integer count = itemCount.e();
 
-        // Valid counts are positive, at least settings.y() and strictly below settings.x(). For
+        // Valid counts are positive, at least settings.getRangeStart() and strictly below settings.getRangeEnd(). For
         // example, with y = 1 and x = 100 the range is 1 to 99.
-        return count > 0 && count >= settings.y() && count < settings.x();
+        return count > 0 && count >= settings.getRangeStart() && count < settings.getRangeEnd();
     }
 
     public boolean hasItems() {
@@ -326,14 +326,14 @@ public class BraviVexViewModel extends AndroidViewModel {
         List<Long> productIds = new ArrayList<>();
 
         // Ids of 0 or below mean the setting is unset and are skipped.
-        if (settings.A() > 0)
-            productIds.add(settings.A());
+        if (settings.getOpeningProduct1() > 0)
+            productIds.add(settings.getOpeningProduct1());
 
-        if (settings.B() > 0)
-            productIds.add(settings.B());
+        if (settings.getOpeningProduct2() > 0)
+            productIds.add(settings.getOpeningProduct2());
 
-        if (settings.C() > 0)
-            productIds.add(settings.C());
+        if (settings.getOpeningProduct3() > 0)
+            productIds.add(settings.getOpeningProduct3());
 
         Context ctx = f().getApplicationContext();
         List<OrderItem> pinnedProducts = new ArrayList<>();
@@ -399,8 +399,8 @@ public class BraviVexViewModel extends AndroidViewModel {
             OrderRequest orderRequest = new OrderRequest(
                     itemCount.e(),
                     pricing.h(),
-                    isFeeEnabled ? pricing.i(settings.z()) : BigDecimal.ZERO,
-                    settings.v(),
+                    isFeeEnabled ? pricing.i(settings.getFee()) : BigDecimal.ZERO,
+                    settings.getWaiterId(),
                     AppUtils.getDeviceId(context, true),
                     items.e());
             String finalBody = null;
@@ -414,7 +414,7 @@ public class BraviVexViewModel extends AndroidViewModel {
             final String finalBodyForRequest = finalBody;
             JsonVolleyRequest request = new JsonVolleyRequest(
                     1,
-                    settings.a() + "table/initBraviVex",
+                    settings.getBaseUrl() + "table/initBraviVex",
                     null,
                     response -> handleOrderResponse(context, orderRequest, response),
                     this::handleError) {
@@ -429,7 +429,7 @@ public class BraviVexViewModel extends AndroidViewModel {
                     // The server reads the JSON body under the "xmlAbertura" form field and the
                     // token under "token".
                     params.put("xmlAbertura", finalBodyForRequest);
-                    params.put("token", settings.f());
+                    params.put("token", settings.getToken());
                     return params;
                 }
             };

@@ -20,7 +20,7 @@ import app.payment.PriceItem;
 
 import app.payment.Product2;
 
-public class ProductDao extends DatabaseHelper {
+public class ProductDao extends MidasDatabaseHelper {
 
     public ProductDao( Context context ) {
         super( context );

@@ -44,7 +44,7 @@ public abstract class AppUtils {
     }
 
     public static void tintDrawable(Drawable drawable, int color) {
-        DrawableCompat.n(DrawableCompat.r(drawable), color);
+        DrawableCompat.setTint(DrawableCompat.wrap(drawable), color);
     }
 
     public static void showMessageDialog(Context context, int messageId) {

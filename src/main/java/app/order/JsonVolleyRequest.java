@@ -2,10 +2,13 @@ package app.order;
 
 import android.content.Context;
 
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.Volley;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -44,21 +47,21 @@ public abstract class JsonVolleyRequest extends Request {
      */
     public static void send(Context context, Object tag, JsonVolleyRequest request) {
         if (requestQueue == null) {
-            requestQueue = R0.k_2.a(context);
+            requestQueue = Volley.newRequestQueue(context);
         }
 
         request.setTag(tag);
-        request.U(false);
+        request.setShouldCache(false);
         requestQueue.add(request);
     }
 
     @Override
-    protected Response parseNetworkResponse(Q0.d_2 response) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
         try {
             // Decodes with the charset taken from the response headers. An unsupported charset or
             // invalid JSON becomes a ParseError and is never thrown.
-            String json = new String(response.b, R0.e_2.f(response.c));
-            return Response.success(new JSONObject(json), R0.e_2.e(response));
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            return Response.success(new JSONObject(json), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException | JSONException e) {
             return Response.error(new ParseError(e));
         }

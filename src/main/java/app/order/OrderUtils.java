@@ -325,7 +325,7 @@ abstract public class OrderUtils {
         // flavors; all others return the raw value.
         return !item.isOrdered() && item.getItemType() == 5 && item.getParts().size() > 0 ?
                 (sumPrice ? item.getSum() : item.getPrice()).
-                        multiply(BigDecimal.valueOf(OrderUtils.computeFlavorFactor(ps.getFlavorPriceMode(), item.getParts()))) :
+                        multiply(BigDecimal.valueOf(OrderUtils.computeFlavorFactor(ps.getFlavorCalcType(), item.getParts()))) :
                 (sumPrice ? item.getSum() : item.getPrice());
     }
 

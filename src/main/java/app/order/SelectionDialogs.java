@@ -42,7 +42,7 @@ public abstract class SelectionDialogs {
      */
     private static void confirmSelection(Context context, SelectionCallback callback, AlertDialog dialog, OptionItem2 item) {
         AppSettings settings = new AppSettings(context);
-        settings.load();
+        settings.edit();
         settings.setCode(item.getCode());
         settings.setLabel(item.getLabel());
         settings.save();

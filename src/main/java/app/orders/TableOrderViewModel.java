@@ -295,7 +295,7 @@ public class TableOrderViewModel extends a_2 {
 
 
         JsonVolleyRequest request = new JsonVolleyRequest(1,
-                settings.getServerUrl() + "table/sendOrder",
+                settings.getBaseUrl() + "table/sendOrder",
                 null,
         (JSONObject response) -> {
                 handleSendResponse(selectedProductItem, order, application, response);

@@ -82,6 +82,13 @@ public class PosSettings extends ApiSession {
         editor.putString("flavorCalcType", value);
     }
 
+    /**
+     * Digits only.
+     */
+    public void setCnpj(String value) {
+        editor.putString("cnpj", value);
+    }
+
     public void setNewCombo(boolean value) {
         editor.putBoolean("isNewCombo", value);
     }

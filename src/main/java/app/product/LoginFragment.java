@@ -58,7 +58,7 @@ public class LoginFragment extends Fragment {
     private void handleLoginResult(final Boolean result) {
         if (result) {
             // Informa a conclusão da atividade
-            if (viewModel.screen == LoginViewModel.LoginType.PERMISSION_REQUEST)
+            if (viewModel.screen == LoginViewModel.Screen.PERMISSION_REQUEST)
                 listener.startPermissionRequest(viewModel.session);
             else
                 listener.navigateToLoginType(viewModel.screen);
@@ -72,7 +72,7 @@ public class LoginFragment extends Fragment {
      * @param loginType Flag indicating which type of login should be handled
      * @return A new instance of fragment LoginFragment.
      */
-    public static LoginFragment newInstance(LoginViewModel.LoginType loginType) {
+    public static LoginFragment newInstance(LoginViewModel.Screen loginType) {
         LoginFragment fragment = new LoginFragment();
         Bundle args = new Bundle();
         args.putSerializable("login_type", loginType);
@@ -89,9 +89,9 @@ public class LoginFragment extends Fragment {
 
     private void validatePassword() {
         if (viewModel.ready)
-            binding.usernameLayout.setError(!viewModel.hasUsername() ? getString(AppStrings.username_required) : null);
+            binding.emailLayout.setError(!viewModel.hasUsername() ? getString(AppStrings.username_required) : null);
         else
-            binding.usernameLayout.setError(null);
+            binding.emailLayout.setError(null);
     }
 
     private boolean onKeyEnter(View v, int keyCode, KeyEvent event) {
@@ -101,7 +101,7 @@ public class LoginFragment extends Fragment {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_CENTER:
                 case KeyEvent.KEYCODE_ENTER:
-                    binding.loginButton.performClick();
+                    binding.submitButton.performClick();
                     return true;
             }
         }
@@ -125,33 +125,33 @@ public class LoginFragment extends Fragment {
         // turned off.
         listener.setLoadingState(loading);
 
-        binding.usernameLayout.setEnabled(!loading);
+        binding.emailLayout.setEnabled(!loading);
         binding.passwordLayout.setEnabled(!loading);
-        binding.loginButton.setEnabled(!loading);
+        binding.submitButton.setEnabled(!loading);
 
-        binding.loginButton.setVisibility(loading ? View.GONE : View.VISIBLE);
+        binding.submitButton.setVisibility(loading ? View.GONE : View.VISIBLE);
 
         // Quando em progresso exibe o Progress Bar
         if (loading) {
-            binding.loginButton.setAlpha(1f);
-            binding.loginButton.setVisibility(View.GONE);
-            binding.loginButton.animate().alpha(0f)
+            binding.submitButton.setAlpha(1f);
+            binding.submitButton.setVisibility(View.GONE);
+            binding.submitButton.animate().alpha(0f)
                     .setDuration(animDuration);
 
-            binding.progressBar.setAlpha(0f);
-            binding.progressBar.setVisibility(View.VISIBLE);
-            binding.progressBar.animate().alpha(1f)
+            binding.progressIndicator.setAlpha(0f);
+            binding.progressIndicator.setVisibility(View.VISIBLE);
+            binding.progressIndicator.animate().alpha(1f)
                     .setDuration(animDuration);
         } else {
             // Em modo normal oculta o progress bar e exibe o botão
-            binding.progressBar.setAlpha(1f);
-            binding.progressBar.setVisibility(View.GONE);
-            binding.progressBar.animate().alpha(0f)
+            binding.progressIndicator.setAlpha(1f);
+            binding.progressIndicator.setVisibility(View.GONE);
+            binding.progressIndicator.animate().alpha(0f)
                     .setDuration(animDuration);
 
-            binding.loginButton.setAlpha(0f);
-            binding.loginButton.setVisibility(View.VISIBLE);
-            binding.loginButton.animate().alpha(1f)
+            binding.submitButton.setAlpha(0f);
+            binding.submitButton.setVisibility(View.VISIBLE);
+            binding.submitButton.animate().alpha(1f)
                     .setDuration(animDuration);
         }
     }
@@ -183,7 +183,7 @@ public class LoginFragment extends Fragment {
 
         // Adiciona os listeners
         binding.passwordInput.setOnKeyListener((v, keyCode, event) -> onKeyEnter(v, keyCode, event));
-        binding.loginButton.setOnClickListener(v -> onLoginClicked(v));
+        binding.submitButton.setOnClickListener(v -> onLoginClicked(v));
 
         return binding.getRoot();
     }
@@ -199,7 +199,7 @@ public class LoginFragment extends Fragment {
 
         // Limpa os listeners
         binding.passwordInput.setOnKeyListener(null);
-        binding.loginButton.setOnClickListener(null);
+        binding.submitButton.setOnClickListener(null);
         super.onDestroyView();
     }
 
@@ -223,12 +223,12 @@ public class LoginFragment extends Fragment {
         if (savedInstanceState == null) {
             Bundle args = getArguments();
             if (args != null) {
-                viewModel.screen = (LoginViewModel.LoginType) args.getSerializable("login_type");
+                viewModel.screen = (LoginViewModel.Screen) args.getSerializable("login_type");
             }
         }
 
         // Apenas quando não estiver em modo permissão preenche o username
-        if (viewModel.screen != LoginViewModel.LoginType.PERMISSION_REQUEST) {
+        if (viewModel.screen != LoginViewModel.Screen.PERMISSION_REQUEST) {
             UserSettings settings = new UserSettings(getContext());
             viewModel.setUsername(settings.getUsername());
         }
@@ -247,7 +247,7 @@ public class LoginFragment extends Fragment {
         if (username != null && !username.isEmpty())
             binding.passwordInput.requestFocus();
         else
-            binding.usernameInput.requestFocus();
+            binding.emailInput.requestFocus();
     }
 
     /**
@@ -263,7 +263,7 @@ public class LoginFragment extends Fragment {
 
         void setLoadingState(boolean progress);
 
-        void navigateToLoginType(LoginViewModel.LoginType loginType);
+        void navigateToLoginType(LoginViewModel.Screen loginType);
     }
 
 }

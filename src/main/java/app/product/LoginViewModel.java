@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.DefaultRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import org.json.JSONObject;
 
@@ -53,7 +53,7 @@ public class LoginViewModel extends AndroidViewModel {
      * handleLoginError clears it again.
      */
     public void login(){
-        loading.p(true);
+        loading.setValue(true);
 
         final JsonVolleyRequest loginRequest = new JsonVolleyRequest(1, preferences.getBaseUrl() + "login/auth", null, response -> {
             handleLoginResponse((JSONObject) response);
@@ -121,24 +121,24 @@ public class LoginViewModel extends AndroidViewModel {
                     // observers of loggedIn see the final screen.
                     updateScreen();
                 }
-                loggedIn.p(true);
+                loggedIn.setValue(true);
             } else if(payload.getCount() == 6){
-                password.p("");
-                errorMessage.p(getApplication().getApplicationContext().getResources().getString(AppStrings.login_rejected));
+                password.setValue("");
+                errorMessage.setValue(getApplication().getApplicationContext().getResources().getString(AppStrings.login_rejected));
             } else {
-                errorMessage.p(getApplication().getApplicationContext().getResources().getString(AppStrings.login_failed));
+                errorMessage.setValue(getApplication().getApplicationContext().getResources().getString(AppStrings.login_failed));
             }
         }catch (Exception e){
-            errorMessage.p(AppUtils.buildErrorMessage(getApplication().getApplicationContext(), e, "L"));
+            errorMessage.setValue(AppUtils.buildErrorMessage(getApplication().getApplicationContext(), e, "L"));
         } finally {
-            loading.p(false);
+            loading.setValue(false);
         }
     }
 
     private void handleLoginError(VolleyError error) {
-        errorMessage.p(AppUtils.buildErrorMessage(getApplication().getApplicationContext(), error, "L"));
-        password.p("");
-        loading.p(false);
+        errorMessage.setValue(AppUtils.buildErrorMessage(getApplication().getApplicationContext(), error, "L"));
+        password.setValue("");
+        loading.setValue(false);
     }
 
     private void updateScreen(){
@@ -185,6 +185,6 @@ public class LoginViewModel extends AndroidViewModel {
     }
 
     public void setUsername(String ean) {
-        this.username.p(ean);
+        this.username.setValue(ean);
     }
 }

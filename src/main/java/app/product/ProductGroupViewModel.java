@@ -16,7 +16,7 @@ import app.payment.OrderPayload;
 import app.payment.PosSettings;
 import app.payment.TreeItem;
 import app.resource.ids.AppStrings;
-import app.util.TextFormatter;
+import app.text.TextFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -90,7 +90,7 @@ public class SettingsSheet extends b_2 {
             CompoundButton buttonView,
             boolean isChecked) {
         // Salva as configurações
-        settings.beginEdit();
+        settings.edit();
         settings.setUseProductGroupsNavigation(isChecked);
         settings.commit();
     }

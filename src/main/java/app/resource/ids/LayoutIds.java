@@ -1,5 +1,7 @@
 package app.resource.ids;
 
+import com.telvorio.midas.R;
+
 public abstract class LayoutIds {
     public static int layout_A = 2131427401;
     public static int layout_B = 2131427402;
@@ -72,4 +74,5 @@ public abstract class LayoutIds {
     public static int layout_q0 = 2131427530;
     public static int layout_r0 = 2131427531;
     public static int layout_s0 = 2131427535;
+    public static int LOGIN = R.layout.login;
 }

@@ -1,5 +1,7 @@
 package app.resource.ids;
 
+import com.telvorio.midas.R;
+
 public abstract class ViewIds {
     public static int view_A = 2131230850;
     public static int view_A0 = 2131230977;
@@ -238,4 +240,9 @@ public abstract class ViewIds {
     public static int view_z1 = 2131231112;
     public static int view_z2 = 2131231313;
     public static int view_z3 = 2131231496;
+    public static int formContainer = R.id.formContainer;
+    public static int passwordLayout = R.id.passwordLayout;
+    public static int progressIndicator = R.id.progressIndicator;
+    public static int submitButton = R.id.submitButton;
+    public static int usernameLayout = R.id.usernameLayout;
 }

@@ -26,10 +26,10 @@ import app.payment.OrderPayload;
 import app.payment.PosSettings;
 import app.payment.PriceItem;
 import app.payment.Range;
-import product.LoginViewModel;
+import app.product.LoginViewModel;
 import app.resource.ids.AppStrings;
 import app.resource.ids.DimenIds;
-import util.NameFormatter;
+import app.text.TextFormatter;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public class ProductLoadViewModel extends AndroidViewModel {
                 // Keeps digits only, for example "12.345.678/0001-90" becomes "12345678000190".
                 posSettings.setCnpj(content.optString("cnpj", "").replaceAll("\\D+", ""));
                 posSettings.setComboEnabled(content.optString("utiliza_combo", "N").equalsIgnoreCase("S"));
-                posSettings.setComboComponentSuggestion(content.optString("combo_componente_sugestao_cadastro", "false").equalsIgnoreCase("true"));
+                posSettings.setShouldUseComboComponentSuggestedQuantity(content.optString("combo_componente_sugestao_cadastro", "false").equalsIgnoreCase("true"));
                 posSettings.apply();
 
                 // PosSettings must be applied before requestProducts, because that request reads
@@ -292,7 +292,7 @@ public class ProductLoadViewModel extends AndroidViewModel {
 
                     priceItem = new PriceItem(
                             product.getLong("productId"),
-                            NameFormatter.format(product.getString("name")),
+                            TextFormatter.format(product.getString("name")),
                             OrderUtils.ensurePositive(Float.parseFloat(product.getString("quant"))),
                             product.getString("quantType"),
                             new BigDecimal(product.optString("price", "0")),

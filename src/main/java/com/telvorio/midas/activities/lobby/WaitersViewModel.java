@@ -24,7 +24,7 @@ import app.order.ResponseParser;
 import app.payment.AppSettings;
 import app.payment.OrderPayload;
 import payment.SelectableItem;
-import text.TextFormatter;
+import app.text.TextFormatter;
 
 /**
  * Loads the waiter list for the configured establishment and terminal, reporting progress, errors

@@ -1,0 +1,26 @@
+package app.resource.ids;
+
+import com.telvorio.midas.R;
+
+public abstract class AppStrings {
+    public static int combosLabel = R.string.combosLabel;
+    public static int default_customer_name = R.string.default_customer_name;
+    public static int dialog_title = R.string.dialog_title;
+    public static int error_message_format = R.string.error_message_format;
+    public static int error_network = R.string.error_network;
+    public static int error_unknown = R.string.error_unknown;
+    public static int genericError = R.string.error_unknown;
+    public static int login_failed = R.string.login_failed;
+    public static int login_rejected = R.string.login_rejected;
+    public static int ok = R.string.ok;
+    public static int orderIdAliasesLabel = R.string.orderIdAliasesLabel;
+    public static int parametersLabel = R.string.parametersLabel;
+    public static int password_required = R.string.password_required;
+    public static int productsLabel = R.string.productsLabel;
+    public static int time_hours_ago = R.string.time_hours_ago;
+    public static int time_just_now = R.string.time_just_now;
+    public static int time_minutes_ago = R.string.time_minutes_ago;
+    public static int time_one_hour_ago = R.string.time_one_hour_ago;
+    public static int time_one_minute_ago = R.string.time_one_minute_ago;
+    public static int username_required = R.string.username_required;
+}
