@@ -2,7 +2,9 @@ package androidx.databinding;
 
 import android.view.View;
 
+import app.binding.CameraScreenBinding;
 import app.binding.EditFormBindingImpl;
+import app.binding.ItemButtonBindingImpl;
 import app.resource.ids.LayoutIds;
 
 /**
@@ -15,6 +17,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (layoutId == LayoutIds.LOGIN) {
             return new EditFormBindingImpl(component, view);
+        }
+        if (layoutId == LayoutIds.camera_fragment) {
+            return new CameraScreenBinding(component, view);
+        }
+        if (layoutId == LayoutIds.item_button) {
+            return new ItemButtonBindingImpl(component, view);
         }
         return null;
     }

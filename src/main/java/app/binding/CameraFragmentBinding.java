@@ -52,8 +52,8 @@ public abstract class CameraFragmentBinding extends ViewDataBinding {
 	@NonNull
 	public static CameraFragmentBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-		// DataBindingUtil.d() runs before delegating with a null component.
-		DataBindingUtil.d();
+		// DataBindingUtil.getDefaultComponent() runs before delegating with a null component.
+		DataBindingUtil.getDefaultComponent();
 		return inflate(inflater, root, attachToRoot, null);
 	}
 

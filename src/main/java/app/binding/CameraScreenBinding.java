@@ -78,6 +78,11 @@ public class CameraScreenBinding extends CameraFragmentBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observed fields, so a change never marks this binding dirty.
         return false;

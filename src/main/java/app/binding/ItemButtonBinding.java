@@ -34,8 +34,8 @@ public abstract class ItemButtonBinding extends ViewDataBinding {
 	@NonNull
 	public static ItemButtonBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot) {
-		// DataBindingUtil.d() runs before delegating with a null component.
-		DataBindingUtil.d();
+		// DataBindingUtil.getDefaultComponent() runs before delegating with a null component.
+		DataBindingUtil.getDefaultComponent();
 		return inflate(inflater, root, attachToRoot, null);
 	}
 

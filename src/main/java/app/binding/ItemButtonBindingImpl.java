@@ -50,18 +50,18 @@ public class ItemButtonBindingImpl extends ItemButtonBinding {
         // layout tag.
         this.coordinator.setTag(null);
         setRootTag(root);
-        u();
+        invalidateAll();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
-            // Zeroing the flags makes s() report no pending work.
+            // Zeroing the flags makes hasPendingBindings() report no pending work.
             mDirtyFlags = 0;
         }
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -71,12 +71,17 @@ public class ItemButtonBindingImpl extends ItemButtonBinding {
     }
 
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Only bit 0x1 is set, and s() tests any bit at all.
+            // Only bit 0x1 is set, and hasPendingBindings() tests any bit at all.
             mDirtyFlags = 0x1L;
         }
-        C();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

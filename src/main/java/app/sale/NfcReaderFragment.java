@@ -72,11 +72,11 @@ public class NfcReaderFragment extends Fragment {
         NfcManager nfcManager = (NfcManager) requireContext().getSystemService(Context.NFC_SERVICE);
         nfcAdapter = nfcManager.getDefaultAdapter();
         binding = ItemButtonBinding.inflate(inflater, container, false);
-        binding.F(this);
+        binding.setLifecycleOwner(this);
 
         binding.button.setOnClickListener(this::onScanClick);
 
-        return binding.q();
+        return binding.getRoot();
     }
 
     @Override

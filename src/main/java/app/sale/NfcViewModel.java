@@ -38,22 +38,22 @@ public class NfcViewModel extends ViewModel {
     public void reset() {
         setLobbyCode(0);
         setTagText("");
-        readerEnabled.p(true);
+        readerEnabled.setValue(true);
     }
 
     public void setTagText(@NonNull String text) {
         // Equal text is not posted again, so observers are not called twice for one message.
         if (!tagText.getValue().equals(text))
-            tagText.p(text);
+            tagText.setValue(text);
     }
 
     public void setNfcState(@NonNull NfcStatus state) {
-        nfcState.p(state);
+        nfcState.setValue(state);
     }
 
     public void setLobbyCode(int code) {
         // The code is set without posting, unlike the other setters.
-        lobbyCode.m(code);
+        lobbyCode.postValue(code);
     }
 
     public boolean canAcceptTag() {

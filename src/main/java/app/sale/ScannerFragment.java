@@ -1,9 +1,5 @@
 package app.sale;
 
-import G1.j_2;
-
-import J.g_2;
-
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -15,11 +11,16 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.ImageProxy;
 import androidx.camera.core.Preview;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
@@ -29,17 +30,17 @@ import app.binding.CameraFragmentBinding;
 import app.resource.ids.AppStrings;
 import app.resource.ids.DimenIds;
 
+import com.google.android.gms.tasks.Task;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
+import com.google.mlkit.vision.barcode.common.Barcode;
+import com.google.mlkit.vision.common.InputImage;
 import com.telvorio.midas.activities.lobby.LobbyActivity;
-
-import e.c_2;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import v.h_2;
-import v.p_2;
 
 /**
  * Camera preview and barcode scanning screen. The host activity or the parent fragment must
@@ -49,12 +50,12 @@ import v.p_2;
 public class ScannerFragment extends Fragment {
 
     public static final String TAG = "k";
-    private final d.c_2 permissionLauncher =
-            registerForActivityResult(new c_2(), this::onPermissionResult);
+    private final ActivityResultLauncher<String> permissionLauncher =
+            registerForActivityResult(new ActivityResultContracts.RequestPermission(), this::onPermissionResult);
     private Listener listener;
     private ScannerViewModel viewModel;
     private ExecutorService executor;
-    private g_2 cameraProvider;
+    private ProcessCameraProvider cameraProvider;
     private Preview preview;
     private BarcodeAnalyzer analyzer;
     private ListenableFuture cameraProviderFuture;
@@ -78,7 +79,7 @@ public class ScannerFragment extends Fragment {
     private void startCamera() {
         if (hasCameraPermission()) {
             try {
-                cameraProvider = (g_2) cameraProviderFuture.get();
+                cameraProvider = (ProcessCameraProvider) cameraProviderFuture.get();
                 bindCamera(cameraProvider);
             } catch (Exception e) {
                 viewModel.setPermissionState(ScannerViewModel.PermissionState.ERROR);
@@ -89,35 +90,35 @@ public class ScannerFragment extends Fragment {
         }
     }
 
-    private void bindCamera(g_2 provider) {
+    private void bindCamera(ProcessCameraProvider provider) {
         // Binding happens only while resumed. An earlier call is dropped rather than queued;
         // onResume calls ensureCamera again if the camera is not active.
         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             preview = new Preview.Builder().build();
             preview.setSurfaceProvider(binding.previewView.getSurfaceProvider());
 
-            p_2 cameraSelector = new p_2.a_2()
-                    .d(1).b();
+            CameraSelector cameraSelector = new CameraSelector.Builder()
+                    .requireLensFacing(1).build();
 
             ImageCapture captureB = new ImageCapture.Builder()
-                    .f(0).build();
+                    .setCaptureMode(0).build();
 
             // KEEP_ONLY_LATEST drops frames that arrive while the analyzer is busy, so scanning
             // never backs up behind slow decoding.
             ImageAnalysis imageAnalysis = new ImageAnalysis.Builder()
-                    .o(new Size(1920, 1080))
-                    .f(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
+                    .setTargetResolution(new Size(1920, 1080))
+                    .setBackpressureStrategy(ImageAnalysis.STRATEGY_KEEP_ONLY_LATEST)
                     .build();
             imageAnalysis.setAnalyzer(executor, analyzer);
 
             // This is the same call unbindCamera makes, issued before binding the new use cases.
-            provider.p();
-            h_2 camera = provider.e(this.getViewLifecycleOwner(),
+            provider.unbindAll();
+            Camera camera = provider.bindToLifecycle(this.getViewLifecycleOwner(),
                     cameraSelector, preview, captureB, imageAnalysis);
 
             // The torch button stays hidden unless this check passes, so updateTorch is only
             // observed for cameras that allow it.
-            if (camera.a().g()) {
+            if (camera.getCameraInfo().hasFlashUnit()) {
                 binding.imageButton.setVisibility(View.VISIBLE);
                 viewModel.getTorchEnabled().observe(this.getViewLifecycleOwner(),
                         (e) -> updateTorch(camera, (Boolean) e));
@@ -130,7 +131,7 @@ public class ScannerFragment extends Fragment {
         binding = CameraFragmentBinding.inflate(inflater, container, false);
         binding.setLifecycleOwner(this);
         executor = Executors.newSingleThreadExecutor();
-        cameraProviderFuture = g_2.g(requireContext());
+        cameraProviderFuture = ProcessCameraProvider.getInstance(requireContext());
         analyzer = new BarcodeAnalyzer();
 
         binding.imageButton.setOnClickListener(this::onTorchClick);
@@ -209,13 +210,13 @@ public class ScannerFragment extends Fragment {
             return;
         }
 
-        if (preview == null || !cameraProvider.i(preview)) {
+        if (preview == null || !cameraProvider.isBound(preview)) {
             cameraProviderFuture.addListener(this::startCamera, ContextCompat.getMainExecutor(requireContext()));
         }
     }
 
     public void unbindCamera() {
-        if (cameraProvider != null) cameraProvider.p();
+        if (cameraProvider != null) cameraProvider.unbindAll();
     }
 
     private void requestCameraPermission() {
@@ -227,7 +228,7 @@ public class ScannerFragment extends Fragment {
             viewModel.setPermissionState(ScannerViewModel.PermissionState.REFUSED_NOW);
         } else {
             viewModel.setPermissionState(ScannerViewModel.PermissionState.PENDING);
-            permissionLauncher.a("android.permission.CAMERA");
+            permissionLauncher.launch("android.permission.CAMERA");
         }
     }
 
@@ -240,15 +241,15 @@ public class ScannerFragment extends Fragment {
     }
 
     private void onPermissionRequestClick(View view) {
-        permissionLauncher.a("android.permission.CAMERA");
+        permissionLauncher.launch("android.permission.CAMERA");
     }
 
     private void onTorchClick(View view) {
         viewModel.toggleTorch();
     }
 
-    private void updateTorch(h_2 camera, Boolean torch) {
-        camera.c().g(torch);
+    private void updateTorch(Camera camera, Boolean torch) {
+        camera.getCameraControl().enableTorch(torch);
         binding.imageButton.setImageResource(torch ? DimenIds.ic_torch_on : DimenIds.ic_torch_off);
     }
 
@@ -336,32 +337,32 @@ public class ScannerFragment extends Fragment {
             @SuppressLint("UnsafeOptInUsageError")
             Image img = imageProxy.getImage();
             if (img != null) {
-                d3.a_2 image = d3.a_2.a(img, imageProxy.getImageInfo().d());
+                InputImage image = InputImage.fromMediaImage(img, imageProxy.getImageInfo().getRotationDegrees());
                 BarcodeAnalyzer analyzer = this;
-                Z2.c_2.a(new Z2.b_2.a_2()
-                        .b(0).a()).w(image).f(analyzer::onBarcodesReady).
-                        d(analyzer::onScanFailed).
-                        b((e) -> closeImage(imageProxy, e));
+                BarcodeScanning.getClient(new BarcodeScannerOptions.Builder()
+                        .setBarcodeFormats(0).build()).process(image).addOnSuccessListener(analyzer::onBarcodesReady).
+                        addOnFailureListener(analyzer::onScanFailed).
+                        addOnCompleteListener((e) -> closeImage(imageProxy, e));
             }
         }
 
         private static void closeImage(ImageProxy imageProxy,
-                                       j_2 i) {
+                                       Task i) {
             imageProxy.close();
         }
 
-        private void onBarcodesReady(List<a3.a_2> barcodes) {
+        private void onBarcodesReady(List<Barcode> barcodes) {
             if (!viewModel.isAttemptLimitReached()) {
                 processBarcodes(barcodes);
             }
         }
 
         // A code is accepted only after it has been read repeatedly in a row
-        private void processBarcodes(List<a3.a_2> barcodes) {
-            for (a3.a_2 barcode : barcodes) {
-                if (barcode.d() == 7) {
-                    if (TextUtils.isEmpty(lastCode) || !lastCode.equals(barcode.b())) {
-                        lastCode = barcode.b();
+        private void processBarcodes(List<Barcode> barcodes) {
+            for (Barcode barcode : barcodes) {
+                if (barcode.getValueType() == 7) {
+                    if (TextUtils.isEmpty(lastCode) || !lastCode.equals(barcode.getRawValue())) {
+                        lastCode = barcode.getRawValue();
                         viewModel.resetAttempts();
                     } else {
                         // Only numeric text becomes a lobby id. Any other repeated code produces
@@ -370,7 +371,7 @@ public class ScannerFragment extends Fragment {
                             viewModel.setSelectedLobbyId(Integer.parseInt(lastCode));
                             viewModel.recordAttempt();
                         } else {
-                            String s = barcode.b();
+                            String s = barcode.getRawValue();
                             if (s == null) s = "";
                             // Long codes are cut for display, for example a 30-character code
                             // shows its first 20 characters followed by "...".

@@ -62,7 +62,7 @@ public class ScannerViewModel extends ViewModel {
      */
     public void recordAttempt() {
         this.attempts += 1;
-        this.limitReached.p(this.isAttemptLimitReached());
+        this.limitReached.setValue(this.isAttemptLimitReached());
     }
 
     public boolean isAttemptLimitReached() {
@@ -74,7 +74,7 @@ public class ScannerViewModel extends ViewModel {
      */
     public  void resetAttempts() {
         this.attempts = 0;
-        this.limitReached.p(this.isAttemptLimitReached());
+        this.limitReached.setValue(this.isAttemptLimitReached());
     }
 
     public void reset() {
@@ -85,7 +85,7 @@ public class ScannerViewModel extends ViewModel {
     }
 
     public void setPermissionState(PermissionState state) {
-        this.permissionState.p(state);
+        this.permissionState.setValue(state);
     }
 
     /**
@@ -95,7 +95,7 @@ public class ScannerViewModel extends ViewModel {
     public void setMessage(String message) {
         if (this.message.getValue() != null &&
                 !this.message.getValue().equals(message)) {
-            this.message.p(message);
+            this.message.setValue(message);
         }
     }
 
@@ -104,19 +104,19 @@ public class ScannerViewModel extends ViewModel {
     }
 
     public void setScanEnabled(boolean enable) {
-        this.scanEnabled.p(enable);
+        this.scanEnabled.setValue(enable);
     }
 
     public void setCameraActive(boolean active) {
-        this.cameraActive.p(active);
+        this.cameraActive.setValue(active);
     }
 
     public void toggleTorch() {
         // A null value is treated as off and set to false rather than toggled.
         if(this.torchEnabled.getValue() == null) {
-            this.torchEnabled.p(false);
+            this.torchEnabled.setValue(false);
         } else {
-            this.torchEnabled.p(!(Boolean) this.torchEnabled.getValue());
+            this.torchEnabled.setValue(!(Boolean) this.torchEnabled.getValue());
         }
     }
 

@@ -1,5 +1,7 @@
 package app.resource.ids;
 
+import com.telvorio.midas.R;
+
 public abstract class DimenIds {
     public static int dimen_a;
     public static int dimen_b;
@@ -61,4 +63,6 @@ public abstract class DimenIds {
         id = 2131165434;
         dimen_s = id;
     }
+    public static int ic_torch_off = R.drawable.ic_torch_off;
+    public static int ic_torch_on = R.drawable.ic_torch_on;
 }

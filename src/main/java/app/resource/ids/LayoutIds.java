@@ -75,4 +75,6 @@ public abstract class LayoutIds {
     public static int layout_r0 = 2131427531;
     public static int layout_s0 = 2131427535;
     public static int LOGIN = R.layout.login;
+    public static int camera_fragment = R.layout.camera_fragment;
+    public static int item_button = R.layout.item_button;
 }

@@ -240,9 +240,19 @@ public abstract class ViewIds {
     public static int view_z1 = 2131231112;
     public static int view_z2 = 2131231313;
     public static int view_z3 = 2131231496;
+    public static int action_button = R.id.action_button;
+    public static int camera_action_button = R.id.camera_action_button;
+    public static int camera_button = R.id.camera_button;
+    public static int camera_container = R.id.camera_container;
+    public static int camera_controls = R.id.camera_controls;
+    public static int camera_text = R.id.camera_text;
     public static int formContainer = R.id.formContainer;
+    public static int item_icon = R.id.item_icon;
+    public static int item_title = R.id.item_title;
     public static int passwordLayout = R.id.passwordLayout;
+    public static int preview_view = R.id.preview_view;
     public static int progressIndicator = R.id.progressIndicator;
     public static int submitButton = R.id.submitButton;
+    public static int surface_view = R.id.surface_view;
     public static int usernameLayout = R.id.usernameLayout;
 }
