@@ -6,5 +6,5 @@ import androidx.datastore.core.CorruptionException;
  * Handles a CorruptionException; the result comes back through the continuation argument.
  */
 public interface CorruptionHandler {
-   Object handleCorruption(CorruptionException ex, C3.d_2 continuation);
+   Object handleCorruption(CorruptionException ex, kotlin.coroutines.Continuation continuation);
 }

@@ -1,6 +1,15 @@
 package datastore.internal;
 
-import V3.H_2;
+import androidx.datastore.core.CorruptionHandler;
+import androidx.datastore.core.DataMigrationInitializer;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.core.Serializer;
+import androidx.datastore.core.SingleProcessDataStore;
+import androidx.datastore.core.handlers.NoOpCorruptionHandler;
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.List;
 
@@ -10,16 +19,16 @@ public final class DataStoreFactory {
    private DataStoreFactory() {
    }
 
-   public final DataStore create(Serializer serializer, o0.b_2 corruptionHandler, List migrations, H_2 scope, L3.a_2 produceFile) {
+   public final DataStore create(Serializer serializer, ReplaceFileCorruptionHandler corruptionHandler, List migrations, CoroutineScope scope, Function0 produceFile) {
       CorruptionHandler handler;
-      // A null handler is replaced by a new o0.a_2, so the store always receives one.
+      // A null handler is replaced by a new NoOpCorruptionHandler, so the store always receives one.
       if (corruptionHandler == null) {
-         handler = new o0.a_2();
+         handler = new NoOpCorruptionHandler();
       } else {
          handler = corruptionHandler;
       }
 
-      List list = A3.l_2.b(n0.d_2.a.b(migrations));
-      return new n0.l_2(produceFile, serializer, list, handler, scope);
+      List list = CollectionsKt.listOf(DataMigrationInitializer.Companion.getInitializer(migrations));
+      return new SingleProcessDataStore(produceFile, serializer, list, handler, scope);
    }
 }

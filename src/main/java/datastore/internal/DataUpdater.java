@@ -4,5 +4,5 @@ public interface DataUpdater {
    /**
     * Applies the given transform; the outcome is delivered via the continuation argument.
     */
-   Object applyTransform(L3.p_2 transform, C3.d_2 continuation);
+   Object applyTransform(kotlin.jvm.functions.Function2 transform, kotlin.coroutines.Continuation continuation);
 }

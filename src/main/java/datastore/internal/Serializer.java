@@ -12,7 +12,7 @@ public interface Serializer {
     * Unreadable input is reported by throwing CorruptionException rather than by returning a
     * value.
     */
-   Object readFrom(InputStream input, C3.d_2 continuation) throws CorruptionException;
+   Object readFrom(InputStream input, kotlin.coroutines.Continuation continuation) throws CorruptionException;
 
-   Object writeTo(Object value, OutputStream output, C3.d_2 continuation);
+   Object writeTo(Object value, OutputStream output, kotlin.coroutines.Continuation continuation);
 }

@@ -8,7 +8,7 @@ abstract class StoreState {
    }
 
    // Constructor used by subclasses; the marker argument is not used.
-   public StoreState(M3.g_2 marker) {
+   public StoreState(kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this();
    }
 }

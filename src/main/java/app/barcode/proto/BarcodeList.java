@@ -1,38 +1,38 @@
 package app.barcode.proto;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.N1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.k1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.r1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
 
-public final class BarcodeList extends k1_2 implements N1_2 {
+public final class BarcodeList extends GeneratedMessageLite implements MessageLiteOrBuilder {
     static final BarcodeList zzb = new BarcodeList();
-    r1_2 zzd = k1_2.u();
+    Internal.ProtobufList zzd = GeneratedMessageLite.emptyProtobufList();
 
     static {
-        k1_2.A(BarcodeList.class, zzb);
+        GeneratedMessageLite.registerDefaultInstance(BarcodeList.class, zzb);
     }
 
     private BarcodeList() {
     }
 
     public static BarcodeListBuilder newBuilder() {
-        return (BarcodeListBuilder) zzb.h();
+        return (BarcodeListBuilder) zzb.createBuilder();
     }
 
     static void addBarcode(BarcodeList barcodeList, Barcode barcode) {
         barcode.getClass();
-        r1_2 list = barcodeList.zzd;
+        Internal.ProtobufList list = barcodeList.zzd;
         // Replace an immutable list with a mutable copy before adding.
-        if (!list.a()) {
-            barcodeList.zzd = k1_2.v(list);
+        if (!list.isModifiable()) {
+            barcodeList.zzd = GeneratedMessageLite.mutableCopy(list);
         }
         barcodeList.zzd.add(barcode);
     }
 
     // Answers the protobuf runtime's requests, selected by ordinal.
     @Override
-    protected final Object G(int i, Object obj, Object obj2) {
-        int i2 = i - 1;
+    protected final Object dynamicMethod(MethodToInvoke i, Object obj, Object obj2) {
+        int i2 = i.ordinal();
         if (i2 == 0) {
             return (byte) 1;
         }
@@ -46,6 +46,6 @@ public final class BarcodeList extends k1_2 implements N1_2 {
             return new BarcodeListBuilder(null);
         }
         Object[] objArr = {"", Barcode.class};
-        return k1_2.x(zzb, "", objArr);
+        return GeneratedMessageLite.newMessageInfo(zzb, "", objArr);
     }
 }

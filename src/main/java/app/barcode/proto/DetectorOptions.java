@@ -1,17 +1,16 @@
 package app.barcode.proto;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.J0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.J2_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.N1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.k1_2;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class DetectorOptions extends k1_2 implements N1_2 {
+public final class DetectorOptions extends GeneratedMessageLite implements MessageLiteOrBuilder {
     static final DetectorOptions zzb = new DetectorOptions();
     int zzd;
     BarcodeList zzj;
-    private J2_2 zzl;
+    private Extension zzl;
     private String zze = "";
-    J0_2 zzf = J0_2.m;
+    ByteString zzf = ByteString.EMPTY;
     private int zzg = 10;
     private float zzh = 0.5f;
     private float zzi = 0.05f;
@@ -21,14 +20,14 @@ public final class DetectorOptions extends k1_2 implements N1_2 {
     private int zzo = 2;
 
     static {
-        k1_2.A(DetectorOptions.class, zzb);
+        GeneratedMessageLite.registerDefaultInstance(DetectorOptions.class, zzb);
     }
 
     private DetectorOptions() {
     }
 
     public static DetectorOptionsBuilder newBuilder() {
-        return (DetectorOptionsBuilder) zzb.h();
+        return (DetectorOptionsBuilder) zzb.createBuilder();
     }
 
     final void setBarcodeList(BarcodeList barcodeList) {
@@ -37,7 +36,7 @@ public final class DetectorOptions extends k1_2 implements N1_2 {
         this.zzd |= 32;
     }
 
-    final void setFormat(J0_2 j0_2) {
+    final void setFormat(ByteString j0_2) {
         j0_2.getClass();
         this.zzd |= 2;
         this.zzf = j0_2;
@@ -45,8 +44,8 @@ public final class DetectorOptions extends k1_2 implements N1_2 {
 
     // Answers the protobuf runtime's requests, selected by ordinal.
     @Override
-    protected final Object G(int i, Object obj, Object obj2) {
-        int i2 = i - 1;
+    protected final Object dynamicMethod(MethodToInvoke i, Object obj, Object obj2) {
+        int i2 = i.ordinal();
         if (i2 == 0) {
             return (byte) 1;
         }
@@ -60,6 +59,6 @@ public final class DetectorOptions extends k1_2 implements N1_2 {
             return new DetectorOptionsBuilder(null);
         }
         Object[] objArr = {"", "", "", "", "", "", "", "", "", "", "", ""};
-        return k1_2.x(zzb, "", objArr);
+        return GeneratedMessageLite.newMessageInfo(zzb, "", objArr);
     }
 }

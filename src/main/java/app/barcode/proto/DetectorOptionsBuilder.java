@@ -1,23 +1,23 @@
 package app.barcode.proto;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.J0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.N1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.f1_2;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class DetectorOptionsBuilder extends f1_2 implements N1_2 {
+public final class DetectorOptionsBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     DetectorOptionsBuilder(BuilderFactory builderFactory) {
         super(DetectorOptions.zzb);
     }
 
     public final DetectorOptionsBuilder setBarcodeList(BarcodeListBuilder barcodeListBuilder) {
-        s();
-        ((DetectorOptions) this.m).setBarcodeList((BarcodeList) barcodeListBuilder.d());
+        copyOnWrite();
+        ((DetectorOptions) this.instance).setBarcodeList((BarcodeList) barcodeListBuilder.build());
         return this;
     }
 
-    public final DetectorOptionsBuilder setFormat(J0_2 j0_2) {
-        s();
-        ((DetectorOptions) this.m).setFormat(j0_2);
+    public final DetectorOptionsBuilder setFormat(ByteString j0_2) {
+        copyOnWrite();
+        ((DetectorOptions) this.instance).setFormat(j0_2);
         return this;
     }
 }

@@ -1,15 +1,15 @@
 package app.barcode.proto;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.N1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.k1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class Marker extends k1_2 implements N1_2 {
+public final class Marker extends GeneratedMessageLite implements MessageLiteOrBuilder {
     static final Marker zzb;
 
     static {
         Marker marker = new Marker();
         zzb = marker;
-        k1_2.A(Marker.class, marker);
+        GeneratedMessageLite.registerDefaultInstance(Marker.class, marker);
     }
 
     private Marker() {
@@ -17,8 +17,8 @@ public final class Marker extends k1_2 implements N1_2 {
 
     // Answers the protobuf runtime's requests, selected by ordinal.
     @Override
-    protected final Object G(int i, Object obj, Object obj2) {
-        int i2 = i - 1;
+    protected final Object dynamicMethod(MethodToInvoke i, Object obj, Object obj2) {
+        int i2 = i.ordinal();
         if (i2 == 0) {
             return (byte) 1;
         }
@@ -31,6 +31,6 @@ public final class Marker extends k1_2 implements N1_2 {
             }
             return new MarkerBuilder(null);
         }
-        return k1_2.x(zzb, "", null);
+        return GeneratedMessageLite.newMessageInfo(zzb, "", null);
     }
 }

@@ -1,15 +1,15 @@
 package app.barcode.proto;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.N1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.k1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class ResultEntry extends k1_2 implements N1_2 {
+public final class ResultEntry extends GeneratedMessageLite implements MessageLiteOrBuilder {
     static final ResultEntry zzb = new ResultEntry();
     private Object zze;
     private int zzd = 0;
 
     static {
-        k1_2.A(ResultEntry.class, zzb);
+        GeneratedMessageLite.registerDefaultInstance(ResultEntry.class, zzb);
     }
 
     private ResultEntry() {
@@ -17,8 +17,8 @@ public final class ResultEntry extends k1_2 implements N1_2 {
 
     // Answers the protobuf runtime's requests, selected by ordinal.
     @Override
-    protected final Object G(int i, Object obj, Object obj2) {
-        int i2 = i - 1;
+    protected final Object dynamicMethod(MethodToInvoke i, Object obj, Object obj2) {
+        int i2 = i.ordinal();
         if (i2 == 0) {
             return (byte) 1;
         }
@@ -32,6 +32,6 @@ public final class ResultEntry extends k1_2 implements N1_2 {
             return new ResultEntryBuilder(null);
         }
         Object[] objArr = {"", "", Marker.class, Score.class, Extra.class};
-        return k1_2.x(zzb, "", objArr);
+        return GeneratedMessageLite.newMessageInfo(zzb, "", objArr);
     }
 }

@@ -1,9 +1,9 @@
 package app.barcode.proto;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.N1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.f1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class ResultEntryBuilder extends f1_2 implements N1_2 {
+public final class ResultEntryBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     ResultEntryBuilder(ResultEntryBuilderParent resultEntryBuilderParent) {
         super(ResultEntry.zzb);
     }

@@ -1,16 +1,16 @@
 package app.barcode.proto;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.N1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.k1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.r1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
 
-public final class ResultList extends k1_2 implements N1_2 {
+public final class ResultList extends GeneratedMessageLite implements MessageLiteOrBuilder {
     static final ResultList zzb = new ResultList();
-    private r1_2 zzd = k1_2.u();
-    private r1_2 zze = k1_2.u();
+    private Internal.ProtobufList zzd = GeneratedMessageLite.emptyProtobufList();
+    private Internal.ProtobufList zze = GeneratedMessageLite.emptyProtobufList();
 
     static {
-        k1_2.A(ResultList.class, zzb);
+        GeneratedMessageLite.registerDefaultInstance(ResultList.class, zzb);
     }
 
     private ResultList() {
@@ -18,8 +18,8 @@ public final class ResultList extends k1_2 implements N1_2 {
 
     // Answers the protobuf runtime's requests, selected by ordinal.
     @Override
-    protected final Object G(int i, Object obj, Object obj2) {
-        int i2 = i - 1;
+    protected final Object dynamicMethod(MethodToInvoke i, Object obj, Object obj2) {
+        int i2 = i.ordinal();
         if (i2 == 0) {
             return (byte) 1;
         }
@@ -33,6 +33,6 @@ public final class ResultList extends k1_2 implements N1_2 {
             return new ResultListBuilder(null);
         }
         Object[] objArr = {"", ResultEntry.class, "", ResultEntry.class};
-        return k1_2.x(zzb, "", objArr);
+        return GeneratedMessageLite.newMessageInfo(zzb, "", objArr);
     }
 }

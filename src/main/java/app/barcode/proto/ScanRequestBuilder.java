@@ -1,22 +1,22 @@
 package app.barcode.proto;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.N1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.f1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class ScanRequestBuilder extends f1_2 implements N1_2 {
+public final class ScanRequestBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     ScanRequestBuilder(ScanRequestBuilderParent scanRequestBuilderParent) {
         super(ScanRequest.zzb);
     }
 
     public final ScanRequestBuilder setOptions(DetectorOptionsBuilder detectorOptionsBuilder) {
-        s();
-        ScanRequest.setOptions((ScanRequest) this.m, (DetectorOptions) detectorOptionsBuilder.d());
+        copyOnWrite();
+        ScanRequest.setOptions((ScanRequest) this.instance, (DetectorOptions) detectorOptionsBuilder.build());
         return this;
     }
 
     public final ScanRequestBuilder setRequestSource(RequestSource requestSource) {
-        s();
-        ScanRequest.setRequestSource((ScanRequest) this.m, (RequestOptions) requestSource.d());
+        copyOnWrite();
+        ScanRequest.setRequestSource((ScanRequest) this.instance, (RequestOptions) requestSource.build());
         return this;
     }
 }

@@ -1,9 +1,9 @@
 package app.barcode.proto2;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.N1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.k1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class Feature extends k1_2 implements N1_2 {
+public final class Feature extends GeneratedMessageLite implements MessageLiteOrBuilder {
     static final Feature defaultInstance = new Feature();
     private int bits;
     private int kindCode;
@@ -13,7 +13,7 @@ public final class Feature extends k1_2 implements N1_2 {
     private String value = "";
 
     static {
-        k1_2.A(Feature.class, defaultInstance);
+        GeneratedMessageLite.registerDefaultInstance(Feature.class, defaultInstance);
     }
 
     private Feature() {
@@ -25,12 +25,12 @@ public final class Feature extends k1_2 implements N1_2 {
 
     // Operation dispatch for the message runtime; any other operation stores the initialization flag.
     @Override
-    protected final Object G(int methodToInvoke, Object arg0, Object arg1) {
-        switch (methodToInvoke - 1) {
+    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        switch (methodToInvoke.ordinal()) {
             case 0:
                 return memoizedIsInitialized;
             case 2:
-                return k1_2.x(defaultInstance, "", new Object[]{"", "", "", ModeVerifier.INSTANCE, "", ""});
+                return GeneratedMessageLite.newMessageInfo(defaultInstance, "", new Object[]{"", "", "", ModeVerifier.INSTANCE, "", ""});
             case 3:
                 return new Feature();
             case 4:

@@ -1,9 +1,9 @@
 package app.barcode.proto2;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.N1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.k1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class Metadata extends k1_2 implements N1_2 {
+public final class Metadata extends GeneratedMessageLite implements MessageLiteOrBuilder {
     static final Metadata defaultInstance = new Metadata();
     private int bits;
     private byte memoizedIsInitialized = 2;
@@ -11,7 +11,7 @@ public final class Metadata extends k1_2 implements N1_2 {
     private String description = "";
 
     static {
-        k1_2.A(Metadata.class, defaultInstance);
+        GeneratedMessageLite.registerDefaultInstance(Metadata.class, defaultInstance);
     }
 
     private Metadata() {
@@ -23,12 +23,12 @@ public final class Metadata extends k1_2 implements N1_2 {
 
     // Operation dispatch for the message runtime; any other operation stores the initialization flag.
     @Override
-    protected final Object G(int methodToInvoke, Object arg0, Object arg1) {
-        switch (methodToInvoke - 1) {
+    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        switch (methodToInvoke.ordinal()) {
             case 0:
                 return memoizedIsInitialized;
             case 2:
-                return k1_2.x(defaultInstance, "", new Object[]{"", "", ""});
+                return GeneratedMessageLite.newMessageInfo(defaultInstance, "", new Object[]{"", "", ""});
             case 3:
                 return new Metadata();
             case 4:

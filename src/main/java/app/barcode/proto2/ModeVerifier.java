@@ -1,15 +1,15 @@
 package app.barcode.proto2;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.o1_2;
+import com.google.protobuf.Internal;
 
-final class ModeVerifier implements o1_2 {
-    static final o1_2 INSTANCE = new ModeVerifier();
+final class ModeVerifier implements Internal.EnumVerifier {
+    static final Internal.EnumVerifier INSTANCE = new ModeVerifier();
 
     private ModeVerifier() {
     }
 
     @Override
-    public final boolean d(int number) {
+    public final boolean isInRange(int number) {
         return ModeMapper.fromNumber(number) != 0;
     }
 }

@@ -1,18 +1,16 @@
 package app.barcode.proto2;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.J0_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.N1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.k1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.q1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.r1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.s0_2;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
 
 import java.util.List;
 
-public final class ScanResult extends k1_2 implements N1_2 {
+public final class ScanResult extends GeneratedMessageLite implements MessageLiteOrBuilder {
     static final ScanResult defaultInstance = new ScanResult();
     private int bits;
-    private s0_2 location;
+    private Location location;
     private Stats stats;
     private Points points;
     private Summary summary;
@@ -28,38 +26,38 @@ public final class ScanResult extends k1_2 implements N1_2 {
     private int mode;
     private Feature feature;
     private Config config;
-    private J0_2 defaultFormat;
+    private ByteString defaultFormat;
     private String title;
-    private J0_2 format;
-    r1_2 items;
-    private q1_2 extras;
+    private ByteString format;
+    Internal.ProtobufList items;
+    private Internal.IntList extras;
     private String note;
-    private r1_2 codes;
+    private Internal.ProtobufList codes;
 
     static {
-        k1_2.A(ScanResult.class, defaultInstance);
+        GeneratedMessageLite.registerDefaultInstance(ScanResult.class, defaultInstance);
     }
 
     private ScanResult() {
         this.memoizedIsInitialized = (byte) 2;
-        this.format = J0_2.m;
+        this.format = ByteString.EMPTY;
         this.title = "";
-        this.items = k1_2.u();
-        this.extras = k1_2.t();
+        this.items = GeneratedMessageLite.emptyProtobufList();
+        this.extras = GeneratedMessageLite.emptyIntList();
         this.note = "";
-        this.codes = k1_2.u();
+        this.codes = GeneratedMessageLite.emptyProtobufList();
         this.valid = true;
         this.defaultFormat = this.format;
     }
 
     // Operation dispatch for the message runtime; any other operation stores the initialization flag.
     @Override
-    protected final Object G(int methodToInvoke, Object arg0, Object arg1) {
-        switch (methodToInvoke - 1) {
+    protected final Object dynamicMethod(MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+        switch (methodToInvoke.ordinal()) {
             case 0:
                 return Byte.valueOf(this.memoizedIsInitialized);
             case 2:
-                return k1_2.x(ScanResult.defaultInstance, "", new Object[]{"", "", KindVerifier.INSTANCE, "", "", "", FormatVerifier.INSTANCE, "", "", "", "", "", "", "", Item.class, "", "", Item.class, "", "", "", "", "", "", "", "", ""});
+                return GeneratedMessageLite.newMessageInfo(ScanResult.defaultInstance, "", new Object[]{"", "", KindVerifier.INSTANCE, "", "", "", FormatVerifier.INSTANCE, "", "", "", "", "", "", "", Item.class, "", "", Item.class, "", "", "", "", "", "", "", "", ""});
             case 3:
                 return new ScanResult();
             case 4:
@@ -90,10 +88,10 @@ public final class ScanResult extends k1_2 implements N1_2 {
         return this.items.size();
     }
 
-    public final s0_2 getLocation() {
-        s0_2 location;
+    public final Location getLocation() {
+        Location location;
         if (this.location == null) {
-            location = s0_2.I();
+            location = Location.getDefaultInstance();
         } else {
             location = this.location;
         }
@@ -180,7 +178,7 @@ public final class ScanResult extends k1_2 implements N1_2 {
         return feature;
     }
 
-    public final J0_2 getFormat() {
+    public final ByteString getFormat() {
         return this.format;
     }
 

@@ -1,9 +1,9 @@
 package app.barcode.proto2;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.N1_2;
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.f1_2;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.GeneratedMessageLite;
 
-public final class TagBuilder extends f1_2 implements N1_2 {
+public final class TagBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     TagBuilder(ConstructorMarker marker) {
         super(Tag.defaultInstance);
     }

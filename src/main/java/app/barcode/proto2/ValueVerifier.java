@@ -1,15 +1,15 @@
 package app.barcode.proto2;
 
-import com.google.android.gms.internal.mlkit_vision_barcode_bundled.o1_2;
+import com.google.protobuf.Internal;
 
-final class ValueVerifier implements o1_2 {
-    static final o1_2 INSTANCE = new ValueVerifier();
+final class ValueVerifier implements Internal.EnumVerifier {
+    static final Internal.EnumVerifier INSTANCE = new ValueVerifier();
 
     private ValueVerifier() {
     }
 
     @Override
-    public final boolean d(int number) {
+    public final boolean isInRange(int number) {
         switch (number) {
             case 0:
             case 1:

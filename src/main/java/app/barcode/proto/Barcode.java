@@ -1,0 +1,30 @@
+package app.barcode.proto;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public final class Barcode extends GeneratedMessageLite implements MessageLiteOrBuilder {
+    static final Barcode zzb = new Barcode();
+
+    static {
+        GeneratedMessageLite.registerDefaultInstance(Barcode.class, zzb);
+    }
+
+    private Barcode() {
+    }
+
+    // Answers the protobuf runtime's requests; the message info is not part of this tree.
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
+        switch (method) {
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte) 1;
+            case NEW_MUTABLE_INSTANCE:
+                return new Barcode();
+            case GET_DEFAULT_INSTANCE:
+                return zzb;
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.barcode.proto;
+
+abstract class BuilderFactory {
+    BuilderFactory() {
+    }
+}

@@ -1,0 +1,47 @@
+package app.barcode.proto;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public final class ScanRequest extends GeneratedMessageLite implements MessageLiteOrBuilder {
+    static final ScanRequest zzb = new ScanRequest();
+    private int zzd;
+    private DetectorOptions zze;
+    private RequestOptions zzf;
+
+    static {
+        GeneratedMessageLite.registerDefaultInstance(ScanRequest.class, zzb);
+    }
+
+    private ScanRequest() {
+    }
+
+    static void setOptions(ScanRequest scanRequest, DetectorOptions options) {
+        options.getClass();
+        scanRequest.zze = options;
+        scanRequest.zzd |= 1;
+    }
+
+    static void setRequestSource(ScanRequest scanRequest, RequestOptions requestOptions) {
+        requestOptions.getClass();
+        scanRequest.zzf = requestOptions;
+        scanRequest.zzd |= 2;
+    }
+
+    // Answers the protobuf runtime's requests; the message info is not part of this tree.
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
+        switch (method) {
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte) 1;
+            case NEW_MUTABLE_INSTANCE:
+                return new ScanRequest();
+            case NEW_BUILDER:
+                return new ScanRequestBuilder(null);
+            case GET_DEFAULT_INSTANCE:
+                return zzb;
+            default:
+                return null;
+        }
+    }
+}

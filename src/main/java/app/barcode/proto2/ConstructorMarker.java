@@ -1,0 +1,6 @@
+package app.barcode.proto2;
+
+final class ConstructorMarker {
+    private ConstructorMarker() {
+    }
+}

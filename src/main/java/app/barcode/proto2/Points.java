@@ -1,0 +1,34 @@
+package app.barcode.proto2;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public final class Points extends GeneratedMessageLite implements MessageLiteOrBuilder {
+    static final Points defaultInstance = new Points();
+
+    static {
+        GeneratedMessageLite.registerDefaultInstance(Points.class, defaultInstance);
+    }
+
+    private Points() {
+    }
+
+    public static Points getDefaultInstance() {
+        return defaultInstance;
+    }
+
+    // Answers the protobuf runtime's requests; the message info is not part of this tree.
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
+        switch (method) {
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte) 1;
+            case NEW_MUTABLE_INSTANCE:
+                return new Points();
+            case GET_DEFAULT_INSTANCE:
+                return defaultInstance;
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.barcode.proto2;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
+public final class Stats extends GeneratedMessageLite implements MessageLiteOrBuilder {
+    static final Stats defaultInstance = new Stats();
+
+    static {
+        GeneratedMessageLite.registerDefaultInstance(Stats.class, defaultInstance);
+    }
+
+    private Stats() {
+    }
+
+    public static Stats getDefaultInstance() {
+        return defaultInstance;
+    }
+
+    // Answers the protobuf runtime's requests; the message info is not part of this tree.
+    @Override
+    protected final Object dynamicMethod(MethodToInvoke method, Object arg0, Object arg1) {
+        switch (method) {
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte) 1;
+            case NEW_MUTABLE_INSTANCE:
+                return new Stats();
+            case GET_DEFAULT_INSTANCE:
+                return defaultInstance;
+            default:
+                return null;
+        }
+    }
+}
