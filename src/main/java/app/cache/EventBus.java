@@ -7,6 +7,7 @@ import app.bus.Subscriber;
 
 import java.util.ArrayDeque;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Queue;
@@ -37,7 +38,8 @@ class EventBus implements Bus, Dispatcher {
     }
 
     private synchronized Set<Map.Entry<Subscriber, Executor>> getSubscribers(Callback event) {
-        throw null;
+        Map<Subscriber, Executor> registered = this.subscribers.get(event.getClass());
+        return registered == null ? Collections.emptySet() : registered.entrySet();
     }
 
     private static void invokeSubscriber(Map.Entry entry, Callback event) {
@@ -73,7 +75,6 @@ class EventBus implements Bus, Dispatcher {
         }
         if (pending != null) {
             for (Object event : pending) {
-                android.support.v4.media.session.b_2.a(event);
                 post((Callback) event);
             }
         }

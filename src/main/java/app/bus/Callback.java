@@ -1,0 +1,7 @@
+package app.bus;
+
+/**
+ * An event posted on a bus. Its class picks the subscribers that receive it.
+ */
+public interface Callback {
+}
