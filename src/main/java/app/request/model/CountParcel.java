@@ -3,13 +3,14 @@ package app.request.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.BaseParcelable;
-import app.parcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+import parcel.util.ParcelWriter;
 
 /**
  * Parcelable count with an optional flag; field 1 is the count and field 2 the flag.
  */
-public class CountParcel extends BaseParcelable {
+public class CountParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<CountParcel> CREATOR
             = new CountParcelCreator();
 
@@ -33,10 +34,10 @@ public class CountParcel extends BaseParcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        int start = ParcelWriter.beginObjectHeader(dest);
+        int start = ParcelWriter.beginHeader(dest);
         // Field numbers must match the cases in CountParcelCreator.
         ParcelWriter.writeInt(dest, 1, getCount());
         ParcelWriter.writeBoolean(dest,2,this.enabled);
-        ParcelWriter.finishObjectHeader(dest, start);
+        ParcelWriter.finishHeader(dest, start);
     }
 }

@@ -9,27 +9,27 @@ public final class CountParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // End position of this object; fields are read until it is reached.
-        int validateObjectHeader = SafeParcelReader.z(parcel);
+        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
         // Zero and false are used when a field is absent.
         int count = 0;
         boolean enabled = false;
         while (parcel.dataPosition() < validateObjectHeader) {
-            int readHeader = SafeParcelReader.s(parcel);
-            switch (SafeParcelReader.l(readHeader)) {
+            int readHeader = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(readHeader)) {
                 case 1:
-                    count = SafeParcelReader.u(parcel, readHeader);
+                    count = SafeParcelReader.readInt(parcel, readHeader);
                     break;
                 case 2:
-                    enabled = SafeParcelReader.m(parcel, readHeader);
+                    enabled = SafeParcelReader.readBoolean(parcel, readHeader);
                     break;
                 default:
                     // Unknown fields are skipped so newer parcels still read.
-                    SafeParcelReader.y(parcel, readHeader);
+                    SafeParcelReader.skipUnknownField(parcel, readHeader);
                     break;
             }
         }
         // Fails if the read did not end exactly at the object end.
-        SafeParcelReader.k(parcel, validateObjectHeader);
+        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
         return new CountParcel(count,enabled);
     }
 

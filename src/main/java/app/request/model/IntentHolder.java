@@ -4,13 +4,14 @@ import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.BaseParcelable;
-import app.parcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+import parcel.util.ParcelWriter;
 
 /**
  * Parcelable wrapper for one PendingIntent, written as field 1.
  */
-public class IntentHolder extends BaseParcelable {
+public class IntentHolder extends AbstractSafeParcelable {
     public static final Parcelable.Creator<IntentHolder> CREATOR
             = new IntentHolderCreator();
 
@@ -26,9 +27,9 @@ public class IntentHolder extends BaseParcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        int start = ParcelWriter.beginObjectHeader(dest);
+        int start = ParcelWriter.beginHeader(dest);
         // The final false lets a null intent be written without failing.
         ParcelWriter.writeParcelable(dest, 1, getIntent(), flags, false);
-        ParcelWriter.finishObjectHeader(dest, start);
+        ParcelWriter.finishHeader(dest, start);
     }
 }

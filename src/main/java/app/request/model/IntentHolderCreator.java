@@ -9,20 +9,20 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class IntentHolderCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = SafeParcelReader.z(parcel);
+        int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
         PendingIntent pendingIntent = null;
         while (parcel.dataPosition() < validateObjectHeader) {
-            int readHeader = SafeParcelReader.s(parcel);
+            int readHeader = SafeParcelReader.readHeader(parcel);
             // Any field other than 1 is skipped; if field 1 is absent the intent stays null.
-            if (SafeParcelReader.l(readHeader) != 1) {
-                SafeParcelReader.y(parcel, readHeader);
+            if (SafeParcelReader.getFieldId(readHeader) != 1) {
+                SafeParcelReader.skipUnknownField(parcel, readHeader);
             } else {
                 // Reads the nested PendingIntent with its own platform creator.
-                pendingIntent = (PendingIntent) SafeParcelReader.e(parcel, readHeader, PendingIntent.CREATOR);
+                pendingIntent = (PendingIntent) SafeParcelReader.createParcelable(parcel, readHeader, PendingIntent.CREATOR);
             }
         }
         // Fails if reading did not end exactly at the object end.
-        SafeParcelReader.k(parcel, validateObjectHeader);
+        SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
         return new IntentHolder(pendingIntent);
     }
 

@@ -3,14 +3,15 @@ package app.request.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.BaseParcelable;
-import app.parcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+import parcel.util.ParcelWriter;
 
 /**
  * Parcelable value holding a flag and a count; written as field 1 (enabled) and field 2 (count) so
  * SeatingOptionCreator can read it back.
  */
-public class SeatingOption extends BaseParcelable {
+public class SeatingOption extends AbstractSafeParcelable {
     public static final Parcelable.Creator<SeatingOption> CREATOR
             = new SeatingOptionCreator();
 
@@ -35,9 +36,9 @@ public class SeatingOption extends BaseParcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // Field numbers must match the cases in SeatingOptionCreator; renumbering breaks reading
         // of parcels already written.
-        int start = ParcelWriter.beginObjectHeader(dest);
+        int start = ParcelWriter.beginHeader(dest);
         ParcelWriter.writeBoolean(dest, 1, isEnabled());
         ParcelWriter.writeInt(dest, 2, getCount());
-        ParcelWriter.finishObjectHeader(dest, start);
+        ParcelWriter.finishHeader(dest, start);
     }
 }

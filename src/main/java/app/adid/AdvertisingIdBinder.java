@@ -1,0 +1,13 @@
+package app.adid;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+
+// Local side of the advertising ID service: the binder is the interface itself
+public abstract class AdvertisingIdBinder extends Binder implements IInterface {
+    @Override
+    public IBinder asBinder() {
+        return this;
+    }
+}

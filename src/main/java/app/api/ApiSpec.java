@@ -1,0 +1,7 @@
+package app.api;
+
+/**
+ * An optional API that a RequestClient is asked to make available.
+ */
+public interface ApiSpec {
+}

@@ -1,0 +1,7 @@
+package app.request.model;
+
+/**
+ * Tag handed to a ClientRequest by its builder.
+ */
+public interface BuilderTag {
+}
