@@ -2,9 +2,9 @@ package camera;
 
 import androidx.annotation.NonNull;
 import androidx.camera.camera2.internal.Camera2CameraInfoImpl;
+import androidx.camera.core.CameraInfo;
 import androidx.camera.core.impl.CameraInfoInternal;
-
-import v.n_2;
+import androidx.core.util.Preconditions;
 
 /**
  * Wraps the Camera2 implementation behind a CameraX camera info.
@@ -19,18 +19,18 @@ public final class CameraInfoWrapper {
     }
 
     @NonNull
-    public static CameraInfoWrapper from(@NonNull n_2 cameraInfo) {
+    public static CameraInfoWrapper from(@NonNull CameraInfo cameraInfo) {
         // The cast on the return line requires the underlying implementation to be a
         // Camera2CameraInfoImpl; the check on the next line carries the message used when it is
         // not.
         CameraInfoInternal cameraInfoImpl = ((CameraInfoInternal) cameraInfo).getImplementation();
-        a0.h_2.b(cameraInfoImpl instanceof Camera2CameraInfoImpl,
+        Preconditions.checkArgument(cameraInfoImpl instanceof Camera2CameraInfoImpl,
                 "CameraInfo doesn't contain Camera2 implementation.");
-        return ((Camera2CameraInfoImpl) cameraInfoImpl).getCamera2CameraInfo();
+        return new CameraInfoWrapper((Camera2CameraInfoImpl) cameraInfoImpl);
     }
 
     @NonNull
     public String getCameraId() {
-        return camera2Info.c();
+        return camera2Info.getCameraId();
     }
 }

@@ -1,13 +1,12 @@
 package camera;
 
 import androidx.annotation.NonNull;
+import androidx.camera.core.ExtendableBuilder;
 import androidx.camera.core.impl.Config;
 import androidx.camera.core.impl.MutableConfig;
 import androidx.camera.core.impl.MutableOptionsBundle;
 import androidx.camera.core.impl.OptionsBundle;
 import androidx.camera.core.impl.ReadableConfig;
-
-import v.x_2;
 
 /**
  * Read-only view over a config of capture request options.
@@ -25,7 +24,7 @@ public class CaptureOptions implements ReadableConfig {
     }
 
     /** A builder for {@link CaptureOptions}  */
-    public static final class Builder implements x_2 {
+    public static final class Builder implements ExtendableBuilder<CaptureOptions> {
         private final MutableOptionsBundle mMutableOptions =
                 MutableOptionsBundle.create();
 
@@ -40,8 +39,8 @@ public class CaptureOptions implements ReadableConfig {
             options.findOptions(
                     "camera2.captureRequest.option.",
                     option -> {
-                        builder.a().insertOption(
-                                option, options.getOptionPriority(option), options.retrieveOption(option));
+                        builder.getMutableConfig().insertOption(
+                                (Config.Option<Object>) option, options.getOptionPriority(option), options.retrieveOption(option));
                         return true;
                     });
 
@@ -50,7 +49,7 @@ public class CaptureOptions implements ReadableConfig {
 
         @Override
         @NonNull
-        public MutableConfig a() {
+        public MutableConfig getMutableConfig() {
             return mMutableOptions;
         }
 

@@ -2,45 +2,42 @@ package app.camera.virtual;
 
 import android.hardware.camera2.CaptureResult;
 
-import androidx.camera.core.impl.L0_2;
-import androidx.camera.core.impl.l_2;
-import androidx.camera.core.impl.m_2;
-import androidx.camera.core.impl.n_2;
-import androidx.camera.core.impl.o;
-import androidx.camera.core.impl.p_2;
-import androidx.camera.core.impl.q_2;
+import androidx.camera.core.impl.CameraCaptureMetaData;
+import androidx.camera.core.impl.CameraCaptureResult;
+import androidx.camera.core.impl.TagBundle;
+import androidx.camera.core.impl.utils.ExifData;
 
 /**
- * A {@link q_2} wrapper that contains tags of specific use cases.
+ * A {@link CameraCaptureResult} wrapper that contains tags of specific use cases.
  */
-public class CombinedFrameInfo implements q_2 {
+public class CombinedFrameInfo implements CameraCaptureResult {
 
     /**
      * Null only for instances built from a bare timestamp.
      */
-    private final q_2 mDelegate;
-    private final L0_2 mTagBundle;
+    private final CameraCaptureResult mDelegate;
+    private final TagBundle mTagBundle;
     private final long mTimestamp;
 
-    public CombinedFrameInfo(L0_2 tagBundle,
-            q_2 frameInfo) {
+    public CombinedFrameInfo(TagBundle tagBundle,
+            CameraCaptureResult frameInfo) {
         // -1 marks "no stored timestamp"; the delegate supplies the real one.
         this(frameInfo, tagBundle, -1);
     }
 
     /**
-     * Constructor without the delegate. Used when the {@link q_2} is not available.
+     * Constructor without the delegate. Used when the {@link CameraCaptureResult} is not available.
      *
-     * <p>The state getters then return their unknown values, and {@link #c()} returns the
+     * <p>The state getters then return their unknown values, and {@link #getTimestamp()} returns the
      * given timestamp, throwing an {@link IllegalStateException} if it is -1.
      */
-    public CombinedFrameInfo(L0_2 tagBundle,
+    public CombinedFrameInfo(TagBundle tagBundle,
             long timestamp) {
         this(null, tagBundle, timestamp);
     }
 
-    private CombinedFrameInfo(q_2 frameInfo,
-            L0_2 tagBundle,
+    private CombinedFrameInfo(CameraCaptureResult frameInfo,
+            TagBundle tagBundle,
             long timestamp) {
         mDelegate = frameInfo;
         mTagBundle = tagBundle;
@@ -48,20 +45,20 @@ public class CombinedFrameInfo implements q_2 {
     }
 
     @Override
-    public L0_2 a() {
+    public TagBundle getTagBundle() {
         return mTagBundle;
     }
 
     @Override
-    public void b(androidx.camera.core.impl.utils.h_2.b_2 captureConfigBuilder) {
-        p_2.b(this, captureConfigBuilder);
+    public void populateExifData(ExifData.Builder captureConfigBuilder) {
+        CameraCaptureResult.super.populateExifData(captureConfigBuilder);
     }
 
     @Override
-    public long c() {
+    public long getTimestamp() {
         // A delegate always takes priority over the stored timestamp.
         if (mDelegate != null) {
-            return mDelegate.c();
+            return mDelegate.getTimestamp();
         }
         if (mTimestamp != -1) {
             return mTimestamp;
@@ -71,40 +68,64 @@ public class CombinedFrameInfo implements q_2 {
     }
 
     @Override
-    public l_2 d() {
+    public CameraCaptureMetaData.AfState getAfState() {
         if (mDelegate != null) {
-            return mDelegate.d();
+            return mDelegate.getAfState();
         }
         // Without a delegate each state getter falls back to its UNKNOWN value.
-        return l_2.UNKNOWN;
+        return CameraCaptureMetaData.AfState.UNKNOWN;
     }
 
     @Override
-    public n_2 e() {
+    public CameraCaptureMetaData.AwbState getAwbState() {
         if (mDelegate != null) {
-            return mDelegate.e();
+            return mDelegate.getAwbState();
         }
-        return n_2.UNKNOWN;
+        return CameraCaptureMetaData.AwbState.UNKNOWN;
     }
 
     @Override
-    public o f() {
+    public CameraCaptureMetaData.FlashState getFlashState() {
         if (mDelegate != null) {
-            return mDelegate.f();
+            return mDelegate.getFlashState();
         }
-        return o.UNKNOWN;
+        return CameraCaptureMetaData.FlashState.UNKNOWN;
     }
 
     @Override
-    public CaptureResult g() {
-        return p_2.a(this);
+    public CaptureResult getCaptureResult() {
+        return CameraCaptureResult.super.getCaptureResult();
     }
 
     @Override
-    public m_2 h() {
+    public CameraCaptureMetaData.AeState getAeState() {
         if (mDelegate != null) {
-            return mDelegate.h();
+            return mDelegate.getAeState();
         }
-        return m_2.UNKNOWN;
+        return CameraCaptureMetaData.AeState.UNKNOWN;
+    }
+
+    @Override
+    public CameraCaptureMetaData.AfMode getAfMode() {
+        if (mDelegate != null) {
+            return mDelegate.getAfMode();
+        }
+        return CameraCaptureMetaData.AfMode.UNKNOWN;
+    }
+
+    @Override
+    public CameraCaptureMetaData.AeMode getAeMode() {
+        if (mDelegate != null) {
+            return mDelegate.getAeMode();
+        }
+        return CameraCaptureMetaData.AeMode.UNKNOWN;
+    }
+
+    @Override
+    public CameraCaptureMetaData.AwbMode getAwbMode() {
+        if (mDelegate != null) {
+            return mDelegate.getAwbMode();
+        }
+        return CameraCaptureMetaData.AwbMode.UNKNOWN;
     }
 }

@@ -1,32 +1,34 @@
 package app.camera.virtual;
 
-import app.camera.config.SessionController;
-import app.camera.config.StreamConfigurations;
 import app.util.Checks;
 
 import android.graphics.ImageFormat;
 import android.util.Size;
 
 import androidx.camera.core.CameraControl;
-import androidx.camera.core.impl.B_2;
-import androidx.camera.core.impl.C_2;
+import androidx.camera.core.CameraInfo;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.Preview;
+import androidx.camera.core.UseCase;
+import androidx.camera.core.impl.CameraCaptureCallback;
+import androidx.camera.core.impl.CameraCaptureResult;
+import androidx.camera.core.impl.CameraConfig;
 import androidx.camera.core.impl.CameraControlInternal;
-import androidx.camera.core.impl.D_2;
+import androidx.camera.core.impl.CameraInfoInternal;
+import androidx.camera.core.impl.CameraInternal;
 import androidx.camera.core.impl.DeferrableSurface;
-import androidx.camera.core.impl.F0_2;
-import androidx.camera.core.impl.R0_2;
-import androidx.camera.core.impl.S0_2;
-import androidx.camera.core.impl.h0_2;
-import androidx.camera.core.impl.j_2;
-import androidx.camera.core.impl.q0_2;
-import androidx.camera.core.impl.q_2;
-import androidx.camera.core.impl.t0_2;
-import androidx.camera.core.impl.t_2;
-import androidx.camera.core.impl.utils.o;
-import androidx.camera.core.impl.utils.p_2;
-import androidx.camera.core.n_2;
-import androidx.camera.core.s_2;
-import androidx.camera.core.w_2;
+import androidx.camera.core.impl.ImageOutputConfig;
+import androidx.camera.core.impl.MutableConfig;
+import androidx.camera.core.impl.Observable;
+import androidx.camera.core.impl.SessionConfig;
+import androidx.camera.core.impl.UseCaseConfig;
+import androidx.camera.core.impl.UseCaseConfigFactory;
+import androidx.camera.core.impl.utils.Threads;
+import androidx.camera.core.impl.utils.TransformUtils;
+import androidx.camera.core.processing.SurfaceEdge;
+import androidx.camera.core.processing.util.OutConfig;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -38,22 +40,22 @@ import java.util.Objects;
 import java.util.Set;
 
 /**
- * A {@link D_2} that shares one parent camera among a set of {@link w_2}s.
+ * A {@link CameraInternal} that shares one parent camera among a set of {@link UseCase}s.
  *
- * <p>Each use case is backed by its own child {@link SessionController}.
+ * <p>Each use case is backed by its own child {@link SurfaceEdge}.
  *
  * <p>The class has the following responsibilities:
  * <ul>
- *     <li> Storing {@link w_2}s for the lifecycle of the {@link VirtualCamera}.
- *     <li> Listening to use case updates and attaching/detaching their surfaces to the child {@link SessionController}s.
+ *     <li> Storing {@link UseCase}s for the lifecycle of the {@link VirtualCamera}.
+ *     <li> Listening to use case updates and attaching/detaching their surfaces to the child {@link SurfaceEdge}s.
  * </ul>
  */
- class VirtualCamera implements D_2 {
+ class VirtualCamera implements CameraInternal {
 
     /**
      * Built once in the constructor; getCaptureCallback always hands out this same instance.
      */
-    private final j_2 captureCallback;
+    private final CameraCaptureCallback captureCallback;
 
     private final VirtualCameraControl controlInternal;
 
@@ -61,42 +63,42 @@ import java.util.Set;
      * Holds the caller's set itself, not a copy, so later changes by the caller reach every loop
      * here.
      */
-    final Set<w_2> useCases;
+    final Set<UseCase> useCases;
 
     // The parent camera.
-    private final D_2 cameraInternal;
+    private final CameraInternal cameraInternal;
 
-    private final S0_2 useCaseConfigFactory;
+    private final UseCaseConfigFactory useCaseConfigFactory;
 
     // The child sessions.
-    final Map<w_2, SessionController> childSessions =
+    final Map<UseCase, SurfaceEdge> childSessions =
             new HashMap<>();
 
     // The attach/detach states.
-    final Map<w_2, Boolean> useCaseActive = new HashMap<>();
+    final Map<UseCase, Boolean> useCaseActive = new HashMap<>();
 
     VirtualCamera(
-            D_2 cameraInternal,
-            Set<w_2> useCases,
-            S0_2 useCaseConfigFactory,
+            CameraInternal cameraInternal,
+            Set<UseCase> useCases,
+            UseCaseConfigFactory useCaseConfigFactory,
             CameraControlConfig.Listener controlConfig) {
         this.cameraInternal = cameraInternal;
         this.useCaseConfigFactory = useCaseConfigFactory;
         this.useCases = useCases;
         // Initialize variables.
         captureCallback = createCaptureCallback();
-        controlInternal = new VirtualCameraControl(cameraInternal.n(), controlConfig);
-        // Every use case starts detached, so its first d() call goes on to attach its surface.
-        for (w_2 useCase : useCases) {
+        controlInternal = new VirtualCameraControl(cameraInternal.getCameraControlInternal(), controlConfig);
+        // Every use case starts detached, so its first onUseCaseActive() call goes on to attach its surface.
+        for (UseCase useCase : useCases) {
             useCaseActive.put(useCase, false);
         }
     }
     
     /**
-     * Gets the child {@link SessionController} for given use case.
+     * Gets the child {@link SurfaceEdge} for given use case.
      */
-    private SessionController getChildSession(w_2 useCase) {
-        SessionController controller = childSessions.get(useCase);
+    private SurfaceEdge getChildSession(UseCase useCase) {
+        SurfaceEdge controller = childSessions.get(useCase);
         // Throws NullPointerException when updateSessions has not supplied a session for this use
         // case.
         Objects.requireNonNull(controller);
@@ -106,7 +108,7 @@ import java.util.Set;
     /**
      * Gets whether the use case is attached.
      */
-    private boolean isUseCaseActive(w_2 useCase) {
+    private boolean isUseCaseActive(UseCase useCase) {
         Boolean isActive = useCaseActive.get(useCase);
         // Throws NullPointerException for a use case that was not in the constructor's set.
         Objects.requireNonNull(isActive);
@@ -117,15 +119,15 @@ import java.util.Set;
      * Fans each parent frame out to every use case, so one parent callback serves all child
      * sessions.
      */
-    j_2 createCaptureCallback() {
-        return new j_2() {
+    CameraCaptureCallback createCaptureCallback() {
+        return new CameraCaptureCallback() {
             @Override
-            public void b(q_2 frameInfo) {
-                super.b(frameInfo);
-                for (w_2 useCase : useCases) {
+            public void onCaptureCompleted(int captureConfigId, CameraCaptureResult frameInfo) {
+                super.onCaptureCompleted(captureConfigId, frameInfo);
+                for (UseCase useCase : useCases) {
                     // A use case whose session config lists several callbacks gets one dispatch
                     // per callback.
-                    dispatchCaptureResults(frameInfo, useCase.s());
+                    dispatchCaptureResults(frameInfo, useCase.getSessionConfig(), captureConfigId);
                 }
             }
         };
@@ -135,198 +137,234 @@ import java.util.Set;
      * Dispatches {@code frameInfo} to all the capture callbacks in {@code config}, tagged with
      * the config's tag bundle.
      */
-    static void dispatchCaptureResults(q_2 frameInfo,
-            F0_2 config) {
-        for (j_2 callback : config.g()) {
+    static void dispatchCaptureResults(CameraCaptureResult frameInfo,
+            SessionConfig config, int captureConfigId) {
+        for (CameraCaptureCallback callback : config.getRepeatingCameraCaptureCallbacks()) {
             // A fresh wrapper per callback pairs the parent frame with this config's tag bundle.
-            callback.b(new CombinedFrameInfo(config.h().h(), frameInfo));
+            callback.onCaptureCompleted(captureConfigId, new CombinedFrameInfo(config.getRepeatingCaptureConfig().getTagBundle(), frameInfo));
         }
     }
 
     /**
      * Attach the surface with error handling.
      */
-    private void attachSurface(SessionController controller, DeferrableSurface surface
-    , F0_2 sessionConfig) {
+    private void attachSurface(SurfaceEdge controller, DeferrableSurface surface
+    , SessionConfig sessionConfig) {
         // Runs before setSurface, so the controller is invalidated even when the surface turns out
         // closed.
         controller.invalidate();
         try {
-            controller.setSurface(surface);
+            controller.setProvider(surface);
         } catch (DeferrableSurface.SurfaceClosedException e) {
-            for (F0_2.c_2 listener : sessionConfig.c()) {
-                listener.a(sessionConfig, F0_2.f_2.SESSION_ERROR_SURFACE_NEEDS_RESET);
+            SessionConfig.ErrorListener listener = sessionConfig.getErrorListener();
+            if (listener != null) {
+                listener.onError(sessionConfig, SessionConfig.SessionError.SESSION_ERROR_SURFACE_NEEDS_RESET);
             }
         }
     }
 
-    private static int getImageFormat(w_2 useCase) {
-        // Only n_2 use cases get JPEG; every other kind gets PRIVATE.
-        return useCase instanceof n_2 ? ImageFormat.JPEG : ImageFormat.PRIVATE;
+    private static int getImageFormat(UseCase useCase) {
+        // Only ImageCapture use cases get JPEG; every other kind gets PRIVATE.
+        return useCase instanceof ImageCapture ? ImageFormat.JPEG : ImageFormat.PRIVATE;
     }
 
-    private int getCameraOutputSize(w_2 useCase) {
-        // Use cases that are not s_2 get 0.
-        return useCase instanceof s_2
-                ? cameraInternal.a().f(
-                ((s_2) useCase).b0()) : 0;
+    private int getCameraOutputSize(UseCase useCase) {
+        // Use cases that are not Preview get 0.
+        return useCase instanceof Preview
+                ? cameraInternal.getCameraInfo().getSensorRotationDegrees(
+                ((Preview) useCase).getTargetRotation()) : 0;
     }
 
-    static DeferrableSurface getDeferrableSurface(w_2 useCase) {
-        // n_2 takes its surfaces from k(), every other kind from h().g().
-        List<DeferrableSurface> surfaces = useCase instanceof n_2
-                ? useCase.s().k()
-                : useCase.s().h().g();
+    static DeferrableSurface getDeferrableSurface(UseCase useCase) {
+        // ImageCapture takes its surfaces from the session config, every other kind from its repeating capture config.
+        List<DeferrableSurface> surfaces = useCase instanceof ImageCapture
+                ? useCase.getSessionConfig().getSurfaces()
+                : useCase.getSessionConfig().getRepeatingCaptureConfig().getSurfaces();
         // More than one surface fails this check; none yields null, and callers then skip
         // attaching.
         Checks.checkState(surfaces.size() <= 1);
         return surfaces.size() == 1 ? surfaces.get(0) : null;
     }
 
-    private static int getTargetType(w_2 useCase) {
-        // Order matters only if a class is both s_2 and n_2: s_2 wins and gives 1.
-        if (useCase instanceof s_2) {
+    private static int getTargetType(UseCase useCase) {
+        // Order matters only if a class is both Preview and ImageCapture: Preview wins and gives 1.
+        if (useCase instanceof Preview) {
             return 1;
-        } else if (useCase instanceof n_2) {
+        } else if (useCase instanceof ImageCapture) {
             return 4;
         } else {
             return 2;
         }
     }
 
-    private static int getMaxFrameRate(Set<R0_2> configs) {
+    private static int getMaxFrameRate(Set<UseCaseConfig> configs) {
         // An empty set yields 0.
         int max = 0;
-        for (R0_2 config : configs) {
-            max = Math.max(max, config.E());
+        for (UseCaseConfig config : configs) {
+            max = Math.max(max, config.getSurfaceOccupancyPriority());
         }
         return max;
     }
 
-    void populateSessionBuilder(q0_2 sessionBuilder) {
+    void populateSessionBuilder(MutableConfig sessionBuilder) {
         // Collect the config of every use case.
-        Set<R0_2> configs = new HashSet<>();
-        for (w_2 useCase : useCases) {
-            configs.add(useCase.A(cameraInternal.j(), null,
-                    useCase.k(true, useCaseConfigFactory)));
+        Set<UseCaseConfig> configs = new HashSet<>();
+        for (UseCase useCase : useCases) {
+            configs.add(useCase.mergeConfigs(cameraInternal.getCameraInfoInternal(), null,
+                    useCase.getDefaultConfig(true, useCaseConfigFactory)));
         }
         int imageFormat = ImageFormat.PRIVATE;
         // Sizes come from the PRIVATE format only, whatever format a use case uses.
-        List<Size> sizes = new ArrayList<>(cameraInternal.j().k(imageFormat));
-        Size quality = p_2.j(cameraInternal.n().e());
+        List<Size> sizes = new ArrayList<>(cameraInternal.getCameraInfoInternal().getSupportedResolutions(imageFormat));
+        Size quality = TransformUtils.rectToSize(cameraInternal.getCameraInfoInternal().getSensorRect());
         // Configure the merged sizes.
-        sessionBuilder.F(
-                h0_2.v, StreamConfigBuilder.mergeSizes(sizes, quality, configs));
+        sessionBuilder.insertOption(
+                ImageOutputConfig.OPTION_CUSTOM_ORDERED_RESOLUTIONS, StreamConfigBuilder.mergeSizes(sizes, quality, configs));
 
         // Sets the simple config options.
-        sessionBuilder.F(R0_2.A_3,
+        sessionBuilder.insertOption(UseCaseConfig.OPTION_SURFACE_OCCUPANCY_PRIORITY,
                 getMaxFrameRate(configs));
     }
 
     void notifyActive() {
-        for (w_2 useCase : useCases) {
-            useCase.I();
+        for (UseCase useCase : useCases) {
+            useCase.onSessionStart();
         }
     }
 
     void notifyInactive() {
-        for (w_2 useCase : useCases) {
-            useCase.J();
+        for (UseCase useCase : useCases) {
+            useCase.onSessionStop();
         }
     }
 
     void detachAll() {
-        o.a();
-        // Calls f() for every use case, so each must already have a child session or this throws.
-        for (w_2 useCase : useCases) {
-            f(useCase);
+        Threads.checkMainThread();
+        // Calls onUseCaseReset() for every use case, so each must already have a child session or this throws.
+        for (UseCase useCase : useCases) {
+            onUseCaseReset(useCase);
         }
     }
 
-    void updateSessions(Map<w_2, SessionController> sessionController) {
+    void updateSessions(Map<UseCase, SurfaceEdge> sessionController) {
         // Use cases missing from the new map lose their old session too.
         childSessions.clear();
         childSessions.putAll(sessionController);
-        for (Map.Entry<w_2, SessionController> entry : childSessions.entrySet()) {
-            w_2 useCase = entry.getKey();
-            SessionController controller = entry.getValue();
-            // Crop rect, transform and stream spec are all set before E() runs for that use case.
-            useCase.Q(controller.getCropRect());
-            useCase.P(controller.getTransform());
-            useCase.T(controller.getStreamSpec());
-            useCase.E();
+        for (Map.Entry<UseCase, SurfaceEdge> entry : childSessions.entrySet()) {
+            UseCase useCase = entry.getKey();
+            SurfaceEdge controller = entry.getValue();
+            // Crop rect, transform and stream spec are all set before notifyState() runs for that use case.
+            useCase.setViewPortCropRect(controller.getCropRect());
+            useCase.setSensorToBufferTransformMatrix(controller.getSensorToBufferTransform());
+            useCase.updateSuggestedStreamSpec(controller.getStreamSpec(), null);
+            useCase.notifyState();
         }
     }
 
     void attachListeners() {
-        for (w_2 useCase : useCases) {
-            useCase.R(this);
+        for (UseCase useCase : useCases) {
+            useCase.unbindFromCamera(this);
         }
     }
 
-    Set<w_2> getUseCases() {
+    Set<UseCase> getUseCases() {
         return useCases;
     }
 
-    Map<w_2, StreamConfigurations.StreamSpec> buildStreamSpecs(SessionController controller) {
-        Map<w_2, StreamConfigurations.StreamSpec> specs = new HashMap<>();
-        for (w_2 useCase : useCases) {
-            // Non-s_2 use cases get 0 here, which also feeds the p_2.e() call below.
+    Map<UseCase, OutConfig> buildStreamSpecs(SurfaceEdge controller) {
+        Map<UseCase, OutConfig> specs = new HashMap<>();
+        for (UseCase useCase : useCases) {
+            // Non-Preview use cases get 0 here, which also feeds the getRotatedSize() call below.
             int outputSize = getCameraOutputSize(useCase);
-            specs.put(useCase, StreamConfigurations.StreamSpec.create(
+            specs.put(useCase, OutConfig.of(
                     getTargetType(useCase),
                     getImageFormat(useCase),
                     controller.getCropRect(),
-                    p_2.e(controller.getCropRect(),
+                    TransformUtils.getRotatedSize(controller.getCropRect(),
                             outputSize),
                     outputSize,
-                    useCase.z(this)));
+                    useCase.isMirroringRequired(this)));
         }
         return specs;
     }
 
     void configureAll() {
-        for (w_2 useCase : useCases) {
-            useCase.b(this, null,
-                    useCase.k(true,
+        for (UseCase useCase : useCases) {
+            useCase.bindToCamera(this, null, null,
+                    useCase.getDefaultConfig(true,
                             useCaseConfigFactory));
         }
     }
 
-    j_2 getCaptureCallback() {
+    CameraCaptureCallback getCaptureCallback() {
         return captureCallback;
     }
 
     @Override
-    public void e(Collection<w_2> useCases) {
+    public void attachUseCases(Collection<UseCase> useCases) {
         // Always throws; the constructor's set is the only set of use cases this camera serves.
         throw new UnsupportedOperationException(
                 "Operation not supported by VirtualCamera.");
     }
     @Override
-    public void g(Collection<w_2> useCases) {
+    public void detachUseCases(Collection<UseCase> useCases) {
+        throw new UnsupportedOperationException(
+                "Operation not supported by VirtualCamera.");
+    }
+
+    // Opening, closing and releasing belong to the parent camera.
+    @Override
+    public void open() {
         throw new UnsupportedOperationException(
                 "Operation not supported by VirtualCamera.");
     }
 
     @Override
-    public v.n_2 a() {
-        return C_2.b(this);
+    public void close() {
+        throw new UnsupportedOperationException(
+                "Operation not supported by VirtualCamera.");
     }
 
     @Override
-    public void b(boolean z) {
-        C_2.f(this, z);
+    public ListenableFuture<Void> release() {
+        throw new UnsupportedOperationException(
+                "Operation not supported by VirtualCamera.");
     }
 
     @Override
-    public CameraControl c() {
-        return C_2.a(this);
+    public void onUseCaseUpdated(UseCase useCase) {
+        Threads.checkMainThread();
+        // Only attached use cases follow a surface change; one left without a surface is
+        // disconnected.
+        if (!isUseCaseActive(useCase)) {
+            return;
+        }
+        DeferrableSurface surface = getDeferrableSurface(useCase);
+        if (surface != null) {
+            attachSurface(getChildSession(useCase), surface, useCase.getSessionConfig());
+        } else {
+            getChildSession(useCase).disconnect();
+        }
     }
 
     @Override
-    public void d(w_2 useCase) {
-        o.a();
+    public CameraInfo getCameraInfo() {
+        return CameraInternal.super.getCameraInfo();
+    }
+
+    @Override
+    public void setActiveResumingMode(boolean z) {
+        CameraInternal.super.setActiveResumingMode(z);
+    }
+
+    @Override
+    public CameraControl getCameraControl() {
+        return CameraInternal.super.getCameraControl();
+    }
+
+    @Override
+    public void onUseCaseActive(UseCase useCase) {
+        Threads.checkMainThread();
         // Repeated calls for an attached use case do nothing.
         if (isUseCaseActive(useCase)) {
             return;
@@ -335,16 +373,16 @@ import java.util.Set;
         useCaseActive.put(useCase, true);
         DeferrableSurface surface = getDeferrableSurface(useCase);
         if (surface != null) {
-            attachSurface(getChildSession(useCase), surface, useCase.s());
+            attachSurface(getChildSession(useCase), surface, useCase.getSessionConfig());
         }
     }
 
     @Override
-    public void f(w_2 useCase) {
-        o.a();
+    public void onUseCaseReset(UseCase useCase) {
+        Threads.checkMainThread();
         // Throws when no child session exists; the session is invalidated whether or not the use
         // case is attached.
-        SessionController controller = getChildSession(useCase);
+        SurfaceEdge controller = getChildSession(useCase);
         // Invalidate the previous surface before attaching again.
         controller.invalidate();
         // Only attached use cases get their surface set again.
@@ -353,33 +391,33 @@ import java.util.Set;
         }
         DeferrableSurface surface = getDeferrableSurface(useCase);
         if (surface != null) {
-            attachSurface(controller, surface, useCase.s());
+            attachSurface(controller, surface, useCase.getSessionConfig());
         }
     }
 
     @Override
-    public boolean h() {
-        return C_2.e(this);
+    public boolean isFrontFacing() {
+        return CameraInternal.super.isFrontFacing();
     }
 
     @Override
-    public boolean i() {
+    public boolean getHasTransform() {
         return false;
     }
 
     @Override
-    public B_2 j() {
-        return cameraInternal.j();
+    public CameraInfoInternal getCameraInfoInternal() {
+        return cameraInternal.getCameraInfoInternal();
     }
 
     @Override
-    public void k(t_2 config) {
-        C_2.g(this, config);
+    public void setExtendedConfig(CameraConfig config) {
+        CameraInternal.super.setExtendedConfig(config);
     }
 
     @Override
-    public void l(w_2 useCase) {
-        o.a();
+    public void onUseCaseInactive(UseCase useCase) {
+        Threads.checkMainThread();
         // Calling it on a detached use case does nothing, so the session is disconnected once per
         // attach.
         if (!isUseCaseActive(useCase)) {
@@ -390,17 +428,17 @@ import java.util.Set;
     }
 
     @Override
-    public t0_2 m() {
-        return cameraInternal.m();
+    public Observable<CameraInternal.State> getCameraState() {
+        return cameraInternal.getCameraState();
     }
 
     @Override
-    public CameraControlInternal n() {
+    public CameraControlInternal getCameraControlInternal() {
         return controlInternal;
     }
 
     @Override
-    public t_2 o() {
-        return C_2.c(this);
+    public CameraConfig getExtendedConfig() {
+        return CameraInternal.super.getExtendedConfig();
     }
 }

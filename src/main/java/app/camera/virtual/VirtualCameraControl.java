@@ -1,12 +1,12 @@
 package app.camera.virtual;
 
 import androidx.camera.core.impl.CameraControlInternal;
-import androidx.camera.core.impl.Z_2;
+import androidx.camera.core.impl.ForwardingCameraControl;
 
 /**
- * Hands the given control to the Z_2 base and keeps the listener from VirtualCamera.
+ * Hands the given control to the ForwardingCameraControl base and keeps the listener from VirtualCamera.
  */
-public class VirtualCameraControl extends Z_2 {
+public class VirtualCameraControl extends ForwardingCameraControl {
     private final CameraControlConfig.Listener controlConfig;
 
     VirtualCameraControl(CameraControlInternal cameraControlInternal, CameraControlConfig.Listener controlConfig) {
