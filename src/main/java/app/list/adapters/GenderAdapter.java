@@ -102,7 +102,7 @@ public class GenderAdapter extends RecyclerView.Adapter<GenderAdapter.GenderHold
         public void onClick(View v) {
             // Clicks that arrive before a listener is set are ignored.
             if (listener != null) {
-                listener.onItemSelected((Gender) items.valueAt(o()));
+                listener.onItemSelected((Gender) items.valueAt(getBindingAdapterPosition()));
             }
         }
     }

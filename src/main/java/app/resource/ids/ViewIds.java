@@ -245,4 +245,13 @@ public abstract class ViewIds {
     public static int progressIndicator = R.id.progressIndicator;
     public static int submitButton = R.id.submitButton;
     public static int usernameLayout = R.id.usernameLayout;
+    public static int approveButton = R.id.approveButton;
+    public static int countText = R.id.countText;
+    public static int dateText = R.id.dateText;
+    public static int declineButton = R.id.declineButton;
+    public static int detailsButton = R.id.detailsButton;
+    public static int iconImage = R.id.iconImage;
+    public static int statusLayout = R.id.statusLayout;
+    public static int titleText = R.id.titleText;
+    public static int valueText = R.id.valueText;
 }
