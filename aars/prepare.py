@@ -107,16 +107,23 @@ def package(target, manifest, res, libs_target):
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', manifest, '-S', res]
     for d in sorted(os.listdir(resroot)):
         cmd += ['-S', os.path.join(resroot, d)]
-    cmd += ['-I', FRAMEWORK, '-J', gen, '-F', apk, '--extra-packages', ':'.join(packages)]
+    cmd += ['-I', FRAMEWORK, '-J', gen, '-F', apk]
     subprocess.run(cmd, check=True)
-    for folder, _, names in os.walk(gen):
-        for n in names:
-            path = os.path.join(folder, n)
-            text = re.sub(r'\s*/\*\*.*?\*/', '', open(path).read(), flags=re.S)
-            m = re.search(r'public static final int ColorStateListItem_lStar = (\d+);', text)
-            if m and 'ColorStateListItem_android_lStar' not in text:
-                text = text.replace(m.group(0), m.group(0) + ' public static final int ColorStateListItem_android_lStar = %s;' % m.group(1))
-            open(path, 'w').write(text)
+    # The app's R, whose type classes each library's R extends: a library reads its fields through
+    # the JVM's field lookup in the superclass, so every package shares the one table.
+    path = os.path.join(gen, 'com', 'telvorio', 'midas', 'R.java')
+    text = re.sub(r'\s*/\*\*.*?\*/', '', open(path).read(), flags=re.S)
+    text = text.replace('public static final class', 'public static class')
+    m = re.search(r'public static final int ColorStateListItem_lStar = (\d+);', text)
+    text = text.replace(m.group(0), m.group(0) + ' public static final int ColorStateListItem_android_lStar = %s;' % m.group(1))
+    open(path, 'w').write(text)
+    types = re.findall(r'public static class (\w+) \{', text)
+    for package in packages:
+        folder = os.path.join(gen, *package.split('.'))
+        os.makedirs(folder, exist_ok=True)
+        with open(os.path.join(folder, 'R.java'), 'w') as f:
+            f.write('package %s;\n\npublic final class R {\n%s}\n' % (package, ''.join(
+                '    public static final class %s extends com.telvorio.midas.R.%s {}\n' % (t, t) for t in types)))
     config = os.path.join(target, 'generated-test-resources', 'com', 'android', 'tools')
     os.makedirs(config, exist_ok=True)
     with open(os.path.join(config, 'test_config.properties'), 'w') as f:
