@@ -3,6 +3,7 @@ package androidx.databinding;
 import android.view.View;
 
 import app.binding.EditFormBindingImpl;
+import app.binding.ScreenLayoutBindingImpl;
 import app.resource.ids.LayoutIds;
 
 /**
@@ -15,6 +16,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (layoutId == LayoutIds.LOGIN) {
             return new EditFormBindingImpl(component, view);
+        }
+        if (layoutId == LayoutIds.screen_layout) {
+            return new ScreenLayoutBindingImpl(component, view);
         }
         return null;
     }

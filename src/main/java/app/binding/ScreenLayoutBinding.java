@@ -47,8 +47,8 @@ public abstract class ScreenLayoutBinding extends ViewDataBinding {
 
 	@NonNull
 	public static ScreenLayoutBinding inflate(@NonNull LayoutInflater inflater) {
-		// DataBindingUtil.d() runs before delegating with a null component.
-		DataBindingUtil.d();
+		// The default component is read before delegating with a null component.
+		DataBindingUtil.getDefaultComponent();
 		return inflate(inflater, null);
 	}
 

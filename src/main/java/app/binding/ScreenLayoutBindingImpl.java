@@ -54,17 +54,17 @@ public class ScreenLayoutBindingImpl extends ScreenLayoutBinding {
         // The coordinator field is set by the super call, so it is already non-null here.
         this.coordinator.setTag(null);
         setRootTag(root);
-        u();
+        invalidateAll();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -74,13 +74,18 @@ public class ScreenLayoutBindingImpl extends ScreenLayoutBinding {
     }
 
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized(this) {
-            // This binding sets bit 0x2, where the others set 0x1. s() still treats any non-zero
+            // This binding sets bit 0x2, where the others set 0x1. hasPendingBindings still treats any non-zero
             // value as dirty.
             mDirtyFlags = 0x2L;
         }
-        C();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
     }
 
     @Override

@@ -8,8 +8,11 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
@@ -47,7 +50,10 @@ public abstract class JsonVolleyRequest extends Request {
      */
     public static void send(Context context, Object tag, JsonVolleyRequest request) {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context);
+            // What Volley.newRequestQueue builds on API 9 and later, spelled out: the Volley class
+            // also links the legacy Apache client, which the host's runtime does not have.
+            requestQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
+            requestQueue.start();
         }
 
         request.setTag(tag);

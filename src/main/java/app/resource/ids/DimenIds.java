@@ -1,5 +1,7 @@
 package app.resource.ids;
 
+import com.telvorio.midas.R;
+
 public abstract class DimenIds {
     public static int dimen_a;
     public static int dimen_b;
@@ -61,4 +63,7 @@ public abstract class DimenIds {
         id = 2131165434;
         dimen_s = id;
     }
+    public static int combos = R.drawable.combos;
+    public static int parameters = R.drawable.parameters;
+    public static int products = R.drawable.products;
 }

@@ -75,4 +75,5 @@ public abstract class LayoutIds {
     public static int layout_r0 = 2131427531;
     public static int layout_s0 = 2131427535;
     public static int LOGIN = R.layout.login;
+    public static int screen_layout = R.layout.screen_layout;
 }

@@ -245,4 +245,9 @@ public abstract class ViewIds {
     public static int progressIndicator = R.id.progressIndicator;
     public static int submitButton = R.id.submitButton;
     public static int usernameLayout = R.id.usernameLayout;
+    public static int header = R.id.header;
+    public static int header_image = R.id.header_image;
+    public static int header_title = R.id.header_title;
+    public static int screen_container = R.id.screen_container;
+    public static int toolbar = R.id.toolbar;
 }
