@@ -1,0 +1,122 @@
+package com.telvorio.midas.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import app.payment.UserSettings;
+import app.product.LoginViewModel;
+import app.resource.ids.AppStrings;
+import app.resource.ids.ViewIds;
+import stubs.backend.BackendServer;
+
+/**
+ * The start against the stub back-end: MainActivity from the launcher intent, login, data load.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private BackendServer backend;
+    private Context context;
+
+    @Before
+    public void startBackend() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        // A device has one Application; each test here has its own, so the view-model factory
+        // that keeps the first one is dropped.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        backend = BackendServer.start(0);
+        // A device has an id, which the login sends as its terminal.
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        // What the settings screen writes: the server address.
+        context.getSharedPreferences("ApiSession", Context.MODE_PRIVATE).edit()
+                .putString("serverUrl", "http://127.0.0.1:" + backend.getPort() + "/").commit();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    static MainActivity start(Intent intent) {
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    static Intent launcher(Context context) {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(context, MainActivity.class);
+    }
+
+    static void login(MainActivity activity, String user, String password) {
+        ((TextInputLayout) activity.findViewById(ViewIds.usernameLayout)).getEditText().setText(user);
+        ((TextInputLayout) activity.findViewById(ViewIds.passwordLayout)).getEditText().setText(password);
+        activity.findViewById(ViewIds.submitButton).performClick();
+    }
+
+    /** Volley answers on the main looper: idles it until the condition holds (10 s at most). */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void wrongPasswordIsRejected() throws Exception {
+        MainActivity activity = start(launcher(context));
+        LoginViewModel login = new ViewModelProvider(activity).get(LoginViewModel.class);
+
+        login(activity, "PORTARIA", "errada");
+        await(() -> !login.getErrorMessage().getValue().equals(""));
+
+        assertEquals(context.getString(AppStrings.login_rejected), login.getErrorMessage().getValue());
+        assertEquals("", login.password.getValue());
+        assertEquals("", new UserSettings(context).getToken());
+    }
+
+    @Test
+    public void emptyUserNameIsRefusedBeforeAnyRequest() {
+        MainActivity activity = start(launcher(context));
+        LoginViewModel login = new ViewModelProvider(activity).get(LoginViewModel.class);
+
+        login(activity, "", "portaria1");
+
+        assertNotNull(((TextInputLayout) activity.findViewById(ViewIds.usernameLayout)).getError());
+        assertEquals(false, login.getLoading().getValue());
+    }
+
+    @Test
+    public void refreshTokenLogsInAndReturns() throws Exception {
+        MainActivity activity = start(MainActivity.createIntent(context, LoginViewModel.Screen.REFRESH_TOKEN));
+
+        login(activity, "DESPACHO", "despacho1");
+        await(activity::isFinishing);
+
+        assertTrue(new UserSettings(context).getToken().length() > 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
