@@ -5,6 +5,7 @@ import android.view.View;
 import app.binding.CameraScreenBinding;
 import app.binding.EditFormBindingImpl;
 import app.binding.ItemButtonBindingImpl;
+import app.binding.ScreenLayoutBindingImpl;
 import app.resource.ids.LayoutIds;
 
 /**
@@ -15,15 +16,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-        if (layoutId == LayoutIds.LOGIN) {
-            return new EditFormBindingImpl(component, view);
-        }
-        if (layoutId == LayoutIds.camera_fragment) {
-            return new CameraScreenBinding(component, view);
-        }
-        if (layoutId == LayoutIds.item_button) {
-            return new ItemButtonBindingImpl(component, view);
-        }
+        // One line each, so that merges keep every entry.
+        if (layoutId == LayoutIds.LOGIN) return new EditFormBindingImpl(component, view);
+        if (layoutId == LayoutIds.camera_fragment) return new CameraScreenBinding(component, view);
+        if (layoutId == LayoutIds.item_button) return new ItemButtonBindingImpl(component, view);
+        if (layoutId == LayoutIds.screen_layout) return new ScreenLayoutBindingImpl(component, view);
         return null;
     }
 

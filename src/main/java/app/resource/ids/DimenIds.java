@@ -65,4 +65,7 @@ public abstract class DimenIds {
     }
     public static int ic_torch_off = R.drawable.ic_torch_off;
     public static int ic_torch_on = R.drawable.ic_torch_on;
+    public static int combos = R.drawable.combos;
+    public static int parameters = R.drawable.parameters;
+    public static int products = R.drawable.products;
 }

@@ -79,4 +79,5 @@ public abstract class LayoutIds {
     public static int itemRequest = R.layout.item_request;
     public static int camera_fragment = R.layout.camera_fragment;
     public static int item_button = R.layout.item_button;
+    public static int screen_layout = R.layout.screen_layout;
 }

@@ -264,4 +264,9 @@ public abstract class ViewIds {
     public static int statusLayout = R.id.statusLayout;
     public static int titleText = R.id.titleText;
     public static int valueText = R.id.valueText;
+    public static int header = R.id.header;
+    public static int header_image = R.id.header_image;
+    public static int header_title = R.id.header_title;
+    public static int screen_container = R.id.screen_container;
+    public static int toolbar = R.id.toolbar;
 }
