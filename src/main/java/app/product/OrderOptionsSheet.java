@@ -10,7 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.resource.ids.ViewIds;
 import app.resource.ids.LayoutIds;
@@ -20,7 +21,7 @@ import app.resource.ids.AppStrings;
  * Bottom sheet showing an order number with two options; the listener is set with setListener, not
  * taken from the context.
  */
-public class OrderOptionsSheet extends b_2 {
+public class OrderOptionsSheet extends BottomSheetDialogFragment {
     // Configuração
     private OrderOptionsListener listener;
 
@@ -116,11 +117,11 @@ public class OrderOptionsSheet extends b_2 {
             public void onGlobalLayout() {
                 // Runs once: the listener removes itself before expanding the sheet.
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                BottomSheetBehavior behavior = BottomSheetBehavior.q0(
-                        (FrameLayout) ((com.google.android.material.bottomsheet.a_2) OrderOptionsSheet.this.u())
-                                .findViewById(H1.g_2.f));
+                BottomSheetBehavior behavior = BottomSheetBehavior.from(
+                        (FrameLayout) ((BottomSheetDialog) OrderOptionsSheet.this.requireDialog())
+                                .findViewById(com.google.android.material.R.id.design_bottom_sheet));
                 // 3 = expandido
-                behavior.Y0(3);
+                behavior.setState(3);
             }
         };
         view.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);

@@ -27,6 +27,15 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventHolder>
 
     private SparseArray items = new SparseArray();
 
+    /**
+     * Told of a tap on a row; the row's tag is its SaleRecord.
+     */
+    private View.OnClickListener onItemClick;
+
+    public void setOnItemClickListener(View.OnClickListener listener) {
+        onItemClick = listener;
+    }
+
     @Override
     public int getItemCount() {
         return items.size();
@@ -68,6 +77,8 @@ public class EventAdapter extends RecyclerView.Adapter<EventAdapter.EventHolder>
         // Visibility is set in both directions for the same recycling reason.
         holder.actionChip.setVisibility(sale.isCancelled() ? View.VISIBLE : View.GONE);
         holder.actionChip.setChipBackgroundColorResource(ColorIds.actionChip);
+        holder.itemView.setTag(sale);
+        holder.itemView.setOnClickListener(onItemClick);
     }
 
     /**

@@ -33,4 +33,11 @@ public abstract class AppStrings {
     public static int time_one_hour_ago = R.string.time_one_hour_ago;
     public static int time_one_minute_ago = R.string.time_one_minute_ago;
     public static int username_required = R.string.username_required;
+    public static int search_hint = R.string.search_hint;
+    public static int status_empty_query = R.string.status_empty_query;
+    public static int status_query_format = R.string.status_query_format;
+    public static int dateTimeFormat = R.string.dateTimeFormat;
+    public static int paidStatus = R.string.paidStatus;
+    public static int unpaidStatus = R.string.unpaidStatus;
+    public static int order_title_format = R.string.order_title_format;
 }

@@ -1,5 +1,7 @@
 package app.resource.ids;
 
+import com.telvorio.midas.R;
+
 public abstract class ColorIds {
     public static int color_a;
     public static int color_b;
@@ -40,4 +42,8 @@ public abstract class ColorIds {
         id = 2131035224;
         color_l = id;
     }
+    public static int paidChip = R.color.paidChip;
+    public static int unpaidChip = R.color.unpaidChip;
+    public static int actionChip = R.color.actionChip;
+    public static int snackbar_text_color = R.color.snackbar_text_color;
 }

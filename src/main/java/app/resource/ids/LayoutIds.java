@@ -75,6 +75,9 @@ public abstract class LayoutIds {
     public static int layout_r0 = 2131427531;
     public static int layout_s0 = 2131427535;
     public static int LOGIN = R.layout.login;
+    public static int activity_dispatched_order = R.layout.activity_dispatched_order;
+    public static int itemEvent = R.layout.item_event;
+    public static int sheet_order_options = R.layout.sheet_order_options;
     public static int itemGender = R.layout.item_gender;
     public static int itemRequest = R.layout.item_request;
     public static int camera_fragment = R.layout.camera_fragment;

@@ -1,5 +1,7 @@
 package app.resource.ids;
 
+import com.telvorio.midas.R;
+
 public abstract class StringIds {
     public static int string_a;
     public static int string_b;
@@ -31,4 +33,5 @@ public abstract class StringIds {
         id = 2131558410;
         string_i = id;
     }
+    public static int menu_dispatched_order = R.menu.menu_dispatched_order;
 }

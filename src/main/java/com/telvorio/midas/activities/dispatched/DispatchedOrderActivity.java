@@ -24,10 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.snackbar.Snackbar;
 
-import adapters.OrderListAdapter;
+import app.list.adapters.EventAdapter;
 import design.UiIds;
 import app.dispatched.ui.DispatchedOrdersFragment;
 import app.payment.SaleRecord;
+import app.product.OrderOptionsSheet;
 import app.resource.ids.AppStrings;
 import app.resource.ids.ColorIds;
 import app.resource.ids.LayoutIds;
@@ -47,7 +48,7 @@ public class DispatchedOrderActivity extends AppCompatActivity {
     private LinearProgressIndicator progressIndicator;
     private TextView statusText;
     private DispatchedOrderViewModel viewModel;
-    private OrderListAdapter adapter;
+    private EventAdapter adapter;
     private SearchView searchView;
 
     /**
@@ -67,14 +68,14 @@ public class DispatchedOrderActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(true);
-            getSupportActionBar().v(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
         progressIndicator = findViewById(ViewIds.progress_indicator);
 
         recyclerView = findViewById(android.R.id.list);
-        adapter = new OrderListAdapter();
+        adapter = new EventAdapter();
 
         LinearLayoutManager layoutManager;
 
@@ -92,6 +93,7 @@ public class DispatchedOrderActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(view -> showOrderOptions((SaleRecord) view.getTag()));
 
         emptyView = findViewById(android.R.id.empty);
         statusText = findViewById(ViewIds.status_text);
@@ -169,7 +171,7 @@ public class DispatchedOrderActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public boolean a(String query) {
+                public boolean onQueryTextChange(String query) {
                     // Every text change cancels the search still waiting, so only the last value
                     // typed within 500 ms is sent.
                     handler.removeCallbacksAndMessages(null);
@@ -177,8 +179,8 @@ public class DispatchedOrderActivity extends AppCompatActivity {
                     // Clearing the box resets the query and empties the list straight away, with
                     // no request made.
                     if (TextUtils.isEmpty(query)) {
-                        viewModel.getQuery().p("");
-                        viewModel.getOrders().p(new SparseArray<SaleRecord>());
+                        viewModel.getQuery().setValue("");
+                        viewModel.getOrders().setValue(new SparseArray<SaleRecord>());
                     } else {
                         // Wait for typing to pause before searching
                         handler.postDelayed(() -> runSearch(query), 500);
@@ -188,7 +190,7 @@ public class DispatchedOrderActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public boolean b(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     // Returning false leaves the submit action to SearchView's default handling.
                     return false;
                 }
@@ -206,13 +208,13 @@ public class DispatchedOrderActivity extends AppCompatActivity {
         if (snackbar == null) {
             snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
 
-            TextView snackBody = snackbar.I().findViewById(UiIds.snackbar_text);
+            TextView snackBody = snackbar.getView().findViewById(UiIds.snackbar_text);
 
             if (snackBody != null) {
                 snackBody.setMaxLines(2);
             }
 
-            snackbar.s(new Snackbar.Callback() {
+            snackbar.addCallback(new Snackbar.Callback() {
                 @Override
                 public void onDismissed(Snackbar snackbar, int event) {
                     super.onDismissed(snackbar, event);
@@ -231,8 +233,40 @@ public class DispatchedOrderActivity extends AppCompatActivity {
             snackbar.setText(message);
         }
 
-        snackbar.u0(androidx.core.content.ContextCompat.getColor(getApplicationContext(), ColorIds.snackbar_text_color))
-                .a0();
+        snackbar.setTextColor(androidx.core.content.ContextCompat.getColor(getApplicationContext(), ColorIds.snackbar_text_color))
+                .show();
+    }
+
+    /**
+     * A tapped order offers to search its status again by its own number, or to start a new
+     * search.
+     */
+    private void showOrderOptions(SaleRecord sale) {
+        OrderOptionsSheet sheet = OrderOptionsSheet.newInstance(sale.getQuantity(), sale.getNumber());
+
+        sheet.setListener(new OrderOptionsSheet.OrderOptionsListener() {
+            @Override
+            public void onOptionSelected(int midasId) {
+                sheet.dismiss();
+
+                // The list is keyed by the Midas id; the order's own number goes into the box and
+                // is searched as if typed.
+                SaleRecord order = (SaleRecord) ((SparseArray) viewModel.getOrders().getValue()).get(midasId);
+
+                if (order != null) {
+                    searchView.setQuery(String.valueOf(order.getNumber()), false);
+                }
+            }
+
+            @Override
+            public void onAlternateSelected() {
+                sheet.dismiss();
+
+                // Emptying the box clears the query and the list, as typing would.
+                searchView.setQuery("", false);
+            }
+        });
+        sheet.show(getSupportFragmentManager(), "OrderOptionsSheet");
     }
 
     private void setProgressVisible(Boolean visible) {

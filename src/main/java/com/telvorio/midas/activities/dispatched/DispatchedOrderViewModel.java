@@ -14,7 +14,7 @@ import com.telvorio.midas.activities.MainActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import app.order.AppUtils;
 import app.order.JsonVolleyRequest;
@@ -22,7 +22,7 @@ import app.order.ResponseParser;
 import app.payment.ApiSession;
 import app.payment.OrderPayload;
 import app.payment.SaleRecord;
-import viewmodel.LoginViewModel;
+import app.product.LoginViewModel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -63,11 +63,11 @@ public class DispatchedOrderViewModel extends AndroidViewModel {
                     }
                 }
 
-                orders.p(items);
+                orders.setValue(items);
             } else if (payload.getCount() == 2)
             {
                 Context context = getApplication().getApplicationContext();
-                Intent intent = MainActivity.createIntent(context, LoginViewModel.LoginType.REFRESH_TOKEN);
+                Intent intent = MainActivity.createIntent(context, LoginViewModel.Screen.REFRESH_TOKEN);
                 context.startActivity(intent);
             } else {
                 JSONObject jObject2 = payload.getObject();
@@ -79,25 +79,25 @@ public class DispatchedOrderViewModel extends AndroidViewModel {
             // Also catches JSON parsing failures, such as a missing "pedido" field.
             String message = (error.getMessage() != null && !error.getMessage().isEmpty()) ?
                     error.getMessage() : "Erro inesperado, tente novamente";
-            errorMessage.p(message);
+            errorMessage.setValue(message);
         } finally {
             // Runs on every path, so the status text shows the searched number and loading always
             // ends.
-            this.query.p(query);
-            isLoading.p(false);
+            this.query.setValue(query);
+            isLoading.setValue(false);
         }
     }
 
     private void handleError(VolleyError error) {
         String message = (error.getMessage() == null || error.getMessage().isEmpty()) ?
                 "Erro inesperado, tente novamente" : error.getMessage();
-        isLoading.p(false);
-        errorMessage.p(message);
+        isLoading.setValue(false);
+        errorMessage.setValue(message);
     }
 
     private void enqueueRequest(JsonVolleyRequest request) {
         // Uses a 12 s timeout, 3 retries and a backoff multiplier of 1.
-        request.setRetryPolicy(new RetryPolicy(12000, 3, 1));
+        request.setRetryPolicy(new DefaultRetryPolicy(12000, 3, 1));
 
         JsonVolleyRequest.send(getApplication().getApplicationContext(), this, request);
     }
@@ -128,7 +128,7 @@ public class DispatchedOrderViewModel extends AndroidViewModel {
     }
 
     void searchOrder(String query) {
-        isLoading.p(true);
+        isLoading.setValue(true);
 
         final ApiSession session = new ApiSession(getApplication().getApplicationContext());
 

@@ -1,0 +1,130 @@
+package com.telvorio.midas.activities.dispatched;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.payment.UserSettings;
+import app.product.LoginViewModel;
+import app.resource.ids.ViewIds;
+import design.UiIds;
+import stubs.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DispatchedOrderActivityTest {
+    private BackendServer backend;
+    private ActivityController<DispatchedOrderActivity> controller;
+    private DispatchedOrderActivity activity;
+    private TextView searchText;
+
+    @Before
+    public void setUp() throws Exception {
+        // The view models' factory keeps the first test's Application; each test has its own.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        backend = BackendServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        app.getSharedPreferences("ApiSession", Context.MODE_PRIVATE).edit()
+                .putString("serverUrl", "http://127.0.0.1:" + backend.getPort() + "/").commit();
+        LoginViewModel login = new LoginViewModel(app);
+        login.username.setValue("DESPACHO");
+        login.password.setValue("despacho1");
+        login.login();
+        waitFor(() -> !new UserSettings(app).getToken().isEmpty());
+
+        controller = Robolectric.buildActivity(DispatchedOrderActivity.class).setup();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar toolbar = activity.findViewById(ViewIds.toolbar);
+        SearchView searchView = (SearchView) toolbar.getMenu().findItem(ViewIds.action_search).getActionView();
+        searchText = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+        backend.stop();
+    }
+
+    @Test
+    public void aMatchingNumberListsItsOrderAndATapOffersItsOptions() throws Exception {
+        RecyclerView list = search("5001");
+        waitFor(() -> list.getChildCount() == 1);
+
+        View row = list.getChildAt(0);
+        assertEquals("5001", ((TextView) row.findViewById(ViewIds.countText)).getText().toString());
+        assertEquals("Liberado", ((TextView) row.findViewById(ViewIds.statusChip)).getText().toString());
+
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("OrderOptionsSheet"));
+    }
+
+    @Test
+    public void aNumberThatMatchesNothingShowsTheEmptyState() throws Exception {
+        search("9999");
+        waitFor(() -> activity.findViewById(UiIds.snackbar_text) != null);
+
+        assertEquals("Pedido 9999 não encontrado", ((TextView) activity.findViewById(UiIds.snackbar_text)).getText().toString());
+        assertEquals("Nenhum pedido encontrado para 9999", ((TextView) activity.findViewById(ViewIds.status_text)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(android.R.id.empty).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(android.R.id.list).getVisibility());
+    }
+
+    @Test
+    public void lettersAreNotTaken() {
+        type("5a0B");
+
+        assertEquals("50", searchText.getText().toString());
+    }
+
+    private RecyclerView search(String number) {
+        type(number);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return activity.findViewById(android.R.id.list);
+    }
+
+    private void type(String text) {
+        for (KeyEvent event : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            searchText.dispatchKeyEvent(event);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
