@@ -258,6 +258,11 @@ public abstract class ViewIds {
     public static int approveButton = R.id.approveButton;
     public static int countText = R.id.countText;
     public static int dateText = R.id.dateText;
+    public static int statusChip = R.id.statusChip;
+    public static int actionChip = R.id.actionChip;
+    public static int order_title = R.id.order_title;
+    public static int first_option = R.id.first_option;
+    public static int second_option = R.id.second_option;
     public static int declineButton = R.id.declineButton;
     public static int detailsButton = R.id.detailsButton;
     public static int iconImage = R.id.iconImage;
@@ -269,4 +274,7 @@ public abstract class ViewIds {
     public static int header_title = R.id.header_title;
     public static int screen_container = R.id.screen_container;
     public static int toolbar = R.id.toolbar;
+    public static int progress_indicator = R.id.progress_indicator;
+    public static int status_text = R.id.status_text;
+    public static int action_search = R.id.action_search;
 }
