@@ -2,10 +2,21 @@ package androidx.databinding;
 
 import android.view.View;
 
+import app.binding.BottomSheetBinding;
 import app.binding.CameraScreenBinding;
+import app.binding.CardProgressToolbarBindingImpl;
+import app.binding.ChipListBindingImpl;
+import app.binding.ConstraintInputBindingImpl;
+import app.binding.EditFormBindingImpl2;
 import app.binding.EditFormBindingImpl;
+import app.binding.FormActionBindingImpl;
+import app.binding.FormBindingImpl;
+import app.binding.FragmentToolbarBindingImpl;
 import app.binding.ItemButtonBindingImpl;
+import app.binding.ProgressSheetBindingImpl;
 import app.binding.ScreenLayoutBindingImpl;
+import app.binding.SearchFieldBindingImpl;
+import app.binding.TabsPagerBindingImpl;
 import app.resource.ids.LayoutIds;
 
 /**
@@ -21,6 +32,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == LayoutIds.camera_fragment) return new CameraScreenBinding(component, view);
         if (layoutId == LayoutIds.item_button) return new ItemButtonBindingImpl(component, view);
         if (layoutId == LayoutIds.screen_layout) return new ScreenLayoutBindingImpl(component, view);
+        if (layoutId == LayoutIds.cardProgressToolbar) return new CardProgressToolbarBindingImpl(component, view);
+        if (layoutId == LayoutIds.fragmentToolbar) return new FragmentToolbarBindingImpl(component, view);
+        if (layoutId == LayoutIds.tabsPager) return new TabsPagerBindingImpl(component, view);
+        if (layoutId == LayoutIds.form) return new FormBindingImpl(component, view);
+        if (layoutId == LayoutIds.edit_form) return new EditFormBindingImpl2(component, view);
+        if (layoutId == LayoutIds.progress_sheet) return new ProgressSheetBindingImpl(component, view);
+        if (layoutId == LayoutIds.lobby_entrance_order_pad_binding_form) return new ChipListBindingImpl(component, view);
+        if (layoutId == LayoutIds.lobby_order_pad_binding_view) return new ConstraintInputBindingImpl(component, view);
+        if (layoutId == LayoutIds.searchField) return new SearchFieldBindingImpl(component, view);
+        if (layoutId == LayoutIds.ORDER_CODE) return new FormActionBindingImpl(component, view);
+        if (layoutId == LayoutIds.sheet_detail) return new BottomSheetBinding(component, view);
         return null;
     }
 

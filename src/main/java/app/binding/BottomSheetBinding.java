@@ -98,7 +98,7 @@ public class BottomSheetBinding extends SheetDetailBinding  {
 
     @Override
     public void setViewModel(@Nullable app.bravivex.BraviVexViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             // The view model was replaced, so the release LiveData must be read and registered
             // again.
@@ -116,6 +116,11 @@ public class BottomSheetBinding extends SheetDetailBinding  {
                 // is handled here.
                 return onChangeLiveData((androidx.lifecycle.LiveData<app.payment.PaymentStatus>) object, fieldId);
         }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;
     }
     private boolean onChangeLiveData(androidx.lifecycle.LiveData<app.payment.PaymentStatus> LiveData, int fieldId) {
@@ -138,7 +143,7 @@ public class BottomSheetBinding extends SheetDetailBinding  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        app.bravivex.BraviVexViewModel viewModel = this.viewModel;
+        app.bravivex.BraviVexViewModel viewModel = this.mViewModel;
         int viewModelReleaseViewVISIBLEViewGONE = 0;
         androidx.lifecycle.LiveData<app.payment.PaymentStatus> viewModelRelease = null;
         app.payment.PaymentStatus viewModelReleaseGetValue = null;
@@ -147,7 +152,7 @@ public class BottomSheetBinding extends SheetDetailBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.release
-                    viewModelRelease = viewModel.getRelease();
+                    viewModelRelease = viewModel.getReleaseData();
                 }
                 // This runs even when the LiveData is null, so a LiveData from an earlier view
                 // model stops being observed.

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.client.ClientViewModel;
+import app.client.BraviVexViewModel;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -30,7 +30,7 @@ public abstract class ButtonInputBinding extends ViewDataBinding {
     public final TextInputLayout inputLayout;
     // variables
     @Nullable
-    protected ClientViewModel viewModel;
+    protected BraviVexViewModel viewModel;
 
     protected ButtonInputBinding(Object _bindingComponent, View _root, int _localFieldCount
         , MaterialButton button

@@ -79,6 +79,11 @@ public class CardProgressBindingImpl extends CardProgressToolbarBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // There are no expressions, so the flags are simply cleared.

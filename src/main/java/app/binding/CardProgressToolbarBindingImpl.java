@@ -79,6 +79,11 @@ public class CardProgressToolbarBindingImpl extends CardProgressToolbarBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // Nothing is bound, so a rebind only clears the flags.

@@ -73,6 +73,11 @@ public class ConstraintInputBindingImpl extends ButtonInputBinding {
         }
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
     private boolean onChangeEnabledLiveData(androidx.lifecycle.LiveData<java.lang.Boolean> EnabledLiveData, int fieldId) {
         // A fieldId of 0 means the LiveData posted a new value.
         if (fieldId == 0) {
@@ -93,7 +98,7 @@ public class ConstraintInputBindingImpl extends ButtonInputBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        app.client.ClientViewModel viewModel = this.viewModel;
+        app.client.BraviVexViewModel viewModel = this.viewModel;
         boolean enabledLiveDataGetValue = false;
         androidx.lifecycle.LiveData<java.lang.Boolean> enabledLiveData = null;
         java.lang.Boolean enabledLiveDataValue = null;
@@ -101,8 +106,8 @@ public class ConstraintInputBindingImpl extends ButtonInputBinding {
         if ((dirtyFlags & 0x7L) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.enabled
-                    enabledLiveData = viewModel.getEnabled();
+                    // read viewModel.confirmEnabled
+                    enabledLiveData = viewModel.getConfirmEnabled();
                 }
                 // Registering null stops observing a LiveData from an earlier view model.
                 updateLiveDataRegistration(0, enabledLiveData);

@@ -85,6 +85,11 @@ public class FormBindingImpl extends FormBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // Nothing to bind, so a pass only marks the binding clean.
         synchronized(this) {

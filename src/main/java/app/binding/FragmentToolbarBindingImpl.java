@@ -65,6 +65,11 @@ public class FragmentToolbarBindingImpl extends FragmentToolbarBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // There is nothing to bind, so only the flags are reset.

@@ -42,7 +42,7 @@ public abstract class OrderCodeBinding extends ViewDataBinding {
     }
 
     public static OrderCodeBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        androidx.databinding.f_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(layoutInflater, viewGroup, z, null);
     }
 

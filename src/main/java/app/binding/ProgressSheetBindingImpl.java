@@ -130,7 +130,7 @@ public class ProgressSheetBindingImpl extends ProgressSheetBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelError((androidx.lifecycle.r_2) object, fieldId);
+                return onChangeViewModelError((androidx.lifecycle.LiveData) object, fieldId);
             case 1 :
                 return onChangeItemPad((app.binding.ChipListBinding) object, fieldId);
             case 2 :
@@ -138,7 +138,12 @@ public class ProgressSheetBindingImpl extends ProgressSheetBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelError(androidx.lifecycle.r_2 ViewModelError, int fieldId) {
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+    private boolean onChangeViewModelError(androidx.lifecycle.LiveData ViewModelError, int fieldId) {
         // Only field id 0 marks the error dirty; other field ids are ignored.
         if (fieldId != 0) {
             return false;
@@ -176,7 +181,7 @@ public class ProgressSheetBindingImpl extends ProgressSheetBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.lifecycle.r_2 viewModelError = null;
+        androidx.lifecycle.LiveData viewModelError = null;
         app.client.BraviVexViewModel viewModel = mViewModel;
         int viewModelErrorNullViewVISIBLEViewGONE = 0;
         app.client.BraviVexViewModel.ErrorInfo viewModelErrorValue = null;
@@ -196,7 +201,7 @@ public class ProgressSheetBindingImpl extends ProgressSheetBinding {
 
                 if (viewModelError != null) {
                     // read viewModel.error.getValue()
-                    viewModelErrorValue = (app.client.BraviVexViewModel.ErrorInfo) viewModelError.e();
+                    viewModelErrorValue = (app.client.BraviVexViewModel.ErrorInfo) viewModelError.getValue();
                 }
 
 

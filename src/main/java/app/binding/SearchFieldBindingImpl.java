@@ -70,6 +70,11 @@ public class SearchFieldBindingImpl extends SearchFieldBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         synchronized(this) {
             // There are no bound expressions, so a rebind only clears the flags.

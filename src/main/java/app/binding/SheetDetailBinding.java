@@ -18,12 +18,12 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import app.bravivex.SheetDetailViewModel;
+import app.bravivex.BraviVexViewModel;
 import app.resource.ids.LayoutIds;
 
 /**
  * Data-binding base for the sheet_detail layout; the generated subclass binds a
- * SheetDetailViewModel into these views.
+ * BraviVexViewModel into these views.
  */
 public abstract class SheetDetailBinding extends ViewDataBinding {
     @NonNull
@@ -69,7 +69,7 @@ public abstract class SheetDetailBinding extends ViewDataBinding {
      * Held here so subclasses can read the current model when binding; null until setViewModel is
      * called.
      */
-    protected SheetDetailViewModel mViewModel;
+    protected BraviVexViewModel mViewModel;
 
     protected SheetDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
             MaterialButton firstButton, MaterialButton secondButton,
@@ -96,7 +96,7 @@ public abstract class SheetDetailBinding extends ViewDataBinding {
     /**
      * Implementations store the model and schedule a rebind instead of updating views at once.
      */
-    public abstract void setViewModel(@Nullable SheetDetailViewModel viewModel);
+    public abstract void setViewModel(@Nullable BraviVexViewModel viewModel);
 
     @NonNull
     public static SheetDetailBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {

@@ -227,7 +227,7 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
         view.clearAnimation();
 
         // Enable or disable dialog cancel and close capabilities
-        B(!isLoading);
+        setCancelable(!isLoading);
 
         // Enable or disable input fields
         binding.inputText.setEnabled(!isLoading);
@@ -328,7 +328,7 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
 
     private void onCancelClick(View v) {
 
-        r();
+        dismiss();
     }
 
     /**
@@ -341,13 +341,13 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
         binding.subtitleText.setText(String.valueOf(currentCountdownSeconds));
 
         // Close the sheet once the countdown reaches zero
-        if (currentCountdownSeconds <= 0) r();
+        if (currentCountdownSeconds <= 0) dismiss();
     }
 
     private static void showSnackbar(View v, String errorMessage) {
 
         if (!TextUtils.isEmpty(errorMessage))
-            Snackbar.make(v, errorMessage, Snackbar.LENGTH_SHORT).a0();
+            Snackbar.make(v, errorMessage, Snackbar.LENGTH_SHORT).show();
     }
 
     /**
@@ -386,9 +386,9 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
      * cancel.
      */
     @Override
-    public void r() {
+    public void dismiss() {
 
-        super.r();
+        super.dismiss();
 
         // Reset scanner and NFC view models
         resetViewModels();

@@ -22,7 +22,7 @@ import app.payment.LabeledCode;
 import app.payment.OrderPayload;
 import app.payment.PaymentStatus;
 
-import network.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 
 import app.order.AppUtils;
 import app.order.JsonVolleyRequest;
@@ -68,12 +68,12 @@ public class BraviVexViewModel extends AndroidViewModel {
     }
 
     public void setPaymentConfirmed(boolean paymentConfirmedBool) {
-        this.paymentConfirmed.p(paymentConfirmedBool);
+        this.paymentConfirmed.setValue(paymentConfirmedBool);
     }
 
     public void setBraviVexId(int braviVexId) {
 
-        this.braviVexId.p(braviVexId);
+        this.braviVexId.setValue(braviVexId);
     }
 
     public void setOrderCode(String orderCode) {
@@ -83,9 +83,9 @@ public class BraviVexViewModel extends AndroidViewModel {
         if (orderCode.matches("^[0-9a-fA-F]{9,10}$|^[0-9]{10}$")) {
             LabeledCode codeAlias = OrderIdAliasesTable.findByAlias(database, orderCode);
             if (codeAlias != null) {
-                this.braviVexId.p(codeAlias.getCode());
+                this.braviVexId.setValue(codeAlias.getCode());
             } else {
-                this.braviVexId.p(0);
+                this.braviVexId.setValue(0);
             }
         } else {
 
@@ -93,15 +93,19 @@ public class BraviVexViewModel extends AndroidViewModel {
                 // Text that does not parse as an integer, such as an empty field, leaves the
                 // previous id unchanged.
                 Integer orderCodeInt = Integer.parseInt(orderCode);
-                this.braviVexId.p(orderCodeInt);
+                this.braviVexId.setValue(orderCodeInt);
             } catch (Exception ignored) {}
         }
 
     }
 
+    public void setLoading(boolean loading) {
+        this.loading.setValue(loading);
+    }
+
     public void setReleaseData(PaymentStatus paymentStatus) {
 
-        this.releaseData.p(paymentStatus);
+        this.releaseData.setValue(paymentStatus);
     }
 
     public void startCountdown() {
@@ -110,9 +114,11 @@ public class BraviVexViewModel extends AndroidViewModel {
         // value counts down from 9 or 10.
         countDownTimer = new CountDownTimer(10000, 1000) {
             public void onTick(long millisUntilFinished) {
-                countdownSeconds.m(millisUntilFinished / 1000);
+                countdownSeconds.postValue(millisUntilFinished / 1000);
             }
-            public void onFinish() {}
+            public void onFinish() {
+                countdownSeconds.postValue(0L);
+            }
         }.start();
     }
 
@@ -162,7 +168,7 @@ public class BraviVexViewModel extends AndroidViewModel {
 
         if (!canRelease()) return;
 
-        loading.p(true);
+        loading.setValue(true);
 
         AppSettings appSettings = new AppSettings(getApplication().getApplicationContext());
 
@@ -171,7 +177,7 @@ public class BraviVexViewModel extends AndroidViewModel {
                         Request.Method.POST,
                         appSettings.getBaseUrl() + "restaurant/checkifOrderIsPaid",
                         null,
-                        this::handleCheckResponse, this::handleCheckError) {
+                        response -> handleCheckResponse((JSONObject) response), this::handleCheckError) {
                     @Override
                     public Map<String, String> getHeaders() {
                         Map<String, String> params = new HashMap<>();
@@ -194,7 +200,7 @@ public class BraviVexViewModel extends AndroidViewModel {
     private void enqueueRequest(JsonVolleyRequest volleyRequest) {
 
         // 12-second timeout, one retry, backoff multiplier 1.0.
-        RetryPolicy policy = new RetryPolicy(12000, 1, 1.0f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(12000, 1, 1.0f);
         volleyRequest.setRetryPolicy(policy);
         volleyRequest.setRetryPolicy(policy);
         JsonVolleyRequest.send(getApplication().getApplicationContext(), this, volleyRequest);
@@ -208,7 +214,7 @@ public class BraviVexViewModel extends AndroidViewModel {
             // anything else is reported as an error through the catch block.
             if (orderPayload.getKind() == 1) {
                 JSONObject orderPayloadObj = orderPayload.getObject();
-                releaseData.p(
+                releaseData.setValue(
                         new PaymentStatus(
                                 orderPayloadObj.getString("cliente"),
                                 statusMessage(getApplication().getApplicationContext(), orderPayloadObj.getString("situacao")),
@@ -216,32 +222,32 @@ public class BraviVexViewModel extends AndroidViewModel {
                         )
                 );
             } else if (orderPayload.getCount() == 2) {
-                paymentConfirmed.p(true);
+                paymentConfirmed.setValue(true);
             } else {
                 throw new Exception(orderPayload.getObject().toString());
             }
         } catch (Exception e) {
-            errorMessage.p(AppUtils.buildErrorMessage(getApplication().getApplicationContext(), e, "CCP"));
+            errorMessage.setValue(AppUtils.buildErrorMessage(getApplication().getApplicationContext(), e, "CCP"));
         } finally {
             // Runs on every path, so the loading state always ends even when parsing throws.
-            loading.p(false);
+            loading.setValue(false);
         }
     }
 
     private void handleCheckError(VolleyError error) {
 
-        loading.p(false);
-        errorMessage.p(AppUtils.buildErrorMessage(getApplication().getApplicationContext(), error, "CCP"));
+        loading.setValue(false);
+        errorMessage.setValue(AppUtils.buildErrorMessage(getApplication().getApplicationContext(), error, "CCP"));
     }
 
     public void reset() {
 
         releaseRequested = false;
-        braviVexId.p(0);
-        releaseData.p(null);
-        errorMessage.p("");
-        paymentConfirmed.p(false);
-        countdownSeconds.p(10L);
+        braviVexId.setValue(0);
+        releaseData.setValue(null);
+        errorMessage.setValue("");
+        paymentConfirmed.setValue(false);
+        countdownSeconds.setValue(10L);
     }
 
     /**

@@ -58,7 +58,6 @@ import app.resource.ids.DimenIds;
 import app.sale.NfcViewModel;
 import app.sale.ScannerViewModel;
 import app.ui.ThemeColors;
-import app.ui.ViewIds;
 
 /**
  * Bottom sheet that edits an order's item list and quantity for one client, then shows a bind
@@ -155,24 +154,24 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
         limits = new AppSettings(requireContext());
 
         shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
-        binding.itemPad.feeSwitch.setOnCheckedChangeListener(this::onSwitchChanged);
-        binding.formPad.quantityInput.setOnEditorActionListener(this::onEditorAction);
-        binding.itemBinding.closeButton.setOnClickListener(this::onCloseClick);
-        binding.formPad.saveButton.setOnClickListener(this::onSaveClick);
+        binding.itemPad.toggleSwitch.setOnCheckedChangeListener(this::onSwitchChanged);
+        binding.formPad.inputText.setOnEditorActionListener(this::onEditorAction);
+        binding.itemBinding.button.setOnClickListener(this::onCloseClick);
+        binding.formPad.button.setOnClickListener(this::onSaveClick);
         return binding.getRoot();
     }
 
     @Override
     public void onDestroyView() {
         swipeItemTouchHelper.attachToRecyclerView(null);
-        binding.itemPad.emptyView.setOnClickListener(null);
-        binding.itemPad.feeSwitch.setOnCheckedChangeListener(null);
-        binding.formPad.saveButton.setOnClickListener(null);
-        binding.formPad.quantityInput.setOnEditorActionListener(null);
-        binding.itemPad.reloadButton.setOnClickListener(null);
-        binding.itemBinding.closeButton.setOnClickListener(null);
+        binding.itemPad.secondChip.setOnClickListener(null);
+        binding.itemPad.toggleSwitch.setOnCheckedChangeListener(null);
+        binding.formPad.button.setOnClickListener(null);
+        binding.formPad.inputText.setOnEditorActionListener(null);
+        binding.itemPad.submitButton.setOnClickListener(null);
+        binding.itemBinding.button.setOnClickListener(null);
         binding.itemPad.itemList.setAdapter(null);
-        binding.formPad.quantityInput.removeTextChangedListener(filterTextWatcher);
+        binding.formPad.inputText.removeTextChangedListener(filterTextWatcher);
         // Observers were registered with the view lifecycle owner. They are removed here, before
         // super.onDestroyView, while that owner is still available.
         viewModel.getFeeEnabled().removeObservers(getViewLifecycleOwner());
@@ -219,7 +218,7 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
     public void onDismiss(@NonNull DialogInterface dialog) {
         // Clears the quantity field before the dialog goes away, so a reused view does not show
         // the old number.
-        binding.formPad.quantityInput.setText("");
+        binding.formPad.inputText.setText("");
         super.onDismiss(dialog);
     }
 
@@ -236,7 +235,7 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
                 rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
                 if (dialog != null) {
-                    FrameLayout bottomSheet = dialog.findViewById(ViewIds.bottom_sheet);
+                    FrameLayout bottomSheet = dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet);
                     if (bottomSheet != null) {
                         BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
@@ -256,22 +255,22 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
             clientData = new ClientData();
         }
         viewModel.pricing = clientData;
-        binding.itemPad.clientTitle.setText(TextFormatter.format(clientData.getName()));
-        binding.itemPad.clientSubtitle.setText(clientData.getAddress());
+        binding.itemPad.titleText.setText(TextFormatter.format(clientData.getName()));
+        binding.itemPad.detailText.setText(clientData.getAddress());
         // The note row is hidden when the note is an empty string.
-        binding.itemPad.clientNote.setVisibility(clientData.getNote().isEmpty() ? View.GONE : View.VISIBLE);
-        binding.itemPad.clientNote.setText(clientData.getNote());
+        binding.itemPad.subtitleText.setVisibility(clientData.getNote().isEmpty() ? View.GONE : View.VISIBLE);
+        binding.itemPad.subtitleText.setText(clientData.getNote());
         if (clientData.isVip()) {
-            binding.itemPad.clientBadge.setText(getString(AppStrings.client_level, clientData.getLevel()).toUpperCase());
-            binding.itemPad.clientBadge.setVisibility(View.VISIBLE);
+            binding.itemPad.firstChip.setText(getString(AppStrings.client_level, clientData.getLevel()).toUpperCase());
+            binding.itemPad.firstChip.setVisibility(View.VISIBLE);
         }
         // An absent id defaults to 0.
         int braviVexId = arguments.getInt("order_pad_id", 0);
         viewModel.setItemCount(braviVexId);
-        binding.itemBinding.resultLabel.setText(clientData.getName());
+        binding.itemBinding.title.setText(clientData.getName());
         final Runnable showSelectionDialog = this::loadSelectionList;
-        binding.itemPad.emptyView.setOnClickListener(view -> runOnFirstClick(showSelectionDialog, view));
-        binding.itemPad.reloadButton.setOnClickListener(view -> runOnSecondClick(showSelectionDialog, view));
+        binding.itemPad.secondChip.setOnClickListener(view -> runOnFirstClick(showSelectionDialog, view));
+        binding.itemPad.submitButton.setOnClickListener(view -> runOnSecondClick(showSelectionDialog, view));
         adapter = new QuantityEditorAdapter(new OrderItemCallbacks(this));
         binding.itemPad.itemList.setAdapter(adapter);
         swipeItemTouchHelper.attachToRecyclerView(binding.itemPad.itemList);
@@ -283,8 +282,8 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
         viewModel.getItemCount().observe(getViewLifecycleOwner(), this::updateQuantity);
         viewModel.getError().observe(getViewLifecycleOwner(), this::showBindResult);
         viewModel.getErrorMessage().observe(getViewLifecycleOwner(), s -> showMessage(rootView, s));
-        binding.formPad.quantityInput.addTextChangedListener(filterTextWatcher);
-        binding.formPad.limitsText.setText(
+        binding.formPad.inputText.addTextChangedListener(filterTextWatcher);
+        binding.formPad.titleText.setText(
                 getString(AppStrings.quantity_limits, limits.getMaxQuantity(), limits.getMinQuantity())
         );
         // Initial state is set only on a fresh creation. After recreation the retained view model
@@ -315,7 +314,7 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
     private boolean onEditorAction(TextView view, int actionId, KeyEvent ev) {
         // The IME Go action does the same as tapping save.
         if (actionId == EditorInfo.IME_ACTION_GO) {
-            binding.formPad.saveButton.performClick();
+            binding.formPad.button.performClick();
             return true;
         }
         return false;
@@ -353,13 +352,13 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
         // With no positive fee configured, the fee switch stays off and disabled even when not
         // busy.
         if (limits.getFee().compareTo(BigDecimal.ZERO) > 0) {
-            binding.itemPad.feeSwitch.setEnabled(viewEnabled);
+            binding.itemPad.toggleSwitch.setEnabled(viewEnabled);
         } else {
-            binding.itemPad.feeSwitch.setChecked(false);
-            binding.itemPad.feeSwitch.setEnabled(false);
+            binding.itemPad.toggleSwitch.setChecked(false);
+            binding.itemPad.toggleSwitch.setEnabled(false);
         }
-        binding.formPad.quantityInput.setEnabled(viewEnabled);
-        binding.formPad.saveButton.setEnabled(viewEnabled);
+        binding.formPad.inputText.setEnabled(viewEnabled);
+        binding.formPad.button.setEnabled(viewEnabled);
         if (adapter != null) {
             adapter.setControlsEnabled(viewEnabled);
         }
@@ -371,21 +370,21 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
         // An empty list hides the list and shows the empty view, which is also the tap target for
         // choosing items.
         binding.itemPad.itemList.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
-        binding.itemPad.emptyView.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
+        binding.itemPad.secondChip.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
         updateTextColor();
     }
 
     private void setButtonsEnabled(Boolean aBoolean) {
-        binding.itemPad.emptyView.setEnabled(aBoolean);
-        binding.itemPad.reloadButton.setEnabled(aBoolean);
+        binding.itemPad.secondChip.setEnabled(aBoolean);
+        binding.itemPad.submitButton.setEnabled(aBoolean);
     }
 
     private void updateDiscountText(Boolean aBoolean) {
         // A fee of zero or less forces the switch off, so an unusable fee can never be switched
         // on.
         if (limits.getFee().compareTo(BigDecimal.ZERO) <= 0) {
-            binding.itemPad.feeSwitch.setChecked(false);
-            binding.itemPad.feeSwitch.setEnabled(false);
+            binding.itemPad.toggleSwitch.setChecked(false);
+            binding.itemPad.toggleSwitch.setEnabled(false);
             return;
         }
         final Context context = getContext();
@@ -400,7 +399,7 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
                 final String excerpt = base
                         .concat(" ")
                         .concat(ClientData.formatMoney(reducedFee));
-                binding.itemPad.feeSwitch.setText(excerpt);
+                binding.itemPad.toggleSwitch.setText(excerpt);
             } else {
                 final String fullFee = ClientData.formatMoney(fee);
                 final String feeDiscount = ClientData.formatMoney(reducedFee);
@@ -428,17 +427,17 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
                         ssb.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 );
-                binding.itemPad.feeSwitch.setText(ssb);
+                binding.itemPad.toggleSwitch.setText(ssb);
             }
             // The checked state is only changed when it differs, which avoids firing the change
             // listener again and looping back into setFeeEnabled.
-            if (!binding.itemPad.feeSwitch.isChecked()) {
-                binding.itemPad.feeSwitch.setChecked(true);
+            if (!binding.itemPad.toggleSwitch.isChecked()) {
+                binding.itemPad.toggleSwitch.setChecked(true);
             }
         } else {
-            binding.itemPad.feeSwitch.setText(AppStrings.fee_off_label);
-            if (binding.itemPad.feeSwitch.isChecked()) {
-                binding.itemPad.feeSwitch.setChecked(false);
+            binding.itemPad.toggleSwitch.setText(AppStrings.fee_off_label);
+            if (binding.itemPad.toggleSwitch.isChecked()) {
+                binding.itemPad.toggleSwitch.setChecked(false);
             }
         }
     }
@@ -447,8 +446,8 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
         // The text is rewritten only when it differs from the value, so the parse and update round
         // trip through the watcher does not reset the cursor. Zero or less is shown as an empty
         // field.
-        if (binding.formPad.quantityInput.getText() != null
-                && !value.toString().equals(binding.formPad.quantityInput.getText().toString())) {
+        if (binding.formPad.inputText.getText() != null
+                && !value.toString().equals(binding.formPad.inputText.getText().toString())) {
             final String formatted = value > 0
                     ? String.format(
                     Locale.getDefault(),
@@ -456,7 +455,7 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
                     value
             )
                     : "";
-            binding.formPad.quantityInput.setText(formatted);
+            binding.formPad.inputText.setText(formatted);
         }
         updateErrorState();
     }
@@ -465,22 +464,22 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
         // The quantity error is shown only once the view model reports that the order has started,
         // so an untouched form shows no error.
         if (viewModel.isStarted()) {
-            binding.formPad.quantityLayout.setError(
+            binding.formPad.inputLayout.setError(
                     viewModel.isCountValid() ? null : getString(AppStrings.invalid_quantity)
             );
         } else {
-            binding.formPad.quantityLayout.setError(null);
+            binding.formPad.inputLayout.setError(null);
         }
     }
 
     private void updateTextColor() {
         if (viewModel.isStarted()) {
-            binding.itemPad.emptyView.setTextColor(
-                    ColorResolver.resolve(binding.itemPad.emptyView, ThemeColors.colorAttention)
+            binding.itemPad.secondChip.setTextColor(
+                    ColorResolver.resolve(binding.itemPad.secondChip, ThemeColors.colorAttention)
             );
         } else {
-            binding.itemPad.emptyView.setTextColor(
-                    ColorResolver.resolve(binding.itemPad.emptyView, ThemeColors.colorNormal)
+            binding.itemPad.secondChip.setTextColor(
+                    ColorResolver.resolve(binding.itemPad.secondChip, ThemeColors.colorNormal)
             );
         }
     }
@@ -501,23 +500,23 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
                     .alpha(1f)
                     .setDuration(shortAnimTime);
             if (result.getCode() == 0) {
-                binding.itemBinding.resultLabel.setVisibility(View.VISIBLE);
+                binding.itemBinding.title.setVisibility(View.VISIBLE);
                 if (context != null) {
-                    binding.itemBinding.statusIcon.setColorFilter(
+                    binding.itemBinding.image.setColorFilter(
                             ContextCompat.getColor(context, ColorIds.success)
                     );
                 }
-                binding.itemBinding.statusIcon.setImageResource(DimenIds.ic_success);
+                binding.itemBinding.image.setImageResource(DimenIds.ic_success);
             } else {
-                binding.itemBinding.resultLabel.setVisibility(View.GONE);
+                binding.itemBinding.title.setVisibility(View.GONE);
                 if (context != null) {
-                    binding.itemBinding.statusIcon.setColorFilter(
+                    binding.itemBinding.image.setColorFilter(
                             ContextCompat.getColor(context, ColorIds.danger)
                     );
                 }
-                binding.itemBinding.statusIcon.setImageResource(DimenIds.ic_failure);
+                binding.itemBinding.image.setImageResource(DimenIds.ic_failure);
             }
-            binding.itemBinding.statusMessage.setText(result.getMessage());
+            binding.itemBinding.subtitle.setText(result.getMessage());
         } else {
             binding.frameLayout.setAlpha(1f);
             binding.frameLayout.setVisibility(View.GONE);
@@ -542,7 +541,7 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
         viewModel.addItem(item);
     }
 
-    private void showSelectionDialog(List<BraviVexViewModel.OrderItem> orderItems) {
+    private void showSelectionDialog(List<BraviVexViewModel.Product> orderItems) {
         final FragmentActivity activity = getActivity();
         if (activity != null) {
             SelectionDialogs.showItemPicker(

@@ -19,10 +19,11 @@ import app.order.JsonVolleyRequest;
 import app.order.ResponseParser;
 import app.payment.AppSettings;
 import app.payment.ClientData;
-import app.payment.OrderId;
+import app.payment.LabeledCode;
 import app.payment.OrderPayload;
 import app.resource.ids.AppStrings;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
 
 import java.math.BigDecimal;
@@ -70,9 +71,9 @@ public class BraviVexViewModel extends AndroidViewModel {
         error = new MutableLiveData<>(null);
         errorMessage = new MutableLiveData<>("");
         searching = new MutableLiveData<>(false);
-        dbHelper = new OrderIdAliasesTable(f().getApplicationContext());
+        dbHelper = new OrderIdAliasesTable(getApplication().getApplicationContext());
         database = dbHelper.getReadableDatabase();
-        settings = new AppSettings(f().getApplicationContext());
+        settings = new AppSettings(getApplication().getApplicationContext());
         // Any one of loading, searching or items can re-enable add on its own, because each
         // handler writes its own condition without looking at the others.
         addEnabled.addSource(loading, this::onLoadingForAdd);
@@ -93,47 +94,47 @@ public class BraviVexViewModel extends AndroidViewModel {
             if (orderPayload.getCount() == 0) {
                 // Code 0 reports the order id that was sent, so the message names the pad the user
                 // typed.
-                error.m(new ErrorInfo(orderPayload.getCount(), context.getString(AppStrings.orderFailedWithId, OrderRequest.getOrderId(orderRequest))));
+                error.postValue(new ErrorInfo(orderPayload.getCount(), context.getString(AppStrings.orderFailedWithId, OrderRequest.getOrderId(orderRequest))));
             } else if (orderPayload.getCount() == 18) {
                 // Code 18 takes its message from the "0" key of the payload object, falling back
                 // to the generic error text when that key is absent.
-                error.m(new ErrorInfo(orderPayload.getCount(), orderPayload.getObject().optString("0", context.getString(AppStrings.genericError))));
+                error.postValue(new ErrorInfo(orderPayload.getCount(), orderPayload.getObject().optString("0", context.getString(AppStrings.genericError))));
             } else if (orderPayload.getCount() == 6) {
-                error.m(new ErrorInfo(orderPayload.getCount(), context.getString(AppStrings.orderErrorCode6)));
+                error.postValue(new ErrorInfo(orderPayload.getCount(), context.getString(AppStrings.orderErrorCode6)));
             }
 
-            loading.p(false);
+            loading.setValue(false);
         } catch (Exception e) {
-            loading.p(false);
-            errorMessage.p(e.getMessage());
+            loading.setValue(false);
+            errorMessage.setValue(e.getMessage());
         }
     }
 
     private void handleError(VolleyError error) {
-        loading.p(false);
-        errorMessage.p(error.getMessage());
+        loading.setValue(false);
+        errorMessage.setValue(error.getMessage());
     }
 
     private void onLoadingForAdd(Boolean loading) {
-        addEnabled.p(!loading);
+        addEnabled.setValue(!loading);
     }
 
     private void onSearchingForAdd(Boolean searching) {
-        addEnabled.p(!searching);
+        addEnabled.setValue(!searching);
     }
 
     private void onItemsForAdd(List<OrderItem> items) {
         // Add stays enabled only while fewer than 3 items are held, which matches the limit of 3
         // pinned items built in refreshItems.
-        addEnabled.p(items.size()<3);
+        addEnabled.setValue(items.size()<3);
     }
 
     private void onLoadingForConfirm(Boolean loading) {
-        confirmEnabled.p(!loading);
+        confirmEnabled.setValue(!loading);
     }
 
     private void onSearchingForConfirm(Boolean searching) {
-        confirmEnabled.p(!searching);
+        confirmEnabled.setValue(!searching);
     }
 
     public boolean isReadyToSubmit() {
@@ -141,10 +142,10 @@ public class BraviVexViewModel extends AndroidViewModel {
     }
 
     public boolean isCountValid() {
-        if (itemCount.e() == null)
+        if (itemCount.getValue() == null)
             return false;
 
-        Integer count = itemCount.e();
+        Integer count = itemCount.getValue();
 
         // Valid counts are positive, at least settings.getRangeStart() and strictly below settings.getRangeEnd(). For
         // example, with y = 1 and x = 100 the range is 1 to 99.
@@ -152,7 +153,7 @@ public class BraviVexViewModel extends AndroidViewModel {
     }
 
     public boolean hasItems() {
-        return items.e() != null && !items.e().isEmpty();
+        return items.getValue() != null && !items.getValue().isEmpty();
     }
 
     private boolean started = false;
@@ -162,16 +163,16 @@ public class BraviVexViewModel extends AndroidViewModel {
     }
 
     public void loadSavedOrders(OrderListCallback callback) {
-        searching.m(true);
-        Context ctx = f().getApplicationContext();
+        searching.postValue(true);
+        Context ctx = getApplication().getApplicationContext();
         // Opens a separate ProductDao database only for this lookup, and try-with-resources closes
         // it. The callback runs on the calling thread before searching is cleared.
         try (SQLiteDatabase database = new ProductDao(ctx).getReadableDatabase()) {
             callback.onLoaded(ProductDao.findVisibleSummaries(database));
         } catch (Exception ignored) {
-            errorMessage.m(f().getString(AppStrings.genericError));
+            errorMessage.postValue(getApplication().getString(AppStrings.genericError));
         } finally {
-            searching.m(false);
+            searching.postValue(false);
         }
     }
 
@@ -180,21 +181,21 @@ public class BraviVexViewModel extends AndroidViewModel {
      * notified even though the reference is unchanged.
      */
     public void addItemAt(int index, OrderItem item) {
-        List<OrderItem> list = items.e();
+        List<OrderItem> list = items.getValue();
         if (list != null) {
             list.add(index, item);
-            items.p(list);
+            items.setValue(list);
         }
     }
 
     public OrderItem removeItemAt(int index) {
-        List<OrderItem> list = items.e();
+        List<OrderItem> list = items.getValue();
         OrderItem removed = null;
         if (list != null) {
             // Throws IndexOutOfBoundsException for a bad index, and the list is not republished in
             // that case.
             removed = list.remove(index);
-            items.p(list);
+            items.setValue(list);
         }
         return removed;
     }
@@ -204,68 +205,72 @@ public class BraviVexViewModel extends AndroidViewModel {
      * settings.
      */
     public void reset() {
-        feeEnabled.p(true);
-        itemCount.p(0);
-        error.p(null);
-        loading.p(false);
-        searching.p(false);
-        errorMessage.p("");
-        highlighted.p(false);
-        addEnabled.p(true);
-        confirmEnabled.p(true);
+        feeEnabled.setValue(true);
+        itemCount.setValue(0);
+        error.setValue(null);
+        loading.setValue(false);
+        searching.setValue(false);
+        errorMessage.setValue("");
+        highlighted.setValue(false);
+        addEnabled.setValue(true);
+        confirmEnabled.setValue(true);
         started = false;
         refreshItems();
     }
 
     public void setFeeEnabled(boolean feeEnabled) {
-        this.feeEnabled.p(feeEnabled);
+        this.feeEnabled.setValue(feeEnabled);
     }
 
     public void setStarted(boolean started) {
         this.started = started;
     }
 
+    public void setConfirmEnabled(boolean enabled) {
+        confirmEnabled.setValue(enabled);
+    }
+
     public void setHighlighted(boolean highlighted) {
-        this.highlighted.p(highlighted);
+        this.highlighted.setValue(highlighted);
     }
 
     public void setItemCount(int count) {
-        itemCount.p(count);
+        itemCount.setValue(count);
     }
 
     public void parseItemCount(String text) {
         // Text containing hex letters is an alias looked up in the database; otherwise a plain number
         if (text.matches("-?[0-9a-fA-F]*[a-fA-F][0-9a-fA-F]*")) {
-            OrderId count = OrderIdAliasesTable.findByAlias(database, text);
+            LabeledCode count = OrderIdAliasesTable.findByAlias(database, text);
             if (count != null) {
-                itemCount.p(count.getCode());
+                itemCount.setValue(count.getCode());
             } else {
-                itemCount.p(0);
+                itemCount.setValue(0);
             }
         } else {
             // Text that is not a number, including an empty string, leaves the previous count
             // unchanged.
             try {
-                itemCount.p(Integer.parseInt(text));
+                itemCount.setValue(Integer.parseInt(text));
             } catch (Exception ignored) {}
         }
     }
 
     public void setError(ErrorInfo value) {
-        error.p(value);
+        error.setValue(value);
     }
 
     public void replaceItemAt(int position, OrderItem item) {
-        List<OrderItem> list = items.e();
+        List<OrderItem> list = items.getValue();
         if (list != null) {
             list.set(position, item);
-            items.p(list);
+            items.setValue(list);
         }
     }
 
     @Override
-    protected void d() {
-        super.d();
+    protected void onCleared() {
+        super.onCleared();
         // Closes the shared database opened in the constructor and then its helper;
         // loadSavedOrders and refreshItems open and close their own databases.
         if (database != null && database.isOpen()) {
@@ -277,10 +282,10 @@ public class BraviVexViewModel extends AndroidViewModel {
     }
 
     public void addItem(OrderItem orderItem) {
-        List<OrderItem> orderItems = items.e();
+        List<OrderItem> orderItems = items.getValue();
         if (orderItems != null) {
             orderItems.add(orderItem);
-            items.p(orderItems);
+            items.setValue(orderItems);
         }
     }
 
@@ -321,7 +326,7 @@ public class BraviVexViewModel extends AndroidViewModel {
      * B and C whose ids are not already pinned.
      */
     public void refreshItems() {
-        searching.p(true);
+        searching.setValue(true);
 
         List<Long> productIds = new ArrayList<>();
 
@@ -335,7 +340,7 @@ public class BraviVexViewModel extends AndroidViewModel {
         if (settings.getOpeningProduct3() > 0)
             productIds.add(settings.getOpeningProduct3());
 
-        Context ctx = f().getApplicationContext();
+        Context ctx = getApplication().getApplicationContext();
         List<OrderItem> pinnedProducts = new ArrayList<>();
         try (SQLiteDatabase database = new LobbyEntrancePinnedProductsTable(ctx).getReadableDatabase()) {
             pinnedProducts.addAll(LobbyEntrancePinnedProductsTable.getPinnedProducts(database));
@@ -362,8 +367,8 @@ public class BraviVexViewModel extends AndroidViewModel {
         } finally {
             // Runs even when the product lookup fails, so whatever was collected up to that point
             // is still published and searching is cleared.
-            items.p(pinnedProducts);
-            searching.p(false);
+            items.setValue(pinnedProducts);
+            searching.setValue(false);
         }
     }
 
@@ -377,38 +382,38 @@ public class BraviVexViewModel extends AndroidViewModel {
         setStarted(true);
 
         if (isReadyToSubmit()) {
-            loading.p(true);
-            Context context = f().getApplicationContext();
+            loading.setValue(true);
+            Context context = getApplication().getApplicationContext();
 
-            if (itemCount.e() == null) {
-                errorMessage.m(context.getString(AppStrings.itemCountRequired));
-                loading.p(false);
+            if (itemCount.getValue() == null) {
+                errorMessage.postValue(context.getString(AppStrings.itemCountRequired));
+                loading.setValue(false);
                 return;
             }
 
-            if (items.e() == null || items.e().isEmpty()) {
-                errorMessage.m(context.getString(AppStrings.itemsRequired));
-                loading.p(false);
+            if (items.getValue() == null || items.getValue().isEmpty()) {
+                errorMessage.postValue(context.getString(AppStrings.itemsRequired));
+                loading.setValue(false);
                 return;
             }
 
             // A null fee flag counts as disabled, and then BigDecimal.ZERO is sent as
             // minimalConsumption.
-            boolean isFeeEnabled = feeEnabled.e() != null && feeEnabled.e();
+            boolean isFeeEnabled = feeEnabled.getValue() != null && feeEnabled.getValue();
 
             OrderRequest orderRequest = new OrderRequest(
-                    itemCount.e(),
-                    pricing.h(),
-                    isFeeEnabled ? pricing.i(settings.getFee()) : BigDecimal.ZERO,
+                    itemCount.getValue(),
+                    pricing.getCode(),
+                    isFeeEnabled ? pricing.applyDiscount(settings.getFee()) : BigDecimal.ZERO,
                     settings.getWaiterId(),
                     AppUtils.getDeviceId(context, true),
-                    items.e());
+                    items.getValue());
             String finalBody = null;
             try {
                 finalBody = orderRequest.toJson();
             } catch (JSONException e) {
-                loading.p(false);
-                errorMessage.p(context.getString(AppStrings.requestBuildError));
+                loading.setValue(false);
+                errorMessage.setValue(context.getString(AppStrings.requestBuildError));
             }
 
             final String finalBodyForRequest = finalBody;
@@ -416,15 +421,15 @@ public class BraviVexViewModel extends AndroidViewModel {
                     1,
                     settings.getBaseUrl() + "table/initBraviVex",
                     null,
-                    response -> handleOrderResponse(context, orderRequest, response),
+                    response -> handleOrderResponse(context, orderRequest, (JSONObject) response),
                     this::handleError) {
                 @Override
-                public Map<String, String> u() {
+                public Map<String, String> getHeaders() {
                     return new HashMap<>();
                 }
 
                 @Override
-                protected Map<String, String> w() {
+                protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     // The server reads the JSON body under the "xmlAbertura" form field and the
                     // token under "token".
@@ -436,9 +441,9 @@ public class BraviVexViewModel extends AndroidViewModel {
 
             // Timeout is 12000 ms with 0 retries, so a slow reply fails once instead of submitting
             // the order twice.
-            request.S(new Q0.a_2(12000, 0, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(12000, 0, 1.0f));
 
-            JsonVolleyRequest.send(f().getApplicationContext(), this, request);
+            JsonVolleyRequest.send(getApplication().getApplicationContext(), this, request);
         }
     }
 

@@ -254,7 +254,7 @@ public class ClientFormFragment extends Fragment {
     // The flag means loading, so inputs are enabled while it is false and the spinner shows while
     // it is true.
     boolean reverse = !enabled;
-    binding.nameInput.setEnabled(reverse);
+    binding.thirdInput.setEnabled(reverse);
     binding.dropdownInput.setEnabled(reverse);
     binding.closeButton.setEnabled(reverse);
     binding.fourthInput.setEnabled(reverse);
@@ -266,9 +266,9 @@ public class ClientFormFragment extends Fragment {
   private void setNameText(String name) {
     // Text is set only when it differs, which keeps the watcher from pushing the same value back
     // and looping.
-    if(binding.nameInput.getText() != null) {
-      if (!name.equals(binding.nameInput.getText().toString())) {
-        binding.nameInput.setText(name);
+    if(binding.thirdInput.getText() != null) {
+      if (!name.equals(binding.thirdInput.getText().toString())) {
+        binding.thirdInput.setText(name);
       }
     }
     updateNameError();
@@ -363,7 +363,7 @@ public class ClientFormFragment extends Fragment {
     // Each watcher is null-checked because onViewCreated may not have reached the point where it
     // is created.
     if(nameWatcher != null) {
-      binding.nameInput.removeTextChangedListener(nameWatcher);
+      binding.thirdInput.removeTextChangedListener(nameWatcher);
     }
     if(dateMaskWatcher != null) {
       binding.dropdownInput.removeTextChangedListener(dateMaskWatcher);
@@ -496,7 +496,7 @@ public class ClientFormFragment extends Fragment {
       }
     };
 
-    binding.nameInput.addTextChangedListener(nameWatcher);
+    binding.thirdInput.addTextChangedListener(nameWatcher);
     binding.dropdownInput.addTextChangedListener(dateMaskWatcher);
     binding.dropdownInput.addTextChangedListener(dateWatcher);
     binding.fourthInput.addTextChangedListener(phoneMaskWatcher);

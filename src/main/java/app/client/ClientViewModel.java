@@ -7,6 +7,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
 
 import app.order.JsonVolleyRequest;
@@ -72,13 +73,13 @@ public class ClientViewModel extends AndroidViewModel {
         // A blocked status or an open tab sets an error and leaves clientFound untouched; only a
         // clean record marks the client as found.
         if(client.getStatus().equalsIgnoreCase("bloqueado")){
-          this.errorMessage.p(context.getString(AppStrings.client_blocked));
+          this.errorMessage.setValue(context.getString(AppStrings.client_blocked));
         }
         else if(client.getOpenTab()>0){
-          this.errorMessage.p(String.format(context.getString(AppStrings.client_open_tab),client.getOpenTab()));
+          this.errorMessage.setValue(String.format(context.getString(AppStrings.client_open_tab),client.getOpenTab()));
         }
         else{
-          clientFound.m(true);
+          clientFound.postValue(true);
         }
       }
       else if(messageCode == 6){
@@ -87,23 +88,23 @@ public class ClientViewModel extends AndroidViewModel {
         client = new ClientData();
         client.setDocument((String) document.getValue());
         client.setForeigner(session.isForeigner());
-        clientFound.m(true);
+        clientFound.postValue(true);
       }
       else{
-        errorMessage.p(response.optString("0","Erro não especificado pelo servidor"));
+        errorMessage.setValue(response.optString("0","Erro não especificado pelo servidor"));
       }
-      loading.p(false);
+      loading.setValue(false);
     }catch (Exception ex){
-      loading.p(false);
-      errorMessage.p(ex.getMessage());
+      loading.setValue(false);
+      errorMessage.setValue(ex.getMessage());
     }
   }
 
 
 
   private void handleError(VolleyError error){
-    loading.p(false);
-    errorMessage.p(error.getMessage());
+    loading.setValue(false);
+    errorMessage.setValue(error.getMessage());
   }
 
 
@@ -111,11 +112,11 @@ public class ClientViewModel extends AndroidViewModel {
     this.searching = searching;
   }
   public void setNewClient(boolean newClient){
-    this.newClient.p(newClient);
+    this.newClient.setValue(newClient);
   }
 
   public void setClientFound(boolean clientFound){
-    this.clientFound.p(clientFound);
+    this.clientFound.setValue(clientFound);
   }
 
   public ClientData getClient() {
@@ -126,7 +127,7 @@ public class ClientViewModel extends AndroidViewModel {
     setSearching(true);
     // No request is sent for an invalid document, but searching is already true at this point.
     if(client !=null && client.isValid(session.isForeigner())){
-      loading.p(true);
+      loading.setValue(true);
       String link = session.getBaseUrl() + "table/getClientByDocument";
       JsonVolleyRequest request = new JsonVolleyRequest(1, link, null, response -> handleClientResponse((JSONObject) response), error -> handleError(error)) {
         @Override
@@ -145,7 +146,7 @@ public class ClientViewModel extends AndroidViewModel {
         }
       };
       //Não fazer várias chamadas
-      request.setRetryPolicy(new Q0.a_2(12000, 0, 1.0F));
+      request.setRetryPolicy(new DefaultRetryPolicy(12000, 0, 1.0F));
       JsonVolleyRequest.send(getApplication().getApplicationContext(), this, request);
     }
   }
@@ -186,20 +187,20 @@ public class ClientViewModel extends AndroidViewModel {
   public void reset() {
     client = new ClientData();
     searching = false;
-    loading.p(false);
-    document.p("");
-    clientFound.p(false);
-    errorMessage.p("");
-    newClient.p(false);
+    loading.setValue(false);
+    document.setValue("");
+    clientFound.setValue(false);
+    errorMessage.setValue("");
+    newClient.setValue(false);
   }
 
   public void setDocument(String document) {
     client.setDocument(document);
-    this.document.p(document);
+    this.document.setValue(document);
   }
 
   public void setErrorMessage(String message){
-    errorMessage.p(message);
+    errorMessage.setValue(message);
   }
 
   /**
@@ -207,7 +208,7 @@ public class ClientViewModel extends AndroidViewModel {
    * value through its constructor.
    */
   public void setRememberLogin(boolean rememberLogin) {
-    this.rememberLogin.p(rememberLogin);
+    this.rememberLogin.setValue(rememberLogin);
     session.edit();
     session.setForeigner(rememberLogin);
     session.commit();

@@ -74,7 +74,7 @@ public class DocumentFragment extends Fragment {
         }
         binding.inputLayout.setHint(isMaskEnabled ? AppStrings.cnpjHint : AppStrings.cpfHint);
 
-        String text = viewModel.getDocument().e();
+        String text = (String) viewModel.getDocument().getValue();
         if (text == null) text = "";
         // When the switch is on, the CPF mask watcher is removed and up to 18 characters are
         // allowed. When it is off, the mask is attached and input is limited to 14.
@@ -123,11 +123,11 @@ public class DocumentFragment extends Fragment {
         if (!TextUtils.isEmpty(message)) {
             if (snackbar == null) {
                 snackbar = Snackbar.make(host, message, -1);
-                snackbar.s(new SnackbarDismissCallback(this));
+                snackbar.addCallback(new SnackbarDismissCallback(this));
             } else {
                 snackbar.setText(message);
             }
-            snackbar.a0();
+            snackbar.show();
         }
     }
 
@@ -146,12 +146,12 @@ public class DocumentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FormBinding.inflate(inflater, container, false);
-        binding.F(this);
+        binding.setLifecycleOwner(this);
 
         maskWatcher = CpfMasks.cpfMask(binding.inputText);
 
         binding.inputText.setOnEditorActionListener(this::onEditorAction);
-        return binding.q();
+        return binding.getRoot();
     }
 
     @Override
@@ -176,8 +176,8 @@ public class DocumentFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         listener = null;
-        if (snackbar != null && snackbar.M()) {
-            snackbar.y();
+        if (snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
         }
     }
 
@@ -188,12 +188,12 @@ public class DocumentFragment extends Fragment {
         // is shared with the activity.
         viewModel = new ViewModelProvider(requireActivity()).get(ClientViewModel.class);
 
-        viewModel.getNewClient().observe(getViewLifecycleOwner(), this::onConfirmChanged);
-        viewModel.getDocument().observe(getViewLifecycleOwner(), this::onDocumentChanged);
-        viewModel.getRememberLogin().observe(getViewLifecycleOwner(), this::onMaskChanged);
-        viewModel.getLoading().observe(getViewLifecycleOwner(), this::onLoadingChanged);
-        viewModel.getClientFound().observe(getViewLifecycleOwner(), this::onItemAddRequested);
-        viewModel.getErrorMessage().observe(getViewLifecycleOwner(), message -> showMessage(view, message));
+        viewModel.getNewClient().observe(getViewLifecycleOwner(), confirm -> onConfirmChanged((Boolean) confirm));
+        viewModel.getDocument().observe(getViewLifecycleOwner(), document -> onDocumentChanged((String) document));
+        viewModel.getRememberLogin().observe(getViewLifecycleOwner(), mask -> onMaskChanged((Boolean) mask));
+        viewModel.getLoading().observe(getViewLifecycleOwner(), loading -> onLoadingChanged((Boolean) loading));
+        viewModel.getClientFound().observe(getViewLifecycleOwner(), found -> onItemAddRequested((Boolean) found));
+        viewModel.getErrorMessage().observe(getViewLifecycleOwner(), message -> showMessage(view, (String) message));
 
         textWatcher = new TextWatcher() {
             @Override
@@ -205,7 +205,7 @@ public class DocumentFragment extends Fragment {
                 // Only the digits are stored, so mask characters never reach the view model, and
                 // an unchanged value is not set again.
                 String currentValue = CpfMasks.digitsOnly(s.toString());
-                if (!currentValue.equals(viewModel.getDocument().e())) {
+                if (!currentValue.equals(viewModel.getDocument().getValue())) {
                     viewModel.setDocument(currentValue);
                 }
             }
@@ -238,7 +238,7 @@ public class DocumentFragment extends Fragment {
         // present.
         if (viewModel.isSearching()) {
             String error = null;
-            if (!viewModel.isClientValid() && viewModel.getDocument().e() != null) {
+            if (!viewModel.isClientValid() && viewModel.getDocument().getValue() != null) {
                 error = "Documento inválido";
             }
             binding.inputLayout.setError(error);

@@ -66,7 +66,7 @@ class OrderItemCallbacks implements QuantityEditorAdapter.QuantityEditorListener
         BraviVexSheet.viewModelOf(sheet).replaceItemAt(rest, item);
     }
 
-    private void showItemChoices(QuantityEditorAdapter.QuantityViewHolder holder, final int rest, final List<BraviVexViewModel.OrderItem> items) {
+    private void showItemChoices(QuantityEditorAdapter.QuantityViewHolder holder, final int rest, final List<BraviVexViewModel.Product> items) {
         final FragmentActivity activity = sheet.getActivity();
         if (activity != null) {
             SelectionDialogs.showItemPicker(

@@ -12,11 +12,11 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.catalog.Catalog;
+import app.client.BraviVexViewModel;
 import app.payment.AppSettings;
 import app.payment.OptionItem2;
 import app.list.adapters.FilterableListAdapter;
-import app.list.adapters.ItemListAdapter;
+import app.list.adapters.SearchableListAdapter;
 import app.resource.ids.LayoutIds;
 import app.resource.ids.ViewIds;
 
@@ -53,7 +53,7 @@ public abstract class SelectionDialogs {
         dialog.dismiss();
     }
 
-    private static int compareEntries(Catalog.Product first, Catalog.Product second) {
+    private static int compareEntries(BraviVexViewModel.Product first, BraviVexViewModel.Product second) {
         return first.getName().compareTo(second.getName());
     }
 
@@ -61,9 +61,9 @@ public abstract class SelectionDialogs {
         dialogInterface.dismiss();
     }
 
-    private static void selectEntry(SelectionCallback callback, AlertDialog dialog, int position, Catalog.Product product) {
+    private static void selectEntry(SelectionCallback<BraviVexViewModel.OrderItem> callback, AlertDialog dialog, int position, BraviVexViewModel.Product product) {
         if (callback != null) {
-            callback.onSelected(Catalog.OrderItem.fromProduct(position, product));
+            callback.onSelected(BraviVexViewModel.OrderItem.fromProduct(position, product));
         }
 
         dialog.dismiss();
@@ -75,11 +75,11 @@ public abstract class SelectionDialogs {
      */
     public static Dialog showPersonPicker(Activity activity, Context context, List items, SelectionCallback callback, DialogInterface.OnClickListener cancelListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.u("Quem é você?");
+        builder.setTitle("Quem é você?");
         View view = activity.getLayoutInflater().inflate(LayoutIds.dialog_search_list, null);
         SearchView searchView = (SearchView)view.findViewById(ViewIds.search_view);
         RecyclerView recyclerView = (RecyclerView)view.findViewById(ViewIds.recycler_view);
-        builder.v(view);
+        builder.setView(view);
         // Sorts the caller's list in place. A null label throws during the sort.
         Collections.sort(items, Build.VERSION.SDK_INT >= 24 ? Comparator.comparing(OptionItem2::getLabel) : (Comparator<OptionItem2>)SelectionDialogs::compareByName);
         FilterableListAdapter adapter = new FilterableListAdapter(items);
@@ -87,7 +87,7 @@ public abstract class SelectionDialogs {
         recyclerView.setAdapter(adapter);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 // Filters on every keystroke. Returning false lets the SearchView keep its default
                 // handling.
                 adapter.getFilter().filter(query);
@@ -95,13 +95,13 @@ public abstract class SelectionDialogs {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         });
         // With no cancel listener given, the button just dismisses the dialog.
-        builder.k("Cancel", cancelListener == null ? (dialogInterface, which) -> dismissDialog(dialogInterface, which) : cancelListener);
-        AlertDialog dialog = builder.a();
+        builder.setNegativeButton("Cancel", cancelListener == null ? (dialogInterface, which) -> dismissDialog(dialogInterface, which) : cancelListener);
+        AlertDialog dialog = builder.create();
         // The listener is set after the dialog is built because it has to refer to the dialog in
         // order to dismiss it.
         adapter.setListener((item) -> {
@@ -115,40 +115,40 @@ public abstract class SelectionDialogs {
      * Sorts the list in place by name and shows a searchable picker. The callback gets an
      * OrderItem built from the chosen position and product.
      */
-    public static void showItemPicker(Activity activity, List items, SelectionCallback callback, DialogInterface.OnClickListener cancelListener) {
+    public static void showItemPicker(Activity activity, List items, SelectionCallback<BraviVexViewModel.OrderItem> callback, DialogInterface.OnClickListener cancelListener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.u("Selecione um item");
+        builder.setTitle("Selecione um item");
         View view = activity.getLayoutInflater().inflate(LayoutIds.dialog_search_list, null);
         SearchView searchView = (SearchView)view.findViewById(ViewIds.search_view);
         RecyclerView recyclerView = (RecyclerView)view.findViewById(ViewIds.recycler_view);
-        builder.v(view);
+        builder.setView(view);
         // Sorts the caller's list in place. A null name throws during the sort.
-        Collections.sort(items, Build.VERSION.SDK_INT >= 24 ? Comparator.comparing(Catalog.Product::getName) : (Comparator<Catalog.Product>)SelectionDialogs::compareEntries);
-        ItemListAdapter adapter = new ItemListAdapter(items);
+        Collections.sort(items, Build.VERSION.SDK_INT >= 24 ? Comparator.comparing(BraviVexViewModel.Product::getName) : (Comparator<BraviVexViewModel.Product>)SelectionDialogs::compareEntries);
+        SearchableListAdapter adapter = new SearchableListAdapter(items);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 adapter.getFilter().filter(query);
                 return false;
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
         });
-        builder.k("Cancel", cancelListener == null ? (dialogInterface, which) -> dismissPicker(dialogInterface, which) : cancelListener);
-        AlertDialog dialog = builder.a();
+        builder.setNegativeButton("Cancel", cancelListener == null ? (dialogInterface, which) -> dismissPicker(dialogInterface, which) : cancelListener);
+        AlertDialog dialog = builder.create();
         // The position comes from the adapter and goes into the OrderItem.
-        adapter.setListener((position, product) -> {
+        adapter.setItemClickListener((position, product) -> {
             selectEntry(callback, dialog, position, product);
         });
         dialog.show();
     }
 
-    public interface SelectionCallback {
-        void onSelected(Object selection);
+    public interface SelectionCallback<T> {
+        void onSelected(T selection);
     }
 }

@@ -3,6 +3,8 @@ package app.payment;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.sale.ScanTabsFragment;
+
 /**
  * SharedPreferences base of the settings classes. Each class keeps its own file, named after it,
  * so that clearing one (a login clears UserSettings, the data load AppSettings and PosSettings)
@@ -76,5 +78,16 @@ public class ApiSession {
 
     public void setForeigner(boolean value) {
         editor.putBoolean("foreigner", value);
+    }
+
+    /**
+     * The capture tab used last in the lobby, so that the next screen opens on it.
+     */
+    public ScanTabsFragment.ScanMode getScanMode() {
+        return ScanTabsFragment.ScanMode.valueOf(preferences.getString("scanMode", "CAMERA"));
+    }
+
+    public void putScanMode(ScanTabsFragment.ScanMode mode) {
+        editor.putString("scanMode", mode.name());
     }
 }

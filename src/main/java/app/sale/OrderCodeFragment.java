@@ -79,33 +79,33 @@ public class OrderCodeFragment extends Fragment {
     @MainThread
     public @NonNull View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = OrderCodeBinding.inflate(inflater, container, false);
-        binding.F(this);
+        binding.setLifecycleOwner(this);
 
         // The short system animation time is used to fade the loading indicator in and out.
         animDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
-        binding.amountInput.addTextChangedListener(textWatcher);
-        binding.amountInput.setOnEditorActionListener(this::onEditorAction);
-        binding.confirmButton.setOnClickListener(this::onConfirmClick);
+        binding.inputField.addTextChangedListener(textWatcher);
+        binding.inputField.setOnEditorActionListener(this::onEditorAction);
+        binding.submitButton.setOnClickListener(this::onConfirmClick);
 
         AppSettings settings = new AppSettings(requireContext());
         // The hint shows the allowed code range from the settings.
-        binding.infoText.setText(getString(AppStrings.order_code_info, settings.getRangeStart(), settings.getRangeEnd()));
+        binding.statusText.setText(getString(AppStrings.order_code_info, settings.getRangeStart(), settings.getRangeEnd()));
 
-        return binding.q();
+        return binding.getRoot();
     }
 
     @Override
     @MainThread
     public void onDestroyView() {
         //noinspection DataFlowIssue
-        binding.amountInput.setOnEditorActionListener(null);
+        binding.inputField.setOnEditorActionListener(null);
 
         //noinspection DataFlowIssue
-        binding.confirmButton.setOnClickListener(null);
+        binding.submitButton.setOnClickListener(null);
 
         //noinspection DataFlowIssue
-        binding.amountInput.removeTextChangedListener(textWatcher);
+        binding.inputField.removeTextChangedListener(textWatcher);
 
         // Observers are removed with the owner they were registered with; the view models outlive
         // the view.
@@ -154,8 +154,8 @@ public class OrderCodeFragment extends Fragment {
         if (orderViewModel.isReleaseRequested()) {
             // An error is shown only after a release was requested, so an empty or partial code is
             // not flagged while the user types.
-            binding.amountLayout.setError(!orderViewModel.hasValidBraviVexId() ? "Comanda inv\u00e1lida" : null);
-        } else binding.amountLayout.setError(null);
+            binding.inputLayout.setError(!orderViewModel.hasValidBraviVexId() ? "Comanda inv\u00e1lida" : null);
+        } else binding.inputLayout.setError(null);
     }
 
     private static void showMessage(@NonNull View view, @Nullable String message) {
@@ -173,15 +173,15 @@ public class OrderCodeFragment extends Fragment {
         boolean enableUi = !state;
         // The listener gets the loading state itself, while the UI widgets get its inverse.
         listener.onInputEnabledChanged(state);
-        tabsViewModel.inputEnabled.p(enableUi);
-        binding.amountInput.setEnabled(enableUi);
-        binding.confirmButton.setEnabled(enableUi);
+        tabsViewModel.inputEnabled.setValue(enableUi);
+        binding.inputField.setEnabled(enableUi);
+        binding.submitButton.setEnabled(enableUi);
 
         // Alpha is reset before the fade, so the indicator fades in from 0 when loading starts and
         // out from 1 when it ends.
-        binding.loadingIndicator.setAlpha(state ? 0.0f : 1.0f);
-        binding.loadingIndicator.setVisibility(state ? View.VISIBLE : View.INVISIBLE);
-        binding.loadingIndicator.animate().alpha(state ? 1.0f : 0.0f).setDuration(animDuration);
+        binding.progressIndicator.setAlpha(state ? 0.0f : 1.0f);
+        binding.progressIndicator.setVisibility(state ? View.VISIBLE : View.INVISIBLE);
+        binding.progressIndicator.animate().alpha(state ? 1.0f : 0.0f).setDuration(animDuration);
     }
 
     /*
@@ -190,12 +190,12 @@ public class OrderCodeFragment extends Fragment {
 
     private void onAmountChanged(Integer integer) {
         String s = String.valueOf(integer);
-        String current = binding.amountInput.getText() == null ? "" : binding.amountInput.getText().toString();
+        String current = binding.inputField.getText() == null ? "" : binding.inputField.getText().toString();
         // The field is left alone when it already matches, which keeps the cursor still while
         // typing; zero never overwrites it.
         if (!s.equals(current) && integer != 0) {
-            binding.amountInput.setText(s);
-            binding.amountInput.setSelection(s.length());
+            binding.inputField.setText(s);
+            binding.inputField.setSelection(s.length());
         }
         updateError();
     }
@@ -207,12 +207,12 @@ public class OrderCodeFragment extends Fragment {
             listener.onItemAdded(braviVexId, status);
             //noinspection DataFlowIssue
             orderViewModel.reset();
-            binding.amountInput.setText("");
+            binding.inputField.setText("");
         }
     }
 
     private void onFocusRequested(Boolean state) {
-        if (state) binding.amountInput.requestFocus();
+        if (state) binding.inputField.requestFocus();
     }
 
     private void onDone(Boolean state) {
@@ -232,7 +232,7 @@ public class OrderCodeFragment extends Fragment {
     private boolean onEditorAction(@NonNull TextView textView, int actionId, @Nullable KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_GO) {
             // The keyboard Go action goes through the button click, so both paths behave the same.
-            binding.confirmButton.performClick();
+            binding.submitButton.performClick();
             return true;
         }
         return false;

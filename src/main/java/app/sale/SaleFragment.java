@@ -41,7 +41,7 @@ import app.resource.ids.AppStrings;
 import app.resource.ids.ColorIds;
 import app.resource.ids.DimenIds;
 
-import app.binding.FragmentSaleBinding;
+import app.binding.ProgressSheetBinding;
 
 import app.client.BraviVexViewModel;
 
@@ -71,7 +71,7 @@ public class SaleFragment extends Fragment {
         void updateItemQuantity(int itemCount, BraviVexViewModel.ErrorInfo itemInfo);
     }
 
-    private FragmentSaleBinding binding;
+    private ProgressSheetBinding binding;
 
     private QuantityEditorAdapter adapter;
 
@@ -84,7 +84,7 @@ public class SaleFragment extends Fragment {
 
     private TabsViewModel activityModel;
 
-    static FragmentSaleBinding getBinding(SaleFragment fragment) {
+    static ProgressSheetBinding getBinding(SaleFragment fragment) {
         return fragment.binding;
     }
 
@@ -117,7 +117,7 @@ public class SaleFragment extends Fragment {
 
         @Override
         public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-            final int position = viewHolder.j();
+            final int position = viewHolder.getAdapterPosition();
 
             final BraviVexViewModel.OrderItem item = viewModel.removeItemAt(position);
 
@@ -137,7 +137,7 @@ public class SaleFragment extends Fragment {
         }
 
         @Override
-        public void u(@NonNull Canvas c, @NonNull RecyclerView recyclerView,
+        public void onChildDraw(@NonNull Canvas c, @NonNull RecyclerView recyclerView,
                       @NonNull RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
             View itemView = viewHolder.itemView;
 
@@ -161,7 +161,7 @@ public class SaleFragment extends Fragment {
             int iconLeft = itemView.getRight() - iconInset - deleteIcon.getIntrinsicWidth();
             int iconRight = iconLeft + deleteIcon.getIntrinsicWidth();
 
-            if (viewHolder.l() == 0) {
+            if (viewHolder.getItemViewType() == 0) {
                 itemView.setTranslationX(Math.max(-dX, -iconLeft)); // limit swiping
             }
 
@@ -172,7 +172,7 @@ public class SaleFragment extends Fragment {
             background.draw(c);
             deleteIcon.draw(c);
 
-            super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
 
         @Override
@@ -191,7 +191,7 @@ public class SaleFragment extends Fragment {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (viewModel != null && viewModel.getItemCount().e() != null) {
+            if (viewModel != null && viewModel.getItemCount().getValue() != null) {
                 viewModel.parseItemCount(s.toString());
             }
         }
@@ -221,19 +221,19 @@ public class SaleFragment extends Fragment {
 
     private void updateNameError() {
         if (viewModel.isStarted()) {
-            binding.quantityPanel.quantityLayout.setError(viewModel.isCountValid() ? null : getString(AppStrings.invalidCount));
+            binding.formPad.inputLayout.setError(viewModel.isCountValid() ? null : getString(AppStrings.invalidCount));
         } else {
-            binding.quantityPanel.quantityLayout.setError(null);
+            binding.formPad.inputLayout.setError(null);
         }
     }
 
     private void updateTotalColor() {
         if (viewModel.isStarted()) {
-            binding.orderPanel.emptyText
-                    .setTextColor(ColorResolver.resolve(binding.orderPanel.emptyText, ThemeAttrs.activeTextColor));
+            binding.itemPad.secondChip
+                    .setTextColor(ColorResolver.resolve(binding.itemPad.secondChip, ThemeAttrs.activeTextColor));
         } else {
-            binding.orderPanel.emptyText
-                    .setTextColor(ColorResolver.resolve(binding.orderPanel.emptyText, ThemeAttrs.inactiveTextColor));
+            binding.itemPad.secondChip
+                    .setTextColor(ColorResolver.resolve(binding.itemPad.secondChip, ThemeAttrs.inactiveTextColor));
         }
     }
 
@@ -244,7 +244,7 @@ public class SaleFragment extends Fragment {
 
     private boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         if (actionId == EditorInfo.IME_ACTION_GO) {
-            binding.quantityPanel.submitButton.performClick();
+            binding.formPad.button.performClick();
             return true;
         }
 
@@ -275,22 +275,22 @@ public class SaleFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup parent,
                              Bundle savedInstanceState) {
-        binding = FragmentSaleBinding.inflate(inflater, parent, false);
+        binding = ProgressSheetBinding.inflate(inflater, parent, false);
         binding.setLifecycleOwner(this);
 
         calculator = new AppSettings(this.requireContext());
 
         animDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
-        binding.orderPanel.discountCheck.setOnCheckedChangeListener((v, c) -> onDiscountChecked(v, c));
+        binding.itemPad.toggleSwitch.setOnCheckedChangeListener((v, c) -> onDiscountChecked(v, c));
 
         InputFilter[] filters = { new InputFilter.LengthFilter(20) };
 
-        binding.quantityPanel.quantityInput.setFilters(filters);
-        binding.quantityPanel.quantityInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-        binding.quantityPanel.quantityInput.setOnEditorActionListener((v, a, e) -> onEditorAction(v, a, e));
+        binding.formPad.inputText.setFilters(filters);
+        binding.formPad.inputText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        binding.formPad.inputText.setOnEditorActionListener((v, a, e) -> onEditorAction(v, a, e));
 
-        binding.quantityPanel.submitButton.setOnClickListener(v -> onSubmitClick(v));
+        binding.formPad.button.setOnClickListener(v -> onSubmitClick(v));
 
         return binding.getRoot();
     }
@@ -299,26 +299,26 @@ public class SaleFragment extends Fragment {
     public void onDestroyView() {
         swipeHelper.attachToRecyclerView(null);
 
-        binding.orderPanel.emptyText.setOnClickListener(null);
+        binding.itemPad.secondChip.setOnClickListener(null);
 
-        binding.orderPanel.discountCheck.setOnCheckedChangeListener(null);
-        binding.quantityPanel.submitButton.setOnClickListener(null);
-        binding.quantityPanel.quantityInput.setOnEditorActionListener(null);
+        binding.itemPad.toggleSwitch.setOnCheckedChangeListener(null);
+        binding.formPad.button.setOnClickListener(null);
+        binding.formPad.inputText.setOnEditorActionListener(null);
 
-        binding.orderPanel.addButton.setOnClickListener(null);
-        binding.orderPanel.itemList.setAdapter(null);
+        binding.itemPad.submitButton.setOnClickListener(null);
+        binding.itemPad.itemList.setAdapter(null);
 
-        binding.quantityPanel.quantityInput.removeTextChangedListener(textWatcher);
+        binding.formPad.inputText.removeTextChangedListener(textWatcher);
 
-        viewModel.getFeeEnabled().o(getViewLifecycleOwner());
-        viewModel.getItemCount().o(getViewLifecycleOwner());
-        viewModel.getError().o(getViewLifecycleOwner());
-        viewModel.getLoading().o(getViewLifecycleOwner());
-        viewModel.getErrorMessage().o(getViewLifecycleOwner());
-        viewModel.getHighlighted().o(getViewLifecycleOwner());
-        viewModel.getAddEnabled().o(getViewLifecycleOwner());
-        viewModel.getConfirmEnabled().o(getViewLifecycleOwner());
-        viewModel.getItems().o(getViewLifecycleOwner());
+        viewModel.getFeeEnabled().removeObservers(getViewLifecycleOwner());
+        viewModel.getItemCount().removeObservers(getViewLifecycleOwner());
+        viewModel.getError().removeObservers(getViewLifecycleOwner());
+        viewModel.getLoading().removeObservers(getViewLifecycleOwner());
+        viewModel.getErrorMessage().removeObservers(getViewLifecycleOwner());
+        viewModel.getHighlighted().removeObservers(getViewLifecycleOwner());
+        viewModel.getAddEnabled().removeObservers(getViewLifecycleOwner());
+        viewModel.getConfirmEnabled().removeObservers(getViewLifecycleOwner());
+        viewModel.getItems().removeObservers(getViewLifecycleOwner());
 
         adapter = null;
 
@@ -358,7 +358,7 @@ public class SaleFragment extends Fragment {
         RecyclerView.LayoutManager layoutManager =
                 new LinearLayoutManager(this.requireContext());
 
-        binding.orderPanel.itemList.setLayoutManager(layoutManager);
+        binding.itemPad.itemList.setLayoutManager(layoutManager);
 
         ClientData client = requireArguments().getParcelable("client_data");
 
@@ -368,56 +368,56 @@ public class SaleFragment extends Fragment {
 
         viewModel.pricing = client;
 
-        binding.orderPanel.nameText.setText(TextFormatter.format(client.getName()));
-        binding.orderPanel.detailText.setText(client.getDetails());
+        binding.itemPad.titleText.setText(TextFormatter.format(client.getName()));
+        binding.itemPad.detailText.setText(client.getDetails());
 
-        binding.orderPanel.noteText.setVisibility(client.getNote().isEmpty() ? View.GONE : View.VISIBLE);
-        binding.orderPanel.noteText.setText(client.getNote());
+        binding.itemPad.subtitleText.setVisibility(client.getNote().isEmpty() ? View.GONE : View.VISIBLE);
+        binding.itemPad.subtitleText.setText(client.getNote());
 
         if (client.hasCounter()) {
-            binding.orderPanel.badgeText.setText(getString(AppStrings.clientCounter, client.getCounter()).toUpperCase());
-            binding.orderPanel.badgeText.setVisibility(View.VISIBLE);
+            binding.itemPad.firstChip.setText(getString(AppStrings.clientCounter, client.getCounter()).toUpperCase());
+            binding.itemPad.firstChip.setVisibility(View.VISIBLE);
         }
 
         Runnable toggle = () -> pickItems();
 
-        binding.orderPanel.emptyText.setOnClickListener(x -> toggle.run());
+        binding.itemPad.secondChip.setOnClickListener(x -> toggle.run());
 
-        binding.orderPanel.addButton.setOnClickListener(x -> toggle.run());
+        binding.itemPad.submitButton.setOnClickListener(x -> toggle.run());
 
         adapter = new QuantityEditorAdapter(new SaleItemListener(this));
 
-        binding.orderPanel.itemList.setAdapter(adapter);
+        binding.itemPad.itemList.setAdapter(adapter);
 
-        swipeHelper.attachToRecyclerView(binding.orderPanel.itemList);
+        swipeHelper.attachToRecyclerView(binding.itemPad.itemList);
 
         viewModel.getHighlighted()
-                .i(getViewLifecycleOwner(), highlighted -> finishSale(highlighted));
+                .observe(getViewLifecycleOwner(), highlighted -> finishSale(highlighted));
 
         viewModel.getLoading()
-                .i(getViewLifecycleOwner(), loading -> setProgressVisible(view, loading));
+                .observe(getViewLifecycleOwner(), loading -> setProgressVisible(view, loading));
 
         viewModel.getItems()
-                .i(getViewLifecycleOwner(), items -> showItems(items));
+                .observe(getViewLifecycleOwner(), items -> showItems(items));
 
         viewModel.getAddEnabled()
-                .i(getViewLifecycleOwner(), enabled -> setButtonsEnabled(enabled));
+                .observe(getViewLifecycleOwner(), enabled -> setButtonsEnabled(enabled));
 
         viewModel.getFeeEnabled()
-                .i(getViewLifecycleOwner(), enabled -> updateDiscountLabel(enabled));
+                .observe(getViewLifecycleOwner(), enabled -> updateDiscountLabel(enabled));
 
         viewModel.getItemCount()
-                .i(getViewLifecycleOwner(), itemCount -> updateQuantity(itemCount));
+                .observe(getViewLifecycleOwner(), itemCount -> updateQuantity(itemCount));
 
         viewModel.getError()
-                .i(getViewLifecycleOwner(), itemInfo -> onItemSelected(itemInfo));
+                .observe(getViewLifecycleOwner(), itemInfo -> onItemSelected(itemInfo));
 
         viewModel.getErrorMessage()
-                .i(getViewLifecycleOwner(), message -> showSnackbar(view, message));
+                .observe(getViewLifecycleOwner(), message -> showSnackbar(view, message));
 
-        binding.quantityPanel.quantityInput.addTextChangedListener(textWatcher);
+        binding.formPad.inputText.addTextChangedListener(textWatcher);
 
-        binding.quantityPanel.rangeText.setText(
+        binding.formPad.titleText.setText(
                 getString(
                         AppStrings.quantityRange,
                         calculator.getMinQuantity(),
@@ -435,22 +435,22 @@ public class SaleFragment extends Fragment {
 
         final int count = items.size();
 
-        binding.orderPanel.itemList.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
-        binding.orderPanel.emptyText.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
+        binding.itemPad.itemList.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+        binding.itemPad.secondChip.setVisibility(count > 0 ? View.GONE : View.VISIBLE);
 
         updateTotalColor();
     }
 
     private void setButtonsEnabled(Boolean enabled) {
-        binding.orderPanel.emptyText.setEnabled(enabled);
-        binding.orderPanel.addButton.setEnabled(enabled);
+        binding.itemPad.secondChip.setEnabled(enabled);
+        binding.itemPad.submitButton.setEnabled(enabled);
     }
 
     private void updateDiscountLabel(Boolean enabled) {
         if (calculator.getFeeAmount().compareTo(BigDecimal.ZERO) <= 0)
         {
-            binding.orderPanel.discountCheck.setChecked(false);
-            binding.orderPanel.discountCheck.setEnabled(false);
+            binding.itemPad.toggleSwitch.setChecked(false);
+            binding.itemPad.toggleSwitch.setEnabled(false);
             return;
         }
 
@@ -464,7 +464,7 @@ public class SaleFragment extends Fragment {
             BigDecimal newTotal = viewModel.pricing.applyDiscount(current);
 
             if (current.compareTo(newTotal) == 0) {
-                binding.orderPanel.discountCheck.setText(label.concat(" ").concat(ClientData.formatCurrency(newTotal)));
+                binding.itemPad.toggleSwitch.setText(label.concat(" ").concat(ClientData.formatCurrency(newTotal)));
             } else {
                 String prevTotal = ClientData.formatCurrency(current);
                 String fixedTotal = ClientData.formatCurrency(newTotal);
@@ -494,22 +494,22 @@ public class SaleFragment extends Fragment {
 
                 ssb.setSpan(new ForegroundColorSpan(getResources().getColor(ColorIds.discountedTotal)), start, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                binding.orderPanel.discountCheck.setText(ssb);
+                binding.itemPad.toggleSwitch.setText(ssb);
             }
 
-            if (!binding.orderPanel.discountCheck.isChecked()) {
-                binding.orderPanel.discountCheck.setChecked(true);
+            if (!binding.itemPad.toggleSwitch.isChecked()) {
+                binding.itemPad.toggleSwitch.setChecked(true);
             }
         } else {
-            binding.orderPanel.discountCheck.setText(AppStrings.discountOffLabel);
-            if (binding.orderPanel.discountCheck.isChecked()) {
-                binding.orderPanel.discountCheck.setChecked(false);
+            binding.itemPad.toggleSwitch.setText(AppStrings.discountOffLabel);
+            if (binding.itemPad.toggleSwitch.isChecked()) {
+                binding.itemPad.toggleSwitch.setChecked(false);
             }
         }
     }
 
     private void updateQuantity(Integer itemCount) {
-        if (binding.quantityPanel.quantityInput.getText() != null && !itemCount.toString().equals(binding.quantityPanel.quantityInput.getText().toString())) {
+        if (binding.formPad.inputText.getText() != null && !itemCount.toString().equals(binding.formPad.inputText.getText().toString())) {
             final String value;
 
             if (itemCount <= 0) {
@@ -518,15 +518,15 @@ public class SaleFragment extends Fragment {
                 value = String.format(Locale.getDefault(), "%d", itemCount);
             }
 
-            binding.quantityPanel.quantityInput.setText(value);
-            binding.quantityPanel.quantityInput.setSelection(value.length());
+            binding.formPad.inputText.setText(value);
+            binding.formPad.inputText.setSelection(value.length());
         }
 
         updateNameError();
     }
 
     private void onItemSelected(BraviVexViewModel.ErrorInfo noteInfo) {
-        Integer itemCount = viewModel.getItemCount().e();
+        Integer itemCount = viewModel.getItemCount().getValue();
         if (noteInfo != null && itemCount != null && itemCount > 0) {
             listener.updateItemQuantity(itemCount, noteInfo);
         }
@@ -543,7 +543,7 @@ public class SaleFragment extends Fragment {
         viewModel.addItem(item);
     }
 
-    private void showPicker(List<BraviVexViewModel.OrderItem> items)
+    private void showPicker(List<BraviVexViewModel.Product> items)
     {
         final FragmentActivity activity = getActivity();
 
@@ -573,24 +573,24 @@ public class SaleFragment extends Fragment {
 
         listener.onLoadingChanged(loading);
 
-        activityModel.inputEnabled.p(enabled);
+        activityModel.inputEnabled.setValue(enabled);
 
-        binding.progress.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
-        binding.progress.setAlpha(loading ? 0f : 1f);
-        binding.progress.animate().alpha(loading ? 1f : 0f).setDuration(animDuration);
+        binding.progressBar.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
+        binding.progressBar.setAlpha(loading ? 0f : 1f);
+        binding.progressBar.animate().alpha(loading ? 1f : 0f).setDuration(animDuration);
 
         if (calculator.getFeeAmount().compareTo(BigDecimal.ZERO) > 0)
         {
-            binding.orderPanel.discountCheck.setEnabled(enabled);
+            binding.itemPad.toggleSwitch.setEnabled(enabled);
         }
         else
         {
-            binding.orderPanel.discountCheck.setChecked(false);
-            binding.orderPanel.discountCheck.setEnabled(false);
+            binding.itemPad.toggleSwitch.setChecked(false);
+            binding.itemPad.toggleSwitch.setEnabled(false);
         }
 
-        binding.quantityPanel.quantityInput.setEnabled(enabled);
-        binding.quantityPanel.submitButton.setEnabled(enabled);
+        binding.formPad.inputText.setEnabled(enabled);
+        binding.formPad.button.setEnabled(enabled);
 
         if (adapter != null) {
             adapter.setControlsEnabled(enabled);

@@ -31,7 +31,7 @@ class SaleItemListener implements QuantityEditorAdapter.QuantityEditorListener {
         SaleFragment.getViewModel(fragment).replaceItemAt(position, item);
     }
 
-    private void showItemPicker(QuantityEditorAdapter.QuantityViewHolder holder, int position, List<BraviVexViewModel.OrderItem> items) {
+    private void showItemPicker(QuantityEditorAdapter.QuantityViewHolder holder, int position, List<BraviVexViewModel.Product> items) {
         final FragmentActivity activity = fragment.getActivity();
 
         if (activity != null) {

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
@@ -121,7 +122,7 @@ public class ScanTabsFragment extends Fragment {
     @MainThread
     public @NonNull View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = TabsPagerBinding.inflate(inflater, container, false);
-        binding.F(this);
+        binding.setLifecycleOwner(this);
 
         NfcManager nfcManager = (NfcManager) requireContext().getSystemService(Context.NFC_SERVICE);
         // A device without an NFC adapter gets no NFC tab, which shifts the form tab from position
@@ -133,7 +134,7 @@ public class ScanTabsFragment extends Fragment {
         setupPager((Direction) requireArguments().getSerializable("direction"), (ClientData) requireArguments().getParcelable("client"));
         binding.contentLayout.setOnClickListener(this::onActionClick);
 
-        return binding.q();
+        return binding.getRoot();
     }
 
     @Override
@@ -281,20 +282,20 @@ public class ScanTabsFragment extends Fragment {
      * Inner classes
      */
 
-    private static class TabsAdapter extends P0.a_2 {
+    private static class TabsAdapter extends FragmentStateAdapter {
 
         private final @NonNull List<String> tabKeys = new ArrayList<>();
         private final @NonNull HashMap<String, Fragment> tabFragments = new HashMap<>();
 
         @Override
-        public int k() {
+        public int getItemCount() {
             // The count comes from the map, so duplicate keys make it smaller than the number of
             // keys.
             return tabFragments.size();
         }
 
         @Override
-        public @NonNull Fragment J(int position) {
+        public @NonNull Fragment createFragment(int position) {
             return Objects.requireNonNull(tabFragments.get(tabKeys.get(position)));
         }
 

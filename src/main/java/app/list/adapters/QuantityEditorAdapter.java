@@ -11,8 +11,10 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.SearchFieldBinding;
+import app.color.ColorResolver;
 import app.client.BraviVexViewModel;
 import app.order.CurrencyWatcher;
+import app.ui.ThemeAttrs;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -43,13 +45,13 @@ public class QuantityEditorAdapter extends RecyclerView.Adapter {
             Drawable drawable = binding.closeButton.getDrawable();
             DrawableCompat.setTint(
                     drawable,
-                    Q1.a_2.d(binding.closeButton, H1.c_2.u));
+                    ColorResolver.resolve(binding.closeButton, ThemeAttrs.activeTextColor));
         } else {
             imageAnimator.reverse();
             Drawable drawable = binding.closeButton.getDrawable();
             DrawableCompat.setTint(
                     drawable,
-                    Q1.a_2.d(binding.closeButton, H1.c_2.r));
+                    ColorResolver.resolve(binding.closeButton, ThemeAttrs.inactiveTextColor));
         }
     }
 
@@ -114,7 +116,7 @@ public class QuantityEditorAdapter extends RecyclerView.Adapter {
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
         for (int i = 0; i < getItemCount(); i++) {
-            QuantityViewHolder holder = (QuantityViewHolder) recyclerView.e0(i);
+            QuantityViewHolder holder = (QuantityViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
             // Holders whose positions are not laid out come back null and are skipped.
             if (holder != null) holder.unbind();
         }
@@ -153,7 +155,7 @@ public class QuantityEditorAdapter extends RecyclerView.Adapter {
         }
 
         private void onButtonClicked(View view) {
-            listener.onRowButtonClicked(this, j());
+            listener.onRowButtonClicked(this, getAdapterPosition());
         }
 
         private void onToggleClicked(
@@ -189,7 +191,7 @@ public class QuantityEditorAdapter extends RecyclerView.Adapter {
             binding.queryInput.setText(item.formatPrice());
             rotateArrow(binding, imageAnimator, item.isSelected());
 
-            if (item.isPriceEditable()) {
+            if (item.isVariable()) {
                 // The watcher commits typed values straight into the bound item's price and then
                 // informs the listener.
                 textWatcher.setListener(value -> commitValue(item, value));

@@ -18,7 +18,7 @@ import java.util.Locale;
 import app.client.BraviVexViewModel.Product;
 
 /**
- * Filterable product list. k() and w() read filteredItems, while allItems keeps the full list for
+ * Filterable product list. getItemCount() and onBindViewHolder() read filteredItems, while allItems keeps the full list for
  * refiltering.
  */
 public class SearchableListAdapter extends RecyclerView.Adapter implements Filterable {
@@ -43,7 +43,7 @@ public class SearchableListAdapter extends RecyclerView.Adapter implements Filte
          */
         private void onItemClicked(ItemClickListener listener, Product product, View v) {
             if (listener != null) {
-                listener.onItemClick(this.j(), product);
+                listener.onItemClick(this.getAdapterPosition(), product);
             }
         }
 
@@ -52,7 +52,7 @@ public class SearchableListAdapter extends RecyclerView.Adapter implements Filte
             // The price is formatted in the default locale's currency, looked up again on each
             // bind.
             this.subtitleView.setText(NumberFormat.getCurrencyInstance(Locale.getDefault()).format(product.getPrice()));
-            this.a.setOnClickListener(v -> this.onItemClicked(listener, product, v));
+            this.itemView.setOnClickListener(v -> this.onItemClicked(listener, product, v));
         }
     }
 
@@ -71,7 +71,7 @@ public class SearchableListAdapter extends RecyclerView.Adapter implements Filte
     }
 
     @Override
-    public SearchItemViewHolder y(ViewGroup parent, int viewType) {
+    public SearchItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_2, parent, false);
         return new SearchItemViewHolder(view);
     }
@@ -116,20 +116,20 @@ public class SearchableListAdapter extends RecyclerView.Adapter implements Filte
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults results) {
-                // Replaces the shown list with the result of performFiltering(), then calls p().
+                // Replaces the shown list with the result of performFiltering(), then calls notifyDataSetChanged().
                 SearchableListAdapter.this.filteredItems = (List) results.values;
-                SearchableListAdapter.this.p();
+                SearchableListAdapter.this.notifyDataSetChanged();
             }
         };
     }
 
     @Override
-    public int k() {
+    public int getItemCount() {
         return this.filteredItems.size();
     }
 
     @Override
-    public void w(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((SearchItemViewHolder) holder, position);
     }
 }

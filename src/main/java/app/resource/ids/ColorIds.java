@@ -46,4 +46,17 @@ public abstract class ColorIds {
     public static int unpaidChip = R.color.unpaidChip;
     public static int actionChip = R.color.actionChip;
     public static int snackbar_text_color = R.color.snackbar_text_color;
+    public static int card_disabled = R.color.card_disabled;
+    public static int card_enabled = R.color.card_enabled;
+    public static int danger = R.color.danger;
+    public static int discount_price = R.color.discount_price;
+    public static int discountedTotal = R.color.discount_price;
+    public static int fabEnabledColor = R.color.fabEnabledColor;
+    public static int failure = R.color.danger;
+    public static int pendingPayment = R.color.pending_payment;
+    public static int released = R.color.success;
+    public static int success = R.color.success;
+    public static int swipeBackground = R.color.danger;
+    public static int text_disabled = R.color.text_disabled;
+    public static int text_enabled = R.color.text_enabled;
 }

@@ -68,4 +68,11 @@ public abstract class DimenIds {
     public static int combos = R.drawable.combos;
     public static int parameters = R.drawable.parameters;
     public static int products = R.drawable.products;
+    public static int deleteIcon = R.drawable.ic_delete;
+    public static int failure = R.drawable.failure;
+    public static int ic_delete = R.drawable.ic_delete;
+    public static int ic_failure = R.drawable.ic_failure;
+    public static int ic_success = R.drawable.ic_success;
+    public static int pendingPayment = R.drawable.pending_payment;
+    public static int released = R.drawable.released;
 }

@@ -83,4 +83,17 @@ public abstract class LayoutIds {
     public static int camera_fragment = R.layout.camera_fragment;
     public static int item_button = R.layout.item_button;
     public static int screen_layout = R.layout.screen_layout;
+    public static int cardProgressToolbar = R.layout.card_progress_toolbar;
+    public static int dialog_search_list = R.layout.dialog_search_list;
+    public static int edit_form = R.layout.edit_form;
+    public static int form = R.layout.form;
+    public static int fragment_toolbar = R.layout.fragment_toolbar;
+    public static int fragmentToolbar = R.layout.fragment_toolbar;
+    public static int lobby_entrance_order_pad_binding_form = R.layout.lobby_entrance_order_pad_binding_form;
+    public static int lobby_order_pad_binding_view = R.layout.lobby_order_pad_binding_view;
+    public static int ORDER_CODE = R.layout.order_code;
+    public static int progress_sheet = R.layout.progress_sheet;
+    public static int searchField = R.layout.search_field;
+    public static int sheet_detail = R.layout.sheet_detail;
+    public static int tabsPager = R.layout.tabs_pager;
 }

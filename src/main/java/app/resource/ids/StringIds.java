@@ -34,4 +34,5 @@ public abstract class StringIds {
         string_i = id;
     }
     public static int menu_dispatched_order = R.menu.menu_dispatched_order;
+    public static int menu_lobby = R.menu.menu_lobby;
 }

@@ -21,7 +21,7 @@ import app.order.SelectionDialogs;
 import app.order.SelectionDialogs.SelectionCallback;
 import app.payment.AppSettings;
 import app.payment.OptionItem2;
-import viewmodel.LoginViewModel;
+import app.product.LoginViewModel;
 import app.resource.ids.ColorIds;
 import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
@@ -50,7 +50,7 @@ public class LobbyActivity extends AppCompatActivity {
 
     private void createSnackbar() {
         snackbar = Snackbar.make(binding.getRoot(), "", Snackbar.LENGTH_LONG);
-        snackbar.s(snackbarCallback);
+        snackbar.addCallback(snackbarCallback);
     }
 
     public static boolean isValidNumber(int number) {
@@ -139,13 +139,13 @@ public class LobbyActivity extends AppCompatActivity {
                 createSnackbar();
             }
 
-            snackbar.setText(message).a0();
+            snackbar.setText(message).show();
         }
     }
 
     private void onRefreshRequested(Boolean refresh) {
         if (refresh) {
-            Intent intent = MainActivity.createIntent(getApplicationContext(), LoginViewModel.LoginType.REFRESH_TOKEN);
+            Intent intent = MainActivity.createIntent(getApplicationContext(), LoginViewModel.Screen.REFRESH_TOKEN);
             startActivity(intent);
             // Resets the flag so the login screen is not opened again when this observer fires
             // later.
@@ -180,7 +180,7 @@ public class LobbyActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        binding.toolbar.y(StringIds.menu_lobby);
+        binding.toolbar.inflateMenu(StringIds.menu_lobby);
         binding.toolbar.setOnMenuItemClickListener(this::onMenuItemClicked);
 
         return true;
@@ -219,7 +219,7 @@ public class LobbyActivity extends AppCompatActivity {
                             binding.getRoot(),
                             "Pressione mais uma vez para sair",
                             Snackbar.LENGTH_SHORT
-                    ).a0();
+                    ).show();
                 } else {
                     // Disables this callback so the dispatcher's next handler, or the default
                     // finish, takes over.
@@ -247,8 +247,8 @@ public class LobbyActivity extends AppCompatActivity {
         if (snackbar != null) {
             // Dismisses the snackbar and removes the callback so it cannot call the view model
             // after the activity is destroyed.
-            snackbar.y();
-            snackbar.V(snackbarCallback);
+            snackbar.dismiss();
+            snackbar.removeCallback(snackbarCallback);
         }
 
         binding.cardTop.setOnClickListener(null);

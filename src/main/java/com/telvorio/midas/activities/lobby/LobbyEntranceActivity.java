@@ -19,10 +19,11 @@ import app.binding.FragmentToolbarBinding;
 import app.client.ClientFormFragment;
 import app.client.ClientViewModel;
 import app.client.DocumentFragment;
-import client.OrderPadSheet;
+import app.client.BraviVexSheet;
 import app.client.BraviVexViewModel;
 import app.payment.ClientData;
-import product.LoginViewModel;
+import app.order.AppUtils;
+import app.product.LoginViewModel;
 import app.resource.ids.AttrIds;
 import app.sale.NfcReaderFragment;
 import app.sale.SaleFragment;
@@ -38,8 +39,8 @@ import viewmodel.LobbyViewModel;
  * order pad sheet.
  */
 public class LobbyEntranceActivity extends AppCompatActivity implements DocumentFragment.DocumentFragmentListener,
-        ClientFormFragment.ClientFormListener, ScanTabsFragment.TabsCallback, ScannerFragment.ScannerListener,
-        NfcReaderFragment.ReaderListener, OrderPadSheet.BraviVexHost, SaleFragment.SaleListener {
+        ClientFormFragment.ClientFormListener, ScanTabsFragment.TabsCallback, ScannerFragment.Listener,
+        NfcReaderFragment.ReaderListener, BraviVexSheet.BraviVexHost, SaleFragment.SaleListener {
 
     private enum Step {
         CHECK,
@@ -49,7 +50,7 @@ public class LobbyEntranceActivity extends AppCompatActivity implements Document
 
     private FragmentToolbarBinding binding;
     private Snackbar snackbar;
-    private OrderPadSheet bottomDialog;
+    private BraviVexSheet bottomDialog;
     private Snackbar.Callback snackbarCallback;
     private ClientData client = new ClientData();
     /**
@@ -101,7 +102,7 @@ public class LobbyEntranceActivity extends AppCompatActivity implements Document
         FragmentManager fm = getSupportFragmentManager();
         if (fm.findFragmentByTag(step.toString()) == null) {
             FragmentTransaction ft = fm.beginTransaction();
-            if (Build.VERSION.SDK_INT >= 26) ft.u(true);
+            if (Build.VERSION.SDK_INT >= 26) ft.setReorderingAllowed(true);
             if (step == Step.REGISTER) {
                 // REGISTER reached from BIND_ORDER_PAD animates backward and from anywhere else
                 // forward, so the motion matches the direction of travel.
@@ -109,16 +110,16 @@ public class LobbyEntranceActivity extends AppCompatActivity implements Document
                 else ft.setCustomAnimations(AttrIds.enterForward, AttrIds.exitForward);
                 // The form receives the client as it stands now, so the document data from the
                 // CHECK step is carried into it.
-                ft.q(binding.fragmentContainer.getId(), ClientFormFragment.newInstance(client), step.toString());
+                ft.replace(binding.fragmentContainer.getId(), ClientFormFragment.newInstance(client), step.toString());
             } else if (step == Step.BIND_ORDER_PAD) { ft.setCustomAnimations(AttrIds.enterForward, AttrIds.exitForward);
-                ft.q(binding.fragmentContainer.getId(), ScanTabsFragment.newInstanceForClient(
+                ft.replace(binding.fragmentContainer.getId(), ScanTabsFragment.newInstanceForClient(
                         ScanTabsFragment.Direction.IN, client), step.toString());
             } else {ft.setCustomAnimations(AttrIds.enterBackward, AttrIds.exitBackward);
-                ft.q(binding.fragmentContainer.getId(), DocumentFragment.newInstance(client.getDocument()), step.toString());
+                ft.replace(binding.fragmentContainer.getId(), DocumentFragment.newInstance(client.getDocument()), step.toString());
             }
             // currentStep is updated only after the commit, so the check at the top still sees the
             // previous step when choosing animations.
-            ft.g(); currentStep = step;
+            ft.commit(); currentStep = step;
         }
     }
 
@@ -140,17 +141,24 @@ public class LobbyEntranceActivity extends AppCompatActivity implements Document
     public void onActionRequested() {
         // A new sheet is created on every request, so the visibility check below always sees an
         // unshown instance.
-        bottomDialog = OrderPadSheet.newInstance(0, client);
+        bottomDialog = BraviVexSheet.newInstance(0, client);
         if (!bottomDialog.isVisible()) {
-            bottomDialog.E(getSupportFragmentManager(), "LobbyEntranceBottomDialog");
+            bottomDialog.show(getSupportFragmentManager(), "LobbyEntranceBottomDialog");
             ViewModelProvider vm = new ViewModelProvider(this);
             vm.get(ScannerViewModel.class).setCameraActive(true);
         }
     }
 
-    @Override
     public void onTokenExpired() {
         startActivity(MainActivity.createIntent(getApplicationContext(), LoginViewModel.Screen.REFRESH_TOKEN));
+    }
+
+    /**
+     * A step finished its input: the keyboard is put away.
+     */
+    @Override
+    public void onSaveRequested() {
+        AppUtils.toggleKeyboard(this, binding.getRoot(), false);
     }
 
     @Override
@@ -170,7 +178,7 @@ public class LobbyEntranceActivity extends AppCompatActivity implements Document
 
     @Override
     public void onLobbyCode(int lobbyCode) {
-        OrderPadSheet.newInstance(lobbyCode, client).E(getSupportFragmentManager(), "LobbyEntranceBottomDialog");
+        BraviVexSheet.newInstance(lobbyCode, client).show(getSupportFragmentManager(), "LobbyEntranceBottomDialog");
     }
 
     @Override
@@ -188,7 +196,7 @@ public class LobbyEntranceActivity extends AppCompatActivity implements Document
         viewModel = new ViewModelProvider(this).get(LobbyViewModel.class);
         setSupportActionBar(binding.toolbar);
         androidx.appcompat.app.ActionBar bar = getSupportActionBar();
-        if (bar != null) bar.s(true);
+        if (bar != null) bar.setDisplayHomeAsUpEnabled(true);
         binding.toolbar.setNavigationOnClickListener(view -> onNavigationClick(view));
         // The CHECK step is added only on first creation; after recreation the fragment manager
         // restores the fragments and only the client is read back.
@@ -246,7 +254,7 @@ public class LobbyEntranceActivity extends AppCompatActivity implements Document
 
     @Override
     public void updateItemQuantity(int lobbyCode, BraviVexViewModel.ErrorInfo errorInfo) {
-        OrderPadSheet.newInstanceWithResult(lobbyCode, client, errorInfo)
-                .E(getSupportFragmentManager(), "LobbyEntranceBottomDialog");
+        BraviVexSheet.newInstanceWithResult(lobbyCode, client, errorInfo)
+                .show(getSupportFragmentManager(), "LobbyEntranceBottomDialog");
     }
 }

@@ -12,28 +12,28 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.android.material.snackbar.Snackbar;
 import com.telvorio.midas.activities.MainActivity;
 
-import binding.LobbyExitBinding;
-import bravivex.ExitBraviVexSheet;
+import app.binding.FragmentToolbarBinding;
+import app.bravivex.BraviVexSheet;
 import app.payment.PaymentStatus;
-import product.LoginViewModel;
+import app.product.LoginViewModel;
 import app.sale.NfcReaderFragment;
 import app.sale.OrderCodeFragment;
 import app.sale.ScanTabsFragment;
 import app.sale.ScannerFragment;
 import app.sale.ScannerViewModel;
 
-import viewmodel.SessionViewModel;
+import app.session.SessionViewModel;
 
 /**
- * Exit-side lobby screen: scanning or entering a code opens an ExitBraviVexSheet, and the shared
+ * Exit-side lobby screen: scanning or entering a code opens an BraviVexSheet, and the shared
  * SessionViewModel tracks whether the sheet is closed and whether input is enabled.
  */
-public class LobbyExitActivity extends AppCompatActivity implements ScannerFragment.ScannerListener,
+public class LobbyExitActivity extends AppCompatActivity implements ScannerFragment.Listener,
         NfcReaderFragment.ReaderListener, ScanTabsFragment.TabsCallback,
-        ExitBraviVexSheet.Listener, OrderCodeFragment.OrderListener {
+        BraviVexSheet.Listener, OrderCodeFragment.OrderListener {
 
-    private LobbyExitBinding binding;
-    private ExitBraviVexSheet bottomDialog;
+    private FragmentToolbarBinding binding;
+    private BraviVexSheet bottomDialog;
     private SessionViewModel viewModel;
     private Snackbar snackbar;
     private Snackbar.Callback snackbarCallback;
@@ -61,24 +61,27 @@ public class LobbyExitActivity extends AppCompatActivity implements ScannerFragm
     }
 
     @Override
-    public void onBraviVexClosed() { viewModel.braviVexClosed.p(true); }
+    public void onBraviVexClosed() { viewModel.braviVexClosed.setValue(true); }
 
     @Override
     public void onActionRequested() {
         // The sheet is created once and reused, so repeated requests show the same instance unless
         // it is already visible.
         if (bottomDialog == null) {
-            bottomDialog = ExitBraviVexSheet.newInstance(0);
+            bottomDialog = BraviVexSheet.newInstance(0);
         }
         if (!bottomDialog.isVisible()) {
-            bottomDialog.E(getSupportFragmentManager(), "LobbyExitBottomDialog");
+            bottomDialog.show(getSupportFragmentManager(), "LobbyExitBottomDialog");
             ViewModelProvider vm = new ViewModelProvider(this);
             vm.get(ScannerViewModel.class).setCameraActive(true);
         }
     }
 
+    /**
+     * The check answered messageCode 2: the session is over, so the login opens again.
+     */
     @Override
-    public void onTokenExpired() {
+    public void onPaymentReleased() {
         startActivity(MainActivity.createIntent(getApplicationContext(),
                 LoginViewModel.Screen.REFRESH_TOKEN));
     }
@@ -95,15 +98,15 @@ public class LobbyExitActivity extends AppCompatActivity implements ScannerFragm
     @Override
     public void onLobbyCode(int code) {
         // Each code opens a new sheet instance under the same tag as the reused one.
-        ExitBraviVexSheet.newInstance(code).E(getSupportFragmentManager(), "LobbyExitBottomDialog");
+        BraviVexSheet.newInstance(code).show(getSupportFragmentManager(), "LobbyExitBottomDialog");
     }
 
     @Override
     public void onItemAdded(int code, PaymentStatus paymentStatus) {
-        ExitBraviVexSheet.newInstanceWithRelease(code, paymentStatus).E(getSupportFragmentManager(), "LobbyExitBottomDialog");
+        BraviVexSheet.newInstanceWithRelease(code, paymentStatus).show(getSupportFragmentManager(), "LobbyExitBottomDialog");
         // Marks the order pad as open again after a release sheet is shown; onBraviVexClosed sets
         // this back to true.
-        viewModel.braviVexClosed.p(false);
+        viewModel.braviVexClosed.setValue(false);
     }
 
     @Override
@@ -114,22 +117,22 @@ public class LobbyExitActivity extends AppCompatActivity implements ScannerFragm
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = LobbyExitBinding.inflate(getLayoutInflater());
+        binding = FragmentToolbarBinding.inflate(getLayoutInflater());
         binding.setLifecycleOwner(this);
         setContentView(binding.getRoot());
         viewModel = new ViewModelProvider(this).get(SessionViewModel.class);
         setSupportActionBar(binding.toolbar);
         androidx.appcompat.app.ActionBar bar = getSupportActionBar();
-        if (bar != null) bar.s(true);
+        if (bar != null) bar.setDisplayHomeAsUpEnabled(true);
         binding.toolbar.setNavigationOnClickListener(view -> onNavigationClick(view));
         // The scan tabs are added only on first creation; after recreation the fragment manager
         // restores them.
         if (savedInstanceState == null) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            if (Build.VERSION.SDK_INT >= 26) fragmentTransaction.u(true);
-            fragmentTransaction.b(binding.fragmentContainer.getId(),
+            if (Build.VERSION.SDK_INT >= 26) fragmentTransaction.setReorderingAllowed(true);
+            fragmentTransaction.add(binding.fragmentContainer.getId(),
                     ScanTabsFragment.newInstance(ScanTabsFragment.Direction.OUT), ScanTabsFragment.TAG);
-            fragmentTransaction.g();
+            fragmentTransaction.commit();
         }
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override

@@ -6,6 +6,7 @@ import android.content.Context;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
 
 import app.resource.ids.AppStrings;
@@ -22,8 +23,8 @@ import app.order.AppUtils;
 import app.order.JsonVolleyRequest;
 import app.order.ResponseParser;
 import app.payment.AppSettings;
+import app.payment.OptionItem2;
 import app.payment.OrderPayload;
-import payment.SelectableItem;
 import app.text.TextFormatter;
 
 /**
@@ -38,7 +39,7 @@ public class WaitersViewModel extends androidx.lifecycle.AndroidViewModel {
 
     /**
      * Starts as false, with an empty error and not assigned; the response handlers post changes
-     * through m, while the public setters use p.
+     * through postValue, while the public setters use setValue.
      */
     private final MutableLiveData loading = new MutableLiveData(false);
     private final MutableLiveData error = new MutableLiveData("");
@@ -70,14 +71,14 @@ public class WaitersViewModel extends androidx.lifecycle.AndroidViewModel {
      */
     public boolean isConfigured() {
         if (settings.getEstablishmentId() == 0 || settings.getTerminalId() == 0) {
-            error.p(getApplication().getApplicationContext().getString(AppStrings.missingSettings));
+            error.setValue(getApplication().getApplicationContext().getString(AppStrings.missingSettings));
             return false;
         }
         return true;
     }
 
     public void loadWaiters(WaitersCallback callback) {
-        loading.p(true);
+        loading.setValue(true);
         JsonVolleyRequest request = new JsonVolleyRequest(
                 1, // HTTP method: POST
                 settings.getBaseUrl() + "restaurant/getWaiters",
@@ -85,19 +86,19 @@ public class WaitersViewModel extends androidx.lifecycle.AndroidViewModel {
                 response -> handleWaitersResponse(callback, (JSONObject) response),
                 volleyError -> handleWaitersError(volleyError)) {
             @Override
-            public Map u() {
+            public Map getHeaders() {
                 return new HashMap();
             }
 
             @Override
-            protected Map w() {
+            protected Map getParams() {
                 Map map = new HashMap(1);
                 map.put("token", settings.getToken());
                 return map;
             }
         };
         // The request uses a 12000 ms timeout, with 0 retries and a 1.0 backoff multiplier.
-        request.S(new Q0.a_2(12000, 0, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(12000, 0, 1f));
         JsonVolleyRequest.send(getApplication().getApplicationContext(), this, request);
     }
 
@@ -120,33 +121,33 @@ public class WaitersViewModel extends androidx.lifecycle.AndroidViewModel {
                     JSONObject waiter = waitersArray.getJSONObject(i);
                     int waiterId = waiter.getInt("id");
                     // The waiter whose id matches the saved waiter id is marked as selected.
-                    waiters.add(new SelectableItem(waiterId,
+                    waiters.add(new OptionItem2(waiterId,
                             TextFormatter.format(waiter.getString("name")),
                             selectedId == waiterId));
                 }
                 callback.onLoaded(waiters);
             } else if (payload.getCount() == 2) {
-                assigned.m(true);
+                assigned.postValue(true);
             } else {
-                error.m(context.getString(AppStrings.unexpectedResponse));
+                error.postValue(context.getString(AppStrings.unexpectedResponse));
             }
         } catch (Exception e) {
-            error.m(AppUtils.buildErrorMessage(context, e, "FUN"));
+            error.postValue(AppUtils.buildErrorMessage(context, e, "FUN"));
         } finally {
-            loading.m(false);
+            loading.postValue(false);
         }
     }
 
     private void handleWaitersError(VolleyError volleyError) {
-        loading.m(false);
-        error.m(AppUtils.buildErrorMessage(getApplication().getApplicationContext(), volleyError, "FUN"));
+        loading.postValue(false);
+        error.postValue(AppUtils.buildErrorMessage(getApplication().getApplicationContext(), volleyError, "FUN"));
     }
 
     public void setError(String message) {
-        error.p(message);
+        error.setValue(message);
     }
 
     public void setAssigned(boolean isAssigned) {
-        assigned.p(isAssigned);
+        assigned.setValue(isAssigned);
     }
 }
