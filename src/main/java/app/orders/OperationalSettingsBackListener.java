@@ -1,15 +1,15 @@
 package app.orders;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.G_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.telvorio.midas.activities.OperationalSettingsActivity;
 
 /**
- * b() refreshes the activity title through OperationalSettingsActivity.callUpdateTitle. a and c
- * pass this listener with their arguments to the static G_2 helpers.
+ * onBackStackChanged() refreshes the activity title through OperationalSettingsActivity.callUpdateTitle.
+ * The started and committed callbacks keep the interface's default behaviour.
  */
-public final class OperationalSettingsBackListener implements androidx.fragment.app.F_2.m_2 {
+public final class OperationalSettingsBackListener implements FragmentManager.OnBackStackChangedListener {
     public final OperationalSettingsActivity activity;
 
     public OperationalSettingsBackListener(OperationalSettingsActivity activity) {
@@ -17,17 +17,17 @@ public final class OperationalSettingsBackListener implements androidx.fragment.
     }
 
     @Override
-    public void a(Fragment fragment, boolean z) {
-        G_2.a(this, fragment, z);
+    public void onBackStackChangeStarted(Fragment fragment, boolean z) {
+        FragmentManager.OnBackStackChangedListener.super.onBackStackChangeStarted(fragment, z);
     }
 
     @Override
-    public final void b() {
+    public final void onBackStackChanged() {
         OperationalSettingsActivity.callUpdateTitle(activity);
     }
 
     @Override
-    public void c(Fragment fragment, boolean z) {
-        G_2.b(this, fragment, z);
+    public void onBackStackChangeCommitted(Fragment fragment, boolean z) {
+        FragmentManager.OnBackStackChangedListener.super.onBackStackChangeCommitted(fragment, z);
     }
 }

@@ -25,30 +25,29 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.snackbar.Snackbar;
 
-import app.result.LaunchResult;
-import app.result.ResultLauncher;
-
-import app.install.InstallContract;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.resource.ids.AppStrings;
 
 import java.io.File;
 
-import app.binding.UpdateSheetBinding;
+import app.binding.BottomSheetBinding2;
 import app.product.UpdateViewModel.UpdateInfo;
 
 public class UpdateFragment extends BottomSheetDialogFragment {
 
     public static final String TAG = "o3.h";
 
-    private final ResultLauncher installLauncher = registerForActivityResult(
-            new InstallContract(),
+    private final ActivityResultLauncher<Intent> installLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             this::onInstallResult
     );
-    private UpdateSheetBinding binding;
+    private BottomSheetBinding2 binding;
     private UpdateViewModel viewModel;
 
-    private void onInstallResult(LaunchResult result) {
+    private void onInstallResult(ActivityResult result) {
         int resultCode = result.getResultCode();
         if (resultCode == Activity.RESULT_OK) {
             viewModel.checkUpdate();
@@ -60,7 +59,8 @@ public class UpdateFragment extends BottomSheetDialogFragment {
         FragmentActivity activity = getActivity();
 
         if (context != null && activity != null) {
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            // From Android 10 the file goes to the app's own folder, which needs no permission.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1
@@ -115,7 +115,7 @@ public class UpdateFragment extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        binding = UpdateSheetBinding.inflate(inflater, container, false);
+        binding = BottomSheetBinding2.inflate(inflater, container, false);
         binding.titleText.setText("1.9.115");
         binding.actionButton.setOnClickListener(this::onDownloadClick);
         return binding.getRoot();

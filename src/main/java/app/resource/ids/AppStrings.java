@@ -40,4 +40,7 @@ public abstract class AppStrings {
     public static int paidStatus = R.string.paidStatus;
     public static int unpaidStatus = R.string.unpaidStatus;
     public static int order_title_format = R.string.order_title_format;
+    public static int install = R.string.install;
+    public static int update_title = R.string.update_title;
+    public static int operational_settings_title = R.string.operational_settings_title;
 }

@@ -82,5 +82,7 @@ public abstract class LayoutIds {
     public static int itemRequest = R.layout.item_request;
     public static int camera_fragment = R.layout.camera_fragment;
     public static int item_button = R.layout.item_button;
+    public static int activity_operational_settings = R.layout.activity_operational_settings;
+    public static int list_bottom_sheet = R.layout.list_bottom_sheet;
     public static int screen_layout = R.layout.screen_layout;
 }

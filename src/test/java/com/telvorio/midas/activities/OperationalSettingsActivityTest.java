@@ -1,0 +1,138 @@
+package com.telvorio.midas.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Parcel;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.payment.AppSettings;
+import app.payment.UserSettings;
+import app.product.LoginViewModel;
+import app.product.UpdateFragment;
+import app.product.UpdateViewModel.UpdateInfo;
+import app.resource.ids.ViewIds;
+import stubs.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OperationalSettingsActivityTest {
+    private BackendServer backend;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        // The view models' factory keeps the first test's Application; each test has its own.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
+        backend = BackendServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void theServerAddressSetHereIsTheOneTheLoginCallsAndTheLobbyBecomesConfigured() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        assertEquals(0, new AppSettings(app).getEstablishmentId());
+
+        OperationalSettingsActivity activity = Robolectric.buildActivity(OperationalSettingsActivity.class).setup().get();
+        ((TextView) activity.findViewById(ViewIds.server_input)).setText("http://127.0.0.1:" + backend.getPort());
+        ((TextView) activity.findViewById(ViewIds.establishment_input)).setText("7");
+        ((TextView) activity.findViewById(ViewIds.terminal_input)).setText("3");
+        activity.findViewById(ViewIds.save_button).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(7, new AppSettings(app).getEstablishmentId());
+        assertEquals(3, new AppSettings(app).getTerminalId());
+
+        LoginViewModel login = new LoginViewModel(app);
+        login.username.setValue("PORTARIA");
+        login.password.setValue("portaria1");
+        login.login();
+        waitFor(() -> !new UserSettings(app).getToken().isEmpty());
+    }
+
+    @Test
+    public void theUpdateDownloadsTheServersFileAndInstallsItThroughTheProvider() throws Exception {
+        OperationalSettingsActivity activity = start(199, "1.9.116");
+        Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag(UpdateFragment.TAG);
+        assertEquals("Atualização do aplicativo", activity.getTitle().toString());
+
+        TextView button = sheet.requireView().findViewById(ViewIds.sheet_action_button);
+        button.performClick();
+        waitFor(() -> button.getText().toString().equals("Instalar"));
+        File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "maitre.apk");
+        assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("Stand-in update file"));
+
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        button.performClick();
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("com.telvorio.midas.provider", install.getData().getAuthority());
+        assertTrue(install.getData().getPath().endsWith("/maitre.apk"));
+    }
+
+    @Test
+    public void anInfoNoNewerThanTheAppOffersNoUpdate() {
+        OperationalSettingsActivity activity = start(198, "1.9.115");
+
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(UpdateFragment.TAG));
+    }
+
+    /**
+     * The settings screen started with an UpdateInfo for the stub's file; the info is only ever
+     * built from a Parcel.
+     */
+    private OperationalSettingsActivity start(int versionCode, String version) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeInt(versionCode);
+        parcel.writeString(version);
+        parcel.writeString("http://127.0.0.1:" + backend.getPort() + "/update/maitre.apk");
+        parcel.writeLong(System.currentTimeMillis());
+        parcel.writeStringList(Arrays.asList("Correções"));
+        parcel.setDataPosition(0);
+        UpdateInfo info = UpdateInfo.CREATOR.createFromParcel(parcel);
+
+        Intent intent = new Intent(app, OperationalSettingsActivity.class).putExtra(UpdateInfo.class.getName(), info);
+        OperationalSettingsActivity activity = Robolectric.buildActivity(OperationalSettingsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
