@@ -269,6 +269,10 @@ public abstract class ViewIds {
     public static int statusLayout = R.id.statusLayout;
     public static int titleText = R.id.titleText;
     public static int valueText = R.id.valueText;
+    public static int server_input = R.id.server_input;
+    public static int establishment_input = R.id.establishment_input;
+    public static int terminal_input = R.id.terminal_input;
+    public static int products_order_switch = R.id.products_order_switch;
     public static int header = R.id.header;
     public static int header_image = R.id.header_image;
     public static int header_title = R.id.header_title;
@@ -290,6 +294,11 @@ public abstract class ViewIds {
     public static int detail_text = R.id.detail_text;
     public static int divider = R.id.divider;
     public static int drag_handle = R.id.drag_handle;
+    public static int sheet_title = R.id.sheet_title;
+    public static int sheet_subtitle = R.id.sheet_subtitle;
+    public static int sheet_hint = R.id.sheet_hint;
+    public static int sheet_progress = R.id.sheet_progress;
+    public static int sheet_list = R.id.sheet_list;
     public static int dragHandle = R.id.drag_handle;
     public static int dropdown_input = R.id.dropdown_input;
     public static int dropdown_layout = R.id.dropdown_layout;
@@ -329,6 +338,7 @@ public abstract class ViewIds {
     public static int queryLayout = R.id.queryLayout;
     public static int recycler_view = R.id.recycler_view;
     public static int save_button = R.id.save_button;
+    public static int sheet_action_button = R.id.sheet_action_button;
     public static int scroll_view = R.id.scroll_view;
     public static int search_view = R.id.search_view;
     public static int searchSubtitle = R.id.searchSubtitle;
