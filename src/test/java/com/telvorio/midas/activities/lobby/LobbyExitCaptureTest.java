@@ -12,6 +12,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -58,7 +59,9 @@ public class LobbyExitCaptureTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // CameraX keeps its camera for the process: later tests find none, as on a device without one.
+        ProcessCameraProvider.shutdown().get();
         backend.stop();
     }
 
