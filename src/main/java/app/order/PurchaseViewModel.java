@@ -1,11 +1,15 @@
 package app.order;
 
-import androidx.lifecycle.M_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import java.math.BigDecimal;
 import java.util.List;
 
-public class PurchaseViewModel extends M_2 {
+public class PurchaseViewModel extends ViewModel {
+    /** The checkout as printed: one text, its lines then discount, fee and message; null until one arrives. */
+    public final MutableLiveData<String> receipt = new MutableLiveData<>();
+
     /**
      * Always false.
      */
@@ -14,9 +18,17 @@ public class PurchaseViewModel extends M_2 {
     }
 
     /**
-     * Does nothing.
+     * The lines of a table's checkout (store, fiscal route and order id, then the lines, discount,
+     * service fee and message); they become the receipt text the host prints on screen.
      */
     public void onPurchaseConfirmed(String firstText, String secondText, int count, List items, BigDecimal firstAmount, BigDecimal secondAmount, String thirdText) {
+        StringBuilder text = new StringBuilder();
+        for (Object item : items)
+            text.append(item).append('\n');
+        text.append("Desconto: ").append(firstAmount).append("\nServiço: ").append(secondAmount);
+        if (thirdText != null)
+            text.append('\n').append(thirdText);
+        receipt.setValue(text.toString());
     }
 
     public void onClear() {

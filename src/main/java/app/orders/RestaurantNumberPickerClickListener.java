@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.callbacks.TableOrderCallback;
 import app.payment.AppSettings;
@@ -19,12 +19,12 @@ import com.telvorio.midas.activities.RestaurantActivity;
 public final class RestaurantNumberPickerClickListener implements DialogInterface.OnClickListener {
     public final NumberPicker picker;
     public final EditText input;
-    public final c_2 dialog;
+    public final AlertDialog dialog;
     public final AppSettings item;
 
     public RestaurantNumberPickerClickListener(NumberPicker picker,
                                         EditText input,
-                                        c_2 dialog,
+                                        AlertDialog dialog,
                                         AppSettings item,
                                         TableOrderCallback listener) {
         this.picker = picker;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.callbacks.TableOrderCallback;
 import app.payment.AppSettings;
@@ -21,14 +21,14 @@ public final class RestaurantViewClickListener implements View.OnClickListener {
     public final ViewGroup container;
     public final int[] ids;
     public final EditText input;
-    public final c_2 dialog;
+    public final AlertDialog dialog;
     public final AppSettings item;
 
     public RestaurantViewClickListener(RestaurantActivity activity,
                                 ViewGroup container,
                                 int[] ids,
                                 EditText input,
-                                c_2 dialog,
+                                AlertDialog dialog,
                                 AppSettings item,
                                 TableOrderCallback listener) {
         this.activity = activity;

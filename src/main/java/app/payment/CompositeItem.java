@@ -34,6 +34,8 @@ public class CompositeItem extends PriceItem {
     private boolean active = false;
     private boolean fixed = false;
     private boolean hidden = false;
+    /** Set on the lines read back from the table's order on the server: they were sent. */
+    private boolean ordered = false;
 
     public String getTitle() {
         return title;
@@ -227,6 +229,7 @@ public class CompositeItem extends PriceItem {
         dest.writeFloat(ratio);
         dest.writeInt(editable ? 1 : 0);
         dest.writeString(comment);
+        dest.writeInt(ordered ? 1 : 0);
     }
 
     public static final Creator<CompositeItem> CREATOR = new Creator<CompositeItem>() {
@@ -240,6 +243,33 @@ public class CompositeItem extends PriceItem {
             return new CompositeItem[size];
         }
     };
+
+    public long getProductId() { return getNumber(); }
+
+    /** The product's price type; 5 is a product sold by flavors. */
+    public int getType() { return getQuantity(); }
+
+    public int getItemType() { return getQuantity(); }
+
+    /** The line total: the unit price times the quantity. */
+    public BigDecimal getSum() { return computeShare(); }
+
+    public ProportionType getDistributionType() { return getProportionType(); }
+
+    /** The combo the line belongs to, '\0' outside combos. */
+    public char getGroupCount() { return separator; }
+
+    /** The quantity of the combo the line belongs to. */
+    public float getOrderInfo() { return ratio; }
+
+    public boolean isOrdered() { return ordered; }
+
+    public void setOrdered(boolean ordered) { this.ordered = ordered; }
+
+    public boolean isCompleted() { return ordered; }
+
+    /** A sent combo comes back as its component lines, which cannot be changed one by one. */
+    public boolean isReadOnly() { return ordered && separator > 0; }
 
     public long getTimestamp () { return timestamp; }
     public char getSeparator() {return separator; }
@@ -271,6 +301,7 @@ public class CompositeItem extends PriceItem {
         ratio = in.readFloat();
         editable = in.readInt() == 1;
         comment = in.readString();
+        ordered = in.readInt() == 1;
     }
 
     /**

@@ -21,4 +21,10 @@ public final class PriceBreakdown {
         this.tax = tax;
         this.total = total;
     }
+
+    /** One printed line: label, quantity x unit price = total. */
+    @Override
+    public String toString() {
+        return label + "  " + base.stripTrailingZeros().toPlainString() + " x " + tax + " = " + total;
+    }
 }

@@ -205,12 +205,12 @@ public class TableOrderFragment extends Fragment {
         } else if (actionLabel.equals(strAddComplements)) {
             listener.openItemActivity(item, position, -1, ProductFlavorActivity.class);
         } else if (actionLabel.equals(strDelete)) {
-            final androidx.appcompat.app.c_2.a_2 dialogBuilder = new androidx.appcompat.app.c_2.a_2(getActivity());
-            dialogBuilder.t(AppStrings.remove_item_title);
-            dialogBuilder.h(item.getDescription());
-            dialogBuilder.p(AppStrings.confirm, (okDlg, okBtn) -> onRemoveConfirmed(position, okDlg, okBtn))
-                    .j(AppStrings.cancel, (cancelDlg, cancelBtn) -> onDialogCancelled(cancelDlg, cancelBtn))
-                    .w();
+            final androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+            dialogBuilder.setTitle(AppStrings.remove_item_title);
+            dialogBuilder.setMessage(item.getDescription());
+            dialogBuilder.setPositiveButton(AppStrings.confirm, (okDlg, okBtn) -> onRemoveConfirmed(position, okDlg, okBtn))
+                    .setNegativeButton(AppStrings.cancel, (cancelDlg, cancelBtn) -> onDialogCancelled(cancelDlg, cancelBtn))
+                    .show();
         }
     }
 
@@ -248,12 +248,12 @@ public class TableOrderFragment extends Fragment {
                                                ExpandableOrderAdapter adapter,
                                                boolean changeOrderOfAddedProducts) {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        if (!changeOrderOfAddedProducts && layoutManager.r2() && layoutManager.s2()) {
-            layoutManager.H2(false);
-            layoutManager.I2(false);
-        } else if (changeOrderOfAddedProducts && !layoutManager.r2() && !layoutManager.s2()) {
-            layoutManager.H2(true);
-            layoutManager.I2(true);
+        if (!changeOrderOfAddedProducts && layoutManager.getReverseLayout() && layoutManager.getStackFromEnd()) {
+            layoutManager.setReverseLayout(false);
+            layoutManager.setStackFromEnd(false);
+        } else if (changeOrderOfAddedProducts && !layoutManager.getReverseLayout() && !layoutManager.getStackFromEnd()) {
+            layoutManager.setReverseLayout(true);
+            layoutManager.setStackFromEnd(true);
         } else {
             return;
         }
@@ -289,11 +289,11 @@ public class TableOrderFragment extends Fragment {
         if (!item.isReadOnly())
             spinner.add(strDelete);
 
-        final androidx.appcompat.app.c_2.a_2 dialogBuilder = new androidx.appcompat.app.c_2.a_2(getActivity());
-        dialogBuilder.u(OrderUtils.truncate(item.getDescription()));
-        dialogBuilder.c(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, spinner),
+        final androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
+        dialogBuilder.setTitle(OrderUtils.truncate(item.getDescription()));
+        dialogBuilder.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, spinner),
                 (dlg, btnPos) -> onItemActionSelected(spinner, strAddRemove, item, position, strAddComplements, strDelete, dlg, btnPos));
-        dialogBuilder.a().show();
+        dialogBuilder.create().show();
     }
 
     @Override
@@ -379,9 +379,9 @@ public class TableOrderFragment extends Fragment {
             adapter.setItems(items);
 
             if (session.isToChangeOrderedProductsOrder())
-                recyclerView.E1(0);
+                recyclerView.scrollToPosition(0);
             else
-                recyclerView.E1(items.size());
+                recyclerView.scrollToPosition(items.size());
         }
     }
 
@@ -481,9 +481,9 @@ public class TableOrderFragment extends Fragment {
 
         // Rola o recycler view até o último produto adicionado
         if (session.isToChangeOrderedProductsOrder())
-            recyclerView.E1(0);
+            recyclerView.scrollToPosition(0);
         else
-            recyclerView.E1(items.size() - 1);
+            recyclerView.scrollToPosition(items.size() - 1);
     }
 
     /**
@@ -508,12 +508,12 @@ public class TableOrderFragment extends Fragment {
             handleCheckoutError(error);
         }) {
             @Override
-            public Map u() {
+            public Map getHeaders() {
                 return new HashMap();
             }
 
             @Override
-            protected Map w() {
+            protected Map getParams() {
                 Map params = new HashMap(3);
                 params.put("orderId", String.valueOf(orderId));
                 params.put("isRemotePrint", String.valueOf(isRemotePrint));
@@ -522,11 +522,11 @@ public class TableOrderFragment extends Fragment {
             }
         };
 
-        request.S(new Q0.a_2(12000
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(12000
                 , 1
                 , 1f));
-        request.W(TableActivity.class);
-        request.U(false);
+        request.setTag(TableActivity.class);
+        request.setShouldCache(false);
 
         listener.startRequest(request, true, false);
     }
@@ -586,7 +586,7 @@ public class TableOrderFragment extends Fragment {
     }
 
     public void redirectToLogin(int value) {
-        startActivity(MainActivity.createIntent(getContext(), LoginViewModel.LoginType.REFRESH_TOKEN));
+        startActivity(MainActivity.createIntent(getContext(), LoginViewModel.Screen.REFRESH_TOKEN));
     }
 
     /**

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.network.RequestRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import app.order.JsonVolleyRequest;
 import app.order.ResponseParser;
 import app.payment.ApiSession;
@@ -29,11 +29,11 @@ import app.payment.Product.ProductItem;
 public class TableViewModel extends AndroidViewModel {
 
     public static final String TAG = "m0";
-    public final MutableLiveData opening;
-    private final MutableLiveData tables;
-    private final MutableLiveData loading;
-    private final MutableLiveData errorMessage;
-    private final MutableLiveData closed;
+    public final MutableLiveData<Boolean> opening;
+    private final MutableLiveData<List<ProductItem>> tables;
+    private final MutableLiveData<Boolean> loading;
+    private final MutableLiveData<String> errorMessage;
+    private final MutableLiveData<Boolean> closed;
 
     public TableViewModel(Application application) {
         super(application);
@@ -52,10 +52,10 @@ public class TableViewModel extends AndroidViewModel {
         final JsonVolleyRequest request = new JsonVolleyRequest(
                 Request.Method.POST,
                 api.getBaseUrl() + "table/getTableData", null,
-                (JSONObject response) -> handleTableData(
+                response -> handleTableData(
                         tableNumber,
                         context,
-                        response
+                        (JSONObject) response
                 ),
                 (VolleyError error) -> onTableDataError(
                         context,
@@ -76,7 +76,7 @@ public class TableViewModel extends AndroidViewModel {
             }
         };
 
-        request.setRetryPolicy(new RequestRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 3000,
                 0,
                 1f
@@ -120,8 +120,8 @@ public class TableViewModel extends AndroidViewModel {
         try {
             OrderPayload payload = ResponseParser.parseResponse(response);
 
-            if (payload.getStatus() == 1) {
-                JSONObject tableObject = payload.getData();
+            if (payload.getKind() == 1) {
+                JSONObject tableObject = payload.getObject();
                 String tableSituation = tableObject.getString("situacao");
 
                 if (!isSituationValid(tableSituation)) {
@@ -130,15 +130,15 @@ public class TableViewModel extends AndroidViewModel {
                     openTable(tableNumber);
                 }
             } else {
-                if (payload.getCode() == 2) { // Fechado
+                if (payload.getCount() == 2) { // Fechado
                     closed.postValue(true);
                     loading.postValue(false);
                 } else { // Erros diversos
-                    if (payload.getCode() == 6) {
+                    if (payload.getCount() == 6) {
                         errorMessage.postValue(context.getString(AppStrings.table_error_code_six));
                         loading.postValue(false);
                     } else {
-                        errorMessage.postValue(payload.getData().optString(
+                        errorMessage.postValue(payload.getObject().optString(
                                 "message",
                                 context.getString(AppStrings.request_error)
                         ));
@@ -163,8 +163,8 @@ public class TableViewModel extends AndroidViewModel {
         try {
             OrderPayload payload = ResponseParser.parseResponse(response);
 
-            if (payload.getStatus() == 1) {
-                JSONObject tableObject = payload.getData();
+            if (payload.getKind() == 1) {
+                JSONObject tableObject = payload.getObject();
                 String customerName = tableObject.optString("nomecliente", "");
                 int numberOfGuests = 1;
 
@@ -179,15 +179,15 @@ public class TableViewModel extends AndroidViewModel {
                 this.addTable(tableItem);
                 loading.postValue(false);
             } else {
-                if (payload.getCode() == 2) { // Fechado
+                if (payload.getCount() == 2) { // Fechado
                     closed.postValue(true);
                     loading.postValue(false);
                 } else { // Erros diversos
-                    if (payload.getCode() == 6) {
+                    if (payload.getCount() == 6) {
                         errorMessage.postValue(context.getString(AppStrings.table_error_code_six));
                         loading.postValue(false);
                     } else {
-                        errorMessage.postValue(payload.getData().optString(
+                        errorMessage.postValue(payload.getObject().optString(
                                 "message",
                                 context.getString(AppStrings.request_error)
                         ));
@@ -249,7 +249,7 @@ public class TableViewModel extends AndroidViewModel {
         final JsonVolleyRequest request = new JsonVolleyRequest(
                 Request.Method.POST,
                 api.getBaseUrl() + "restaurant/getTableStatus", null,
-                (JSONObject response) -> handleTableStatus(tableNumber, context, response),
+                response -> handleTableStatus(tableNumber, context, (JSONObject) response),
                 (VolleyError error) -> onStatusError(context, error)
         ) {
             @Override
@@ -266,7 +266,7 @@ public class TableViewModel extends AndroidViewModel {
             }
         };
 
-        request.setRetryPolicy(new RequestRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 3000,
                 0,
                 1f
@@ -279,19 +279,19 @@ public class TableViewModel extends AndroidViewModel {
         );
     }
 
-    public LiveData getErrorMessage() {
+    public LiveData<String> getErrorMessage() {
         return errorMessage;
     }
 
-    public LiveData getLoading() {
+    public LiveData<Boolean> getLoading() {
         return loading;
     }
 
-    public LiveData getClosed() {
+    public LiveData<Boolean> getClosed() {
         return closed;
     }
 
-    public LiveData getTables() {
+    public LiveData<List<ProductItem>> getTables() {
         return tables;
     }
 

@@ -70,7 +70,7 @@ public class ExpandableOrderAdapter extends RecyclerView.Adapter<ExpandableOrder
 
     // Crea un nuevo objeto ViewHolder para cada elemento de la lista
     @Override
-    public OrderViewHolder y(ViewGroup parent, int viewType) {
+    public OrderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Crear la vista y el ViewHolder
         View v = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.order_item, parent, false);
         // The background color is set when the view is created, not in bindItem, so it stays the
@@ -83,13 +83,13 @@ public class ExpandableOrderAdapter extends RecyclerView.Adapter<ExpandableOrder
 
     // Reemplaza el contenido de los elementos
     @Override
-    public void w(OrderViewHolder holder, int position) {
+    public void onBindViewHolder(OrderViewHolder holder, int position) {
         bindItem(holder, position);
     }
 
     // Devuelve el tamaño de la colección
     @Override
-    public int k() {
+    public int getItemCount() {
         // The count comes straight from the list, so it changes at once after removeItem or
         // setItems.
         return items.size();
@@ -140,7 +140,7 @@ public class ExpandableOrderAdapter extends RecyclerView.Adapter<ExpandableOrder
         public boolean onLongClick(View v) {
             // Without a listener the long press is still consumed but does nothing.
             if(getListener() != null) {
-                getListener().onItemLongClick(item, k());
+                getListener().onItemLongClick(item, getAdapterPosition());
             }
             return true;
         }
@@ -375,7 +375,7 @@ public class ExpandableOrderAdapter extends RecyclerView.Adapter<ExpandableOrder
     // Manejador para ampliar los elementos de la lista
     private void toggleExpanded(OrderViewHolder holder, int position, View v) {
         // Estado actual del elemento (-1 = colapsado)
-        int state = expandedStates.get(holder.o(), -1);
+        int state = expandedStates.get(holder.getAdapterPosition(), -1);
         if(state == -1) {
             // The position is stored as both key and value. bindItem checks that the value equals
             // the position.
@@ -384,7 +384,7 @@ public class ExpandableOrderAdapter extends RecyclerView.Adapter<ExpandableOrder
             expandedStates.delete(position);
         }
         // Ejecuta el manejador de Vincular elementos
-        q(position);
+        notifyItemChanged(position);
     }
 
     // Establece la información del elemento
@@ -483,17 +483,17 @@ public class ExpandableOrderAdapter extends RecyclerView.Adapter<ExpandableOrder
         // Only the removed key is deleted. Expansion keys of later items are not moved down.
         expandedStates.delete(index);
         items.remove(index);
-        u(index);
+        notifyItemRemoved(index);
         // The range from the removed index to the new size is passed so that positions after it
         // get rebound.
-        t(index, items.size());
+        notifyItemRangeChanged(index, items.size());
     }
 
     // Agrega una colección
     public void setItems(ArrayList<CompositeItem> items) {
         // The list is copied, so later changes to the caller's list do not affect the adapter.
         this.items = new ArrayList<>(items);
-        p();
+        notifyDataSetChanged();
     }
 
     private OrderActionListener getListener() {

@@ -59,4 +59,7 @@ public abstract class ColorIds {
     public static int swipeBackground = R.color.danger;
     public static int text_disabled = R.color.text_disabled;
     public static int text_enabled = R.color.text_enabled;
+    public static int item_background = R.color.item_background;
+    public static int text_completed = R.color.text_completed;
+    public static int text_default = R.color.text_default;
 }

@@ -75,4 +75,6 @@ public abstract class DimenIds {
     public static int ic_success = R.drawable.ic_success;
     public static int pendingPayment = R.drawable.pending_payment;
     public static int released = R.drawable.released;
+    public static int ic_collapsed = R.drawable.ic_collapsed;
+    public static int ic_expanded = R.drawable.ic_expanded;
 }

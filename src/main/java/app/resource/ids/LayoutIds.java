@@ -98,4 +98,8 @@ public abstract class LayoutIds {
     public static int searchField = R.layout.search_field;
     public static int sheet_detail = R.layout.sheet_detail;
     public static int tabsPager = R.layout.tabs_pager;
+    public static int order_item = R.layout.order_item;
+    public static int dialog_number_picker = R.layout.dialog_number_picker;
+    public static int fragment_quantity_input = R.layout.fragment_quantity_input;
+    public static int fragment_table_order = R.layout.fragment_table_order;
 }

@@ -358,4 +358,21 @@ public abstract class ViewIds {
     public static int third_input_layout = R.id.third_input_layout;
     public static int title = R.id.title;
     public static int viewPager = R.id.viewPager;
+    public static int action_add = R.id.action_add;
+    public static int action_checkout = R.id.action_checkout;
+    public static int chevron = R.id.chevron;
+    public static int confirm_button = R.id.confirm_button;
+    public static int list_label = R.id.list_label;
+    public static int note_label = R.id.note_label;
+    public static int quantity_input = R.id.quantity_input;
+    public static int quantity_picker = R.id.quantity_picker;
+    public static int date = R.id.date;
+    public static int action_send = R.id.action_send;
+    public static int alert_label = R.id.alert_label;
+    public static int amount = R.id.amount;
+    public static int count = R.id.count;
+    public static int empty_view = R.id.empty_view;
+    public static int expand_button = R.id.expand_button;
+    public static int expanded_container = R.id.expanded_container;
+    public static int row_layout = R.id.row_layout;
 }

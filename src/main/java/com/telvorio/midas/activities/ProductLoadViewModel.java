@@ -308,10 +308,8 @@ public class ProductLoadViewModel extends AndroidViewModel {
                 // request. A later throw in this block still lands in the catch as HALT_ERROR, but
                 // the products stay committed.
                 db.setTransactionSuccessful();
-                // Clearing PosSettings here also wipes the parameters stored by handleParams,
-                // leaving only newCombo. This happens after requestProducts has already read the
-                // filter type.
-                posSettings.clear();
+                // Only newCombo is added: the parameters stored by handleParams stay, as the
+                // restaurant screens read them (combos, flavors, quantities, people count).
                 posSettings.setNewCombo(newCombo);
                 posSettings.apply();
 

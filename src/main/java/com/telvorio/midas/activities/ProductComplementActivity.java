@@ -1,0 +1,6 @@
+package com.telvorio.midas.activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ProductComplementActivity extends AppCompatActivity {
+}

@@ -1,0 +1,141 @@
+package com.telvorio.midas.activities;
+
+import static com.telvorio.midas.activities.StubRun.await;
+import static com.telvorio.midas.activities.StubRun.idle;
+import static com.telvorio.midas.activities.StubRun.items;
+import static com.telvorio.midas.activities.StubRun.latestDialog;
+import static com.telvorio.midas.activities.StubRun.openTable;
+import static com.telvorio.midas.activities.StubRun.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.UUID;
+
+import app.database.ProductDao;
+import app.payment.CompositeItem;
+import app.payment.PriceItem;
+import app.payment.Product;
+import app.resource.ids.ViewIds;
+
+@RunWith(RobolectricTestRunner.class)
+public class RestaurantActivityTest {
+
+    private StubRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new StubRun("joao", "joao123");
+    }
+
+    @After
+    public void tearDown() {
+        run.server.stop();
+    }
+
+    private static boolean allSent(TableActivity table, int count) {
+        ArrayList<CompositeItem> items = items(table);
+        return items.size() == count && items.stream().allMatch(CompositeItem::isOrdered);
+    }
+
+    /** A product picked in the catalogue, as the catalogue hands it back. */
+    private static void add(TableActivity table, long productId) {
+        shadowOf(table).clickMenuItem(ViewIds.action_add);
+        Intent pick = shadowOf(table).getNextStartedActivityForResult().intent;
+        SQLiteDatabase db = new ProductDao(table).getReadableDatabase();
+        PriceItem p = ProductDao.findById(db, String.valueOf(productId), false, false);
+        db.close();
+        Product product = new Product(p.getNumber(), p.getName(), 1, p.getCode(), p.getPrice(), p.getQuantity(), "",
+                p.getProportionType(), 0, new Date(), "device", "joao", UUID.randomUUID().toString());
+        shadowOf(table).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("product", product));
+    }
+
+    @Test
+    public void tableOpenedForTwoGetsItsOrderSentThenItsCheckoutFreesIt() {
+        RestaurantActivity restaurant = Robolectric.buildActivity(RestaurantActivity.class).setup().get();
+        ((EditText) restaurant.findViewById(ViewIds.quantity_input)).setText("12");
+        restaurant.findViewById(ViewIds.confirm_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+
+        AlertDialog tableDialog = latestDialog();
+        findEdit((ViewGroup) tableDialog.getWindow().getDecorView()).performClick();
+        idle();
+        AlertDialog picker = latestDialog();
+        ((NumberPicker) picker.findViewById(ViewIds.quantity_picker)).setValue(2);
+        picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        tableDialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+
+        Intent opened = shadowOf(restaurant).getNextStartedActivity();
+        Product.ProductItem table12 = opened.getParcelableExtra("table");
+        assertEquals(12, table12.getNumber());
+        assertEquals(2, table12.getPeopleCount());
+
+        TableActivity table = Robolectric.buildActivity(TableActivity.class, opened).setup().get();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        add(table, 10);
+        add(table, 11);
+        assertEquals(2, items(table).size());
+        shadowOf(table).clickMenuItem(ViewIds.action_send);
+        // read back from the stub, as sent
+        await(() -> allSent(table, 2));
+
+        shadowOf(table).clickMenuItem(ViewIds.action_checkout);
+        await(() -> TableActivity.tableFree);
+        TextView receipt = latestDialog().findViewById(android.R.id.message);
+        assertTrue(receipt.getText().toString(), receipt.getText().toString().contains("CERVEJA 600ML"));
+    }
+
+    private static EditText findEdit(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof EditText)
+                return (EditText) group.getChildAt(i);
+            EditText inner = group.getChildAt(i) instanceof ViewGroup ? findEdit((ViewGroup) group.getChildAt(i)) : null;
+            if (inner != null)
+                return inner;
+        }
+        return null;
+    }
+
+    @Test
+    public void sentItemDeletedIsSentAsDeleted() {
+        TableActivity table = openTable(10, 4);
+        assertTrue(allSent(table, 2));
+
+        row(table.findViewById(ViewIds.recycler_view), 0).performLongClick();
+        AlertDialog options = latestDialog();
+        options.getListView().performItemClick(null, options.getListView().getCount() - 1, 0);
+        idle();
+        latestDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, items(table).size());
+
+        shadowOf(table).clickMenuItem(ViewIds.action_send);
+        // sent, then read back: only the pizza is left on the table
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(allSent(table, 1));
+        assertEquals(20, items(table).get(0).getProductId());
+    }
+}

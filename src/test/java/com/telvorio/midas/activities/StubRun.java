@@ -1,0 +1,112 @@
+package com.telvorio.midas.activities;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.os.Parcel;
+import android.provider.Settings;
+import android.view.View;
+
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import app.payment.CompositeItem;
+import app.payment.Product;
+import app.product.LoginViewModel;
+import app.product.TableOrderFragment;
+import stubs.backend.BackendServer;
+
+/**
+ * Test support: the stub back-end on a free port, the server setting pointed at it, then a login
+ * and the operating-data load as the app runs them.
+ */
+final class StubRun {
+
+    final BackendServer server;
+
+    StubRun(String user, String password) throws Exception {
+        server = BackendServer.start(0);
+        Application app = RuntimeEnvironment.getApplication();
+        // the shared view model factory keeps the application of the test that made it
+        Field shared = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        app.getSharedPreferences("ApiSession", Context.MODE_PRIVATE).edit()
+                .putString("serverUrl", "http://127.0.0.1:" + server.getPort() + "/").commit();
+        // a device has an id, which the login sends as its terminal
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e2b3c4d5e6f70");
+        LoginViewModel login = new LoginViewModel(app);
+        login.username.setValue(user);
+        login.password.setValue(password);
+        login.login();
+        await(() -> Boolean.TRUE.equals(login.getLoggedIn().getValue()));
+        ProductLoadViewModel load = new ProductLoadViewModel(app);
+        load.setServiceTypeAndLoad(LoginViewModel.Screen.RESTAURANT);
+        await(() -> load.getState().getValue() == ProductLoadViewModel.LoadState.HALT_SUCCESS);
+    }
+
+    /** The intent as another activity gets it: through a parcel, as between processes. */
+    static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
+    static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** A table's order screen, once the lines it already has are read back. */
+    static TableActivity openTable(int number, int people) {
+        TableActivity table = Robolectric.buildActivity(TableActivity.class, new Intent(RuntimeEnvironment.getApplication(), TableActivity.class)
+                .putExtra("table", new Product.ProductItem(number, true, "", people))).setup().get();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return table;
+    }
+
+    static ArrayList<CompositeItem> items(TableActivity table) {
+        return ((TableOrderFragment) table.getSupportFragmentManager().findFragmentByTag("order")).getItems();
+    }
+
+    /** The row at position of a list on screen, laid out first. */
+    static View row(RecyclerView list, int position) {
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, where Volley delivers, until done holds (10 s at most). */
+    static void await(BooleanSupplier done) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
