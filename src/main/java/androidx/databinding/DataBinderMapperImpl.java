@@ -17,6 +17,11 @@ import app.binding.ProgressSheetBindingImpl;
 import app.binding.ScreenLayoutBindingImpl;
 import app.binding.SearchFieldBindingImpl;
 import app.binding.TabsPagerBindingImpl;
+import app.binding.RefreshListBindingImpl;
+import app.binding.ViewModelScreenBindingImpl;
+import app.binding.InputFormBindingImpl;
+import app.binding.ListScreenBindingImpl;
+import app.binding.ItemListBinding;
 import app.resource.ids.LayoutIds;
 
 /**
@@ -43,6 +48,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == LayoutIds.searchField) return new SearchFieldBindingImpl(component, view);
         if (layoutId == LayoutIds.ORDER_CODE) return new FormActionBindingImpl(component, view);
         if (layoutId == LayoutIds.sheet_detail) return new BottomSheetBinding(component, view);
+        if (layoutId == LayoutIds.refreshList) return new RefreshListBindingImpl(component, view);
+        if (layoutId == LayoutIds.view_model_screen) return new ViewModelScreenBindingImpl(component, view);
+        if (layoutId == LayoutIds.inputForm) return new InputFormBindingImpl(component, view);
+        if (layoutId == LayoutIds.list_screen) return new ListScreenBindingImpl(component, view);
+        if (layoutId == LayoutIds.item_list) return new ItemListBinding(component, view);
         return null;
     }
 

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import app.resource.ids.LayoutIds;
 import app.resource.ids.ViewIds;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the card_text layout, exposing the CardView root and its single title text.
@@ -52,7 +52,7 @@ public final class CardTextBinding {
         // Breaking out leaves id on the missing view so the exception can name it.
         missingId: {
             id = ViewIds.title_text;
-            TextView titleText = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }

@@ -75,7 +75,7 @@ public abstract class InputFormBinding extends ViewDataBinding {
     @NonNull
     public static InputFormBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // An unshown static call that runs before delegating with a null component.
-        androidx.databinding.f_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 

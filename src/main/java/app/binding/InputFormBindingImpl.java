@@ -18,7 +18,7 @@ import com.google.android.material.circularreveal.coordinatorlayout.CircularReve
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.product.QuantityViewModel;
 import app.resource.ids.ViewIds;
 
@@ -61,13 +61,13 @@ public class InputFormBindingImpl extends InputFormBinding {
     private InverseBindingListener nameListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String name = BindingAdapters.getText(nameInput);
+            String name = TextViewBindingAdapter.getTextString(nameInput);
             QuantityViewModel viewModel = InputFormBindingImpl.this.viewModel;
 
             if (viewModel != null) {
                 MutableLiveData<String> complement = viewModel.complement;
                 if (complement != null) {
-                    complement.p(name);
+                    complement.setValue(name);
                 }
             }
         }
@@ -121,7 +121,7 @@ public class InputFormBindingImpl extends InputFormBinding {
             mDirtyFlags = 0x4L;
         }
 
-        C();
+        requestRebind();
     }
 
     @Override
@@ -154,9 +154,9 @@ public class InputFormBindingImpl extends InputFormBinding {
             mDirtyFlags |= 0x2L;
         }
 
-        c(1);
+        notifyPropertyChanged(1);
 
-        super.C();
+        super.requestRebind();
     }
 
     @Override
@@ -188,12 +188,17 @@ public class InputFormBindingImpl extends InputFormBinding {
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            BindingAdapters.setText(nameInput, namelVM);
+            TextViewBindingAdapter.setText(nameInput, namelVM);
         }
         // The watcher is attached only on a full rebind, to avoid stacking duplicate watchers.
         if ((dirtyFlags & 0x4L) != 0) {
-            BindingAdapters.setTextWatcher(nameInput, null, null, null, nameListener);
+            TextViewBindingAdapter.setTextWatcher(nameInput, null, null, null, nameListener);
         }
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -75,4 +75,9 @@ public class ItemListBinding extends ItemListBindingBase {
             mDirtyFlags = 0L;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

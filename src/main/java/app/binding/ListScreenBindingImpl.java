@@ -77,4 +77,9 @@ public class ListScreenBindingImpl extends ListScreenBinding {
             mDirtyFlags = 0L;
         }
     }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import app.resource.ids.LayoutIds;
 import app.resource.ids.ViewIds;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the pair_text layout: a LinearLayout root with two required text views.
@@ -57,13 +57,13 @@ public final class PairTextBinding {
         // with its ID left in id.
         missingId: {
             id = ViewIds.first_text;
-            TextView firstText = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (firstText == null) {
                 break missingId;
             }
 
             id = ViewIds.second_text;
-            TextView secondText = (TextView) ViewLookup.findChildViewById(rootView, id);
+            TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (secondText == null) {
                 break missingId;
             }

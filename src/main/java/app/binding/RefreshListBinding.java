@@ -64,7 +64,7 @@ public abstract class RefreshListBinding extends ViewDataBinding {
     public static RefreshListBinding inflate(LayoutInflater inflater, ViewGroup root,
                                              boolean attachToRoot) {
         // An unshown static call that runs before delegating with a null component.
-        androidx.databinding.f_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 

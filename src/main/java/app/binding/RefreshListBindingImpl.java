@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.product.ProductPricesViewModel;
 import app.resource.ids.AppStrings;
 import app.resource.ids.ViewIds;
@@ -86,7 +86,7 @@ public class RefreshListBindingImpl extends RefreshListBinding {
             mDirtyFlags = 0x10L;
         }
 
-        C();
+        requestRebind();
     }
 
     @Override
@@ -145,9 +145,9 @@ public class RefreshListBindingImpl extends RefreshListBinding {
             mDirtyFlags |= 0x8L;
         }
 
-        c(1);
+        notifyPropertyChanged(1);
 
-        super.C();
+        super.requestRebind();
     }
 
     @Override
@@ -248,7 +248,7 @@ public class RefreshListBindingImpl extends RefreshListBinding {
         // source was re-read.
         if ((dirtyFlags & 0x1aL) != 0) {
             this.retryButton.setVisibility(viewModelErrorViewGONEViewVISIBLE);
-            BindingAdapters.setText(titleText, stringValueOfViewModelErrorGetBooleanTrue0x4HashCode);
+            TextViewBindingAdapter.setText(titleText, stringValueOfViewModelErrorGetBooleanTrue0x4HashCode);
         }
         if ((dirtyFlags & 0x19L) != 0) {
             this.container.setVisibility(viewModelEmptyViewGONEViewVISIBLE);
@@ -259,4 +259,9 @@ public class RefreshListBindingImpl extends RefreshListBinding {
         }
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

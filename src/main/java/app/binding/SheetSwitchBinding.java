@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDragHandleView;
 import com.google.android.material.circularreveal.coordinatorlayout.CircularRevealCoordinatorLayout;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the sheet_switch layout: holds the root coordinator plus the drag handle and
@@ -61,13 +61,13 @@ public final class SheetSwitchBinding {
         // the error below names exactly that view.
         missingId: {
             id = ViewIds.drag_handle;
-            BottomSheetDragHandleView dragHandle = (BottomSheetDragHandleView) ViewLookup.findChildViewById(rootView, id);
+            BottomSheetDragHandleView dragHandle = (BottomSheetDragHandleView) ViewBindings.findChildViewById(rootView, id);
             if (dragHandle == null) {
                 break missingId;
             }
 
             id = ViewIds.toggle_switch;
-            SwitchMaterial toggleSwitch = (SwitchMaterial) ViewLookup.findChildViewById(rootView, id);
+            SwitchMaterial toggleSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
             if (toggleSwitch == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import app.resource.ids.LayoutIds;
 import app.resource.ids.ViewIds;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for three_label_item. Its field names are positional and do not follow the view IDs
@@ -66,19 +66,19 @@ public final class ThreeLabelItemBinding {
             // firstLabel comes from the label ID, secondLabel from title, and thirdLabel from
             // subtitle. Keep these pairings when renaming.
             id = ViewIds.label;
-            TextView firstLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView firstLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (firstLabel == null) {
                 break missingId;
             }
 
             id = ViewIds.title;
-            TextView secondLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView secondLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (secondLabel == null) {
                 break missingId;
             }
 
             id = ViewIds.subtitle;
-            TextView thirdLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView thirdLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (thirdLabel == null) {
                 break missingId;
             }

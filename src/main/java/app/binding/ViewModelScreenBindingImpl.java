@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.button.MaterialButton;
 
-import adapters.BindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.product.ProductGroupViewModel;
 import app.resource.ids.AppStrings;
 import app.resource.ids.ViewIds;
@@ -139,7 +139,7 @@ public class ViewModelScreenBindingImpl extends ViewModelScreenBinding {
             if ((dirtyFlags & 13L) != 0L) {
                 // A null model or LiveData unregisters slot 0 and the value falls back to false
                 // via safeUnbox.
-                LiveData dataLiveData = localViewModel != null ? localViewModel.getData() : null;
+                LiveData dataLiveData = localViewModel != null ? localViewModel.getEmptyVisible() : null;
                 updateLiveDataRegistration(0, dataLiveData);
                 boolean dataEmpty = ViewDataBinding.safeUnbox(dataLiveData != null ? (Boolean) dataLiveData.getValue() : null);
                 if ((dirtyFlags & 13L) != 0L) {
@@ -167,7 +167,7 @@ public class ViewModelScreenBindingImpl extends ViewModelScreenBinding {
         if ((dirtyFlags & 14L) != 0L) {
             actionButton.setVisibility(actionButtonVisibility);
             // The status string goes to titleText, not to the action button.
-            BindingAdapters.setText(titleText, actionButtonText);
+            TextViewBindingAdapter.setText(titleText, actionButtonText);
         }
         // Views are only touched when their own source changed, so one LiveData update does not
         // reset the other's views.
@@ -175,5 +175,10 @@ public class ViewModelScreenBindingImpl extends ViewModelScreenBinding {
             containerLayout.setVisibility(containerLayoutVisibility);
             recyclerView.setVisibility(recyclerViewVisibility);
         }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 }

@@ -1,8 +1,8 @@
 package app.orders;
 
-import androidx.lifecycle.M_2;
-import androidx.lifecycle.r_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.payment.TreeItem;
 
@@ -10,25 +10,25 @@ import app.payment.TreeItem;
  * Holds the current selection and its text for the selection screen. Each setter stores the new
  * value and notifies observers.
  */
-public class SelectionViewModel extends M_2 {
-    private final u_2<TreeItem> selectedItem;
-    private final u_2<String> text;
+public class SelectionViewModel extends ViewModel {
+    private final MutableLiveData<TreeItem> selectedItem;
+    private final MutableLiveData<String> text;
     public boolean enabled;
     public boolean dismissed;
 
     public SelectionViewModel() {
         enabled = true;
         dismissed = false;
-        selectedItem = new u_2<>();
-        text = new u_2<>("");
+        selectedItem = new MutableLiveData<>();
+        text = new MutableLiveData<>("");
     }
 
-    public r_2<String> getSelectedItem()
+    public LiveData<String> getSelectedItem()
     {
         return text;
     }
 
-    public r_2<TreeItem> getText()
+    public LiveData<TreeItem> getText()
     {
         return selectedItem;
     }
@@ -39,17 +39,17 @@ public class SelectionViewModel extends M_2 {
      */
     public boolean tryClearSelection()
     {
-        TreeItem tree = selectedItem.e();
+        TreeItem tree = selectedItem.getValue();
         if (tree == null || !tree.isSelected())
             return true;
         if (tree.getSelectedChild() != null)
         {
-            tree.setSelectedChild(null);
-            selectedItem.p(tree);
+            tree.selectChild(null);
+            selectedItem.setValue(tree);
         }
         else
         {
-            selectedItem.p(null);
+            selectedItem.setValue(null);
         }
 
         return false;
@@ -57,16 +57,16 @@ public class SelectionViewModel extends M_2 {
 
     public void setText(String t)
     {
-        String currentText = text.e();
+        String currentText = text.getValue();
         // Posts only when the text differs, so setting the same value twice does not notify
         // observers again.
         if (currentText == null || !currentText.equals(t))
-            text.p(t);
+            text.setValue(t);
     }
 
     public void setSelectedItem(TreeItem t)
     {
-        selectedItem.p(t);
+        selectedItem.setValue(t);
     }
 
 }

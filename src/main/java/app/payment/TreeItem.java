@@ -19,6 +19,8 @@ public class TreeItem implements Parcelable {
     private final NodeType type;
     private final List<TreeItem> children = new ArrayList<>();
     private boolean selected = false;
+    /** Set when the item is added under another; not parcelled. */
+    private TreeItem parent;
 
     public TreeItem(float price, String name, NodeType type) {
         this.price = price;
@@ -27,7 +29,17 @@ public class TreeItem implements Parcelable {
     }
 
     public void addChild(TreeItem item) {
+        item.parent = this;
         children.add(item);
+    }
+
+    public TreeItem getParent() {
+        return parent;
+    }
+
+    /** The group or category code, which the products carry as text. */
+    public int getId() {
+        return (int) price;
     }
 
     public List<TreeItem> getChildren() {

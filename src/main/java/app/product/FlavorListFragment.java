@@ -224,7 +224,7 @@ public class FlavorListFragment extends Fragment {
                 Request.Method.POST,
                 wsUrl + "table/getFlavorList",
                 null,
-                result -> onFlavorListReceived(result),
+                result -> onFlavorListReceived((JSONObject) result),
                 error ->onFlavorListError(error)) {
 
             @Override
@@ -256,7 +256,7 @@ public class FlavorListFragment extends Fragment {
     }
 
     public void navigateToLogin(int status) {
-        startActivity(MainActivity.createIntent(requireActivity().getApplicationContext(), LoginViewModel.LoginType.REFRESH_TOKEN));
+        startActivity(MainActivity.createIntent(requireActivity().getApplicationContext(), LoginViewModel.Screen.REFRESH_TOKEN));
     }
 
     @Override

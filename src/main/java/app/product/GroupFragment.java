@@ -63,7 +63,7 @@ public class GroupFragment extends Fragment {
         // back to true so the close is not triggered again.
         if (!empty) {
             listener.onCloseRequested();
-            groupViewModel.emptyState.m(true);
+            groupViewModel.emptyState.postValue(true);
         }
     }
 

@@ -330,14 +330,14 @@ public class PriceListFragment extends Fragment {
         }
 
         adapter.setItems(items);
-        recyclerView.v1(0);
+        recyclerView.scrollToPosition(0);
 
         updateEmptyState();
     }
 
     public void openLoginScreen(int code) {
         Intent intent = MainActivity.createIntent(requireActivity().getApplicationContext(),
-                LoginViewModel.LoginType.REFRESH_TOKEN);
+                LoginViewModel.Screen.REFRESH_TOKEN);
         startActivity(intent);
     }
 }

@@ -59,11 +59,11 @@ public class ProductGroupViewModel extends AndroidViewModel {
     }
 
     private void updateEmptyVisibility(List<TreeItem> categories) {
-        emptyVisibleState.m(categories != null && !categories.isEmpty());
+        emptyVisibleState.postValue(categories != null && !categories.isEmpty());
     }
 
     private void updateEmpty(Boolean value) {
-        emptyVisibleState.m(!value);
+        emptyVisibleState.postValue(!value);
     }
 
     private void filterCategories(List<TreeItem> groups) {
@@ -74,12 +74,12 @@ public class ProductGroupViewModel extends AndroidViewModel {
                 // Groups are matched by their float code, not by equals(), so a rebuilt list still
                 // finds the node that holds the same code as the selection.
                 if (node.getPrice() == selectedParent.getPrice()) {
-                    categories.m(node.getChildren());
+                    categories.postValue(node.getChildren());
                     break;
                 }
             }
         } else {
-            categories.m(groups);
+            categories.postValue(groups);
         }
     }
 
@@ -90,16 +90,16 @@ public class ProductGroupViewModel extends AndroidViewModel {
             if (selectedParent != null) {
                 for (TreeItem node : groups) {
                     if (node.getPrice() == selectedParent.getPrice()) {
-                        categories.m(node.getChildren());
+                        categories.postValue(node.getChildren());
                         break;
                     }
                 }
             } else {
-                categories.m(groups);
+                categories.postValue(groups);
             }
         } else {
             // With no groups loaded, any selection yields an empty list.
-            categories.m(new ArrayList<>());
+            categories.postValue(new ArrayList<>());
         }
     }
 
@@ -135,8 +135,8 @@ public class ProductGroupViewModel extends AndroidViewModel {
     }
 
     public void loadGroups() {
-        loadingState.m(true);
-        emptyState.m(false);
+        loadingState.postValue(true);
+        emptyState.postValue(false);
 
         JsonVolleyRequest itemRequest = new JsonVolleyRequest(JsonVolleyRequest.Method.POST,
         session.getBaseUrl() + "table/" + endpointName, null,
@@ -207,17 +207,17 @@ public class ProductGroupViewModel extends AndroidViewModel {
 
                     clearSelectionIfMissing(itemSplit);
                 } else {
-                    errorMessage.m("Corpo da resposta está vazio");
-                    emptyState.m(true);
+                    errorMessage.postValue("Corpo da resposta está vazio");
+                    emptyState.postValue(true);
                 }
 
-                groupsSource.m(itemSplit);
+                groupsSource.postValue(itemSplit);
             } else {
                 // A count of 2 on a non-primary payload marks the flow as unfinished and shows the
                 // empty state. Other counts change nothing, and loading still ends in finally.
                 if (orderPayload.getCount() == 2) {
-                    finishedState.m(false);
-                    emptyState.m(true);
+                    finishedState.postValue(false);
+                    emptyState.postValue(true);
                 }
             }
         } catch (Exception ex) {
@@ -226,10 +226,10 @@ public class ProductGroupViewModel extends AndroidViewModel {
             String message = (ex.getMessage() != null && !ex.getMessage().isEmpty() ?
                     ex.getMessage() : ex.toString());
 
-            errorMessage.m(message);
-            emptyState.m(true);
+            errorMessage.postValue(message);
+            emptyState.postValue(true);
         } finally {
-            loadingState.m(false);
+            loadingState.postValue(false);
         }
     }
 
@@ -237,9 +237,9 @@ public class ProductGroupViewModel extends AndroidViewModel {
         String message = (volleyError.getMessage() != null && !volleyError.getMessage().isEmpty() ?
                 volleyError.getMessage() : volleyError.toString());
 
-        errorMessage.m(getApplication().getString(AppStrings.request_error, message));
-        emptyState.m(true);
-        loadingState.m(false);
+        errorMessage.postValue(getApplication().getString(AppStrings.request_error, message));
+        emptyState.postValue(true);
+        loadingState.postValue(false);
     }
 
     private void clearSelectionIfMissing(List<TreeItem> items) {
@@ -271,7 +271,7 @@ public class ProductGroupViewModel extends AndroidViewModel {
         }
 
         if (clearResult) {
-            selectedGroupSource.m(null);
+            selectedGroupSource.postValue(null);
         }
     }
 
@@ -289,14 +289,14 @@ public class ProductGroupViewModel extends AndroidViewModel {
             // and the same group object is emitted again.
             if (groupSelected != null && item.getType() == TreeItem.NodeType.CHILD) {
                 groupSelected.selectChild(item);
-                selectedGroupSource.p(groupSelected);
+                selectedGroupSource.setValue(groupSelected);
             } else {
                 if (item.equals(groupSelected)) {
                     groupSelected.selectChild(null);
-                    selectedGroupSource.p(groupSelected);
+                    selectedGroupSource.setValue(groupSelected);
                 } else {
                     item.setSelected(true);
-                    selectedGroupSource.p(item);
+                    selectedGroupSource.setValue(item);
                 }
             }
         } else {
@@ -310,7 +310,7 @@ public class ProductGroupViewModel extends AndroidViewModel {
                 groupSelected.setSelected(false);
             }
 
-            selectedGroupSource.p(null);
+            selectedGroupSource.setValue(null);
         }
     }
 }

@@ -72,7 +72,7 @@ public class ProductListFragment extends Fragment {
     private void onSearchQuery(String query) {
         if (!TextUtils.isEmpty(query)) {
             listener.onSearch(query);
-            listViewModel.errorMessage.m("");
+            listViewModel.errorMessage.postValue("");
         }
     }
 
@@ -85,7 +85,7 @@ public class ProductListFragment extends Fragment {
             listener.onReset();
 
             //Update the finished state
-            listViewModel.finishedState.m(true);
+            listViewModel.finishedState.postValue(true);
         }
     }
 

@@ -5,8 +5,8 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
-import androidx.lifecycle.r_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.android.volley.VolleyError;
 
@@ -16,6 +16,7 @@ import app.order.ResponseParser;
 import app.payment.ApiSession;
 import app.payment.OrderPayload;
 import app.payment.PosSettings;
+import app.payment.PriceItem;
 import app.payment.TreeItem;
 import app.resource.ids.AppStrings;
 
@@ -32,17 +33,17 @@ import org.json.JSONObject;
  * Holds the price list screen state; loads products from the local database and refreshes prices
  * from the server before reloading the list.
  */
-public class ProductPricesViewModel extends androidx.lifecycle.a_2 {
+public class ProductPricesViewModel extends androidx.lifecycle.AndroidViewModel {
     // Estado
-    private final u_2 productList = new u_2<>(new ArrayList<>());
-    private final u_2 loadingState = new u_2<>(false);
-    private final u_2 loadingSecondary = new u_2<>(false);
-    private final u_2 errorMessage = new u_2<>("");
-    public final u_2 emptyState = new u_2<>(true);
-    private final u_2 hasError = new u_2<>(false);
+    private final MutableLiveData<List<PriceItem>> productList = new MutableLiveData<>(new ArrayList<>());
+    private final MutableLiveData<Boolean> loadingState = new MutableLiveData<>(false);
+    private final MutableLiveData loadingSecondary = new MutableLiveData<>(false);
+    private final MutableLiveData<String> errorMessage = new MutableLiveData<>("");
+    public final MutableLiveData<Boolean> emptyState = new MutableLiveData<>(true);
+    private final MutableLiveData hasError = new MutableLiveData<>(false);
 
     // Estado combinado
-    private final androidx.lifecycle.s_2 combinedState = new androidx.lifecycle.s_2<>();
+    private final androidx.lifecycle.MediatorLiveData combinedState = new androidx.lifecycle.MediatorLiveData<>();
 
     // Dependências internas
     private final ApiSession session;
@@ -51,13 +52,13 @@ public class ProductPricesViewModel extends androidx.lifecycle.a_2 {
     public ProductPricesViewModel(Application application) {
         super(application);
         session = new ApiSession(application.getApplicationContext());
-        database = new ProductDao(f().getApplicationContext());
+        database = new ProductDao(getApplication().getApplicationContext());
 
         // Configura observadores
-        combinedState.q(productList, value -> updateEmptyState((List) value));
+        combinedState.addSource(productList, value -> updateEmptyState((List) value));
         // Any error flips the combined state to false, replacing the value last set from the
         // product list.
-        combinedState.q(hasError, value -> updateProgress((Boolean) value));
+        combinedState.addSource(hasError, value -> updateProgress((Boolean) value));
     }
 
     // Configuração
@@ -65,36 +66,36 @@ public class ProductPricesViewModel extends androidx.lifecycle.a_2 {
     public TreeItem product;
 
     // Getters para LiveData
-    public r_2 getHasError() { return hasError; }
-    public r_2 getCombinedState() { return combinedState; }
-    public r_2 getLoadingState() { return loadingState; }
-    public r_2 getLoadingSecondary() { return loadingSecondary; }
-    public r_2 getErrorMessage() { return errorMessage; }
-    public r_2 getProductList() { return productList; }
+    public LiveData getHasError() { return hasError; }
+    public LiveData getCombinedState() { return combinedState; }
+    public LiveData<Boolean> getLoadingState() { return loadingState; }
+    public LiveData getLoadingSecondary() { return loadingSecondary; }
+    public LiveData<String> getErrorMessage() { return errorMessage; }
+    public LiveData<List<PriceItem>> getProductList() { return productList; }
 
     // Lógica de atualização de estado
     private void updateEmptyState(List products) {
         // A null loading value counts as not loading.
-        boolean isLoading = Boolean.TRUE.equals(loadingState.e());
-        combinedState.p(isLoading || (products != null && !products.isEmpty()));
+        boolean isLoading = Boolean.TRUE.equals(loadingState.getValue());
+        combinedState.setValue(isLoading || (products != null && !products.isEmpty()));
     }
 
     private void updateProgress(Boolean error) {
-        combinedState.p(!error);
+        combinedState.setValue(!error);
     }
 
     // Carregamento de produtos
     public void loadProducts(PriceListFragment.ListMode mode, String query) {
         if (hasCart) {
-            loadingSecondary.m(true);
+            loadingSecondary.postValue(true);
         } else {
-            loadingState.m(true);
+            loadingState.postValue(true);
         }
 
         // With no query but a selected product, the mode comes from the saved filter setting, and
         // the query is the parent id, or the product's own id when it has no parent.
         if (TextUtils.isEmpty(query) && product != null) {
-            PosSettings settings = new PosSettings(f().getApplicationContext());
+            PosSettings settings = new PosSettings(getApplication().getApplicationContext());
             // Only "G" selects group mode; any other stored value falls back to category mode.
             mode = settings.getProductFilterType().equals("G")
                     ? PriceListFragment.ListMode.BY_GROUP
@@ -112,35 +113,35 @@ public class ProductPricesViewModel extends androidx.lifecycle.a_2 {
                 case BY_ID:
                     // A lookup by id always yields a one-element list, even if that element is
                     // null.
-                    productList.m(Collections.singletonList(
+                    productList.postValue(Collections.singletonList(
                             ProductDao.findById(db, query, true, true)));
                     break;
                 case BY_CATEGORY:
-                    productList.m(ProductDao.findByCategory(db, query));
+                    productList.postValue(ProductDao.findByCategory(db, query));
                     break;
                 case BY_GROUP:
-                    productList.m(ProductDao.findByGroup(db, query));
+                    productList.postValue(ProductDao.findByGroup(db, query));
                     break;
                 // Any other mode, including BY_NAME, searches by name.
                 default:
-                    productList.m(ProductDao.searchByName(db, query));
+                    productList.postValue(ProductDao.searchByName(db, query));
             }
         } catch (Exception e) {
             // Some exceptions carry no message, so the exception's own text is used instead of an
             // empty string.
             String message = (e.getMessage() == null || e.getMessage().isEmpty())
                     ? e.toString() : e.getMessage();
-            errorMessage.m(f().getString(AppStrings.error_with_message, message));
+            errorMessage.postValue(getApplication().getString(AppStrings.error_with_message, message));
         } finally {
             // Both loading flags are cleared whatever the outcome, so no spinner is left on after
             // a failure.
-            loadingSecondary.m(false);
-            loadingState.m(false);
+            loadingSecondary.postValue(false);
+            loadingState.postValue(false);
         }
     }
 
     public void setError(String error) {
-        errorMessage.m(error);
+        errorMessage.postValue(error);
     }
 
     // Integração com API
@@ -148,12 +149,12 @@ public class ProductPricesViewModel extends androidx.lifecycle.a_2 {
         if (hasCart) {
             // The loading flag is picked the same way as in loadProducts, so the matching one is
             // cleared later.
-            loadingSecondary.p(true);
+            loadingSecondary.setValue(true);
         } else {
-            loadingState.p(true);
+            loadingState.setValue(true);
         }
         // Clears any earlier error so the combined state can turn true again for this attempt.
-        hasError.p(false);
+        hasError.setValue(false);
 
         // Método 1 = POST
         JsonVolleyRequest priceRequest = new JsonVolleyRequest(
@@ -165,7 +166,7 @@ public class ProductPricesViewModel extends androidx.lifecycle.a_2 {
         ) {
             // Parâmetros enviados na requisição
             @Override
-            protected Map<String, String> w() {
+            protected Map<String, String> getParams() {
                 // Form parameters of the POST: the spot code and the session token.
                 Map<String, String> params = new HashMap<>(2);
                 params.put("spot", "B");
@@ -175,17 +176,17 @@ public class ProductPricesViewModel extends androidx.lifecycle.a_2 {
 
             // Cabeçalhos: nenhum
             @Override
-            public Map<String, String> u() {
+            public Map<String, String> getHeaders() {
                 return new HashMap<>();
             }
         };
 
         // Política de repetição: 12 s, 1 nova tentativa
-        priceRequest.S(new Q0.a_2(12000, 1, 1.0F));
+        priceRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(12000, 1, 1.0F));
         // Tag da requisição
-        priceRequest.W(this);
+        priceRequest.setTag(this);
         // The view model is passed as tag, so requests tagged with it can be found by that tag.
-        JsonVolleyRequest.send(f().getApplicationContext(), this, priceRequest);
+        JsonVolleyRequest.send(getApplication().getApplicationContext(), this, priceRequest);
     }
 
     private void savePrices(JSONObject response) {
@@ -216,17 +217,17 @@ public class ProductPricesViewModel extends androidx.lifecycle.a_2 {
                 // Reloads the list from the database so the new prices are shown.
                 loadProducts(PriceListFragment.ListMode.BY_NAME, "");
             } else if (payload.getCount() == 2) {
-                emptyState.m(false);
-                loadingSecondary.m(false);
-                loadingState.m(false);
+                emptyState.postValue(false);
+                loadingSecondary.postValue(false);
+                loadingState.postValue(false);
             }
         } catch (Exception e) {
             final String message = (e.getMessage() == null || e.getMessage().isEmpty())
                     ? e.toString() : e.getMessage();
-            errorMessage.m(f().getString(AppStrings.error_with_message, message));
-            hasError.m(true);
-            loadingSecondary.m(false);
-            loadingState.m(false);
+            errorMessage.postValue(getApplication().getString(AppStrings.error_with_message, message));
+            hasError.postValue(true);
+            loadingSecondary.postValue(false);
+            loadingState.postValue(false);
         }
     }
 
@@ -236,18 +237,18 @@ public class ProductPricesViewModel extends androidx.lifecycle.a_2 {
     private void onPriceError(VolleyError error) {
         final String errorText = (error.getMessage() == null || error.getMessage().isEmpty())
                 ? error.toString() : error.getMessage();
-        errorMessage.m(f().getString(AppStrings.error_with_message, errorText));
-        hasError.m(true);
-        loadingSecondary.m(false);
-        loadingState.m(false);
+        errorMessage.postValue(getApplication().getString(AppStrings.error_with_message, errorText));
+        hasError.postValue(true);
+        loadingSecondary.postValue(false);
+        loadingState.postValue(false);
     }
 
     @Override
-    protected void d() {
+    protected void onCleared() {
         // The sources are detached before the view model goes away, so their observers are
         // dropped.
-        combinedState.r(productList);
-        combinedState.r(hasError);
-        super.d();
+        combinedState.removeSource(productList);
+        combinedState.removeSource(hasError);
+        super.onCleared();
     }
 }

@@ -44,7 +44,7 @@ public class ProductQuantFragment extends Fragment {
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
 		// The dialog is created before the builder is configured below, so the dialog held in this
 		// field does not carry the view or the buttons that are set afterwards.
-		dialog = dialogBuilder.a();
+		dialog = dialogBuilder.create();
 
 		View viewInflated;
 		// Type "F" takes a free decimal amount. Every other type, including lowercase "f", is
@@ -58,15 +58,15 @@ public class ProductQuantFragment extends Fragment {
 					new PosSettings(getContext()).getProductDecimalQuant())});
 			input.setText(AppUtils.formatNumber(quantity));
 
-			dialogBuilder.t(AppStrings.quantity_title);
-			dialogBuilder.p(AppStrings.confirm, (((dialogInterface, which) -> applyQuant(input, container, dialogInterface, which))));
+			dialogBuilder.setTitle(AppStrings.quantity_title);
+			dialogBuilder.setPositiveButton(AppStrings.confirm, (((dialogInterface, which) -> applyQuant(input, container, dialogInterface, which))));
 			// The keyboard is shown 300 ms later so the input exists on screen first. Dismissing
 			// or cancelling the dialog removes the pending callback, which keeps showKeyboard from
 			// running after the dialog is gone.
 			Handler handler = new Handler();
 			handler.postDelayed(() -> showKeyboard(), 300);
-			dialogBuilder.n(dialogInterface -> onDismissCleanup(handler, dialogInterface));
-			dialogBuilder.m(dialogInterface -> onCancelCleanup(handler, dialogInterface));
+			dialogBuilder.setOnDismissListener(dialogInterface -> onDismissCleanup(handler, dialogInterface));
+			dialogBuilder.setOnCancelListener(dialogInterface -> onCancelCleanup(handler, dialogInterface));
 		} else {
 			viewInflated = View.inflate(getContext(), LayoutIds.dialog_number_picker, null);
 			final NumberPicker picker = (NumberPicker) viewInflated.findViewById(ViewIds.quantity_picker);
@@ -77,12 +77,12 @@ public class ProductQuantFragment extends Fragment {
 			// clamped by the picker.
 			picker.setValue((int) quantity);
 
-			dialogBuilder.p(AppStrings.confirm, (((dialogInterface, which) -> applyPicker(picker, dialogInterface, which))));
+			dialogBuilder.setPositiveButton(AppStrings.confirm, (((dialogInterface, which) -> applyPicker(picker, dialogInterface, which))));
 		}
 
-		dialogBuilder.v(viewInflated);
-		dialogBuilder.j(AppStrings.cancel,ProductQuantFragment::dismissDialog);
-		dialogBuilder.w();
+		dialogBuilder.setView(viewInflated);
+		dialogBuilder.setNegativeButton(AppStrings.cancel,ProductQuantFragment::dismissDialog);
+		dialogBuilder.show();
 	}
 
 	private static void dismissDialog(DialogInterface dialogInterface, int cancel){}
@@ -165,7 +165,7 @@ public class ProductQuantFragment extends Fragment {
 		if(listener != null) {
 			listener.applyQuantity(quantity);
 		}else{
-			Snackbar.make(container, AppStrings.quantity_not_applied, Snackbar.LENGTH_LONG).a0();
+			Snackbar.make(container, AppStrings.quantity_not_applied, Snackbar.LENGTH_LONG).show();
 		}
 	}
 

@@ -102,7 +102,7 @@ public class QuantityDialogFragment extends BottomSheetDialogFragment {
             // listener is set in onAttach and cleared in onDetach, so this must only run while
             // attached.
             listener.onOrderCreated(product);
-            r();
+            dismiss();
         }
 
         // Atualiza mensagens de erro
@@ -259,7 +259,7 @@ public class QuantityDialogFragment extends BottomSheetDialogFragment {
             // gives 3 and 2.4 gives 2.
             viewModel.setQuantity(Math.round(product.getPercentage()));
             String productComplement = requireArguments().getString("productComplement", "");
-            viewModel.complement.p(productComplement);
+            viewModel.complement.setValue(productComplement);
         }
     }
 }

@@ -25,13 +25,13 @@ public class QuantityViewModel extends ViewModel {
     }
 
     public void setQuantity(int qtd) {
-        quantity.p(qtd);
+        quantity.setValue(qtd);
     }
 
     public void increment() {
         Integer val = quantity.getValue();
         if (val != null) {
-            quantity.p(val + 1);
+            quantity.setValue(val + 1);
         }
     }
 
@@ -41,7 +41,7 @@ public class QuantityViewModel extends ViewModel {
     public void decrement() {
         Integer val = quantity.getValue();
         if (val != null && val > 1) {
-            quantity.p(val - 1);
+            quantity.setValue(val - 1);
         }
     }
 
@@ -61,11 +61,11 @@ public class QuantityViewModel extends ViewModel {
             int newVal = Integer.parseInt(str);
             // current is unboxed here, so the comparison is by value, not by reference.
             if (current != null && current != newVal) {
-                quantity.p(newVal);
+                quantity.setValue(newVal);
             }
         } catch (NumberFormatException e) {
             if (current != null && current != 0) {
-                quantity.p(0);
+                quantity.setValue(0);
             }
         }
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
-import com.google.android.material.bottomsheet.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.binding.SheetSwitchBinding;
 
@@ -17,7 +17,7 @@ import app.payment.PosSettings;
 /**
  * Bottom sheet with a switch that saves the product groups navigation setting at once.
  */
-public class SettingsSheet extends b_2 {
+public class SettingsSheet extends BottomSheetDialogFragment {
     // Configuração
     private SettingsListener listener;
 

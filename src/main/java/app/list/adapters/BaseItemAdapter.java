@@ -16,7 +16,7 @@ public abstract class BaseItemAdapter extends RecyclerView.Adapter {
 
     // Devuelve el tamaño de la colección
     @Override
-    public int k() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -24,7 +24,7 @@ public abstract class BaseItemAdapter extends RecyclerView.Adapter {
     public void setItems(List items) {
         // The caller's list is kept without copying.
         this.items = items;
-        p();
+        notifyDataSetChanged();
     }
 
     public interface ItemClickListener {

@@ -55,7 +55,7 @@ public final class CartItemAdapter extends RecyclerView.Adapter {
         CompositeItem extra = product.getExtra();
         // An extra's value replaces the product multiplier as the shown quantity, so a product
         // with multiplier 1 and an extra of value 2.5 shows "2.5 x Name".
-        float quantity = extra == null ? product.getMultiplier() : extra.getValue();
+        float quantity = extra == null ? product.getMultiplier() : extra.getPercentage();
 
         // Setup title text
         String qAsTitle = String.format(
@@ -198,13 +198,13 @@ public final class CartItemAdapter extends RecyclerView.Adapter {
             if (listener != null) {
                 // The position comes from the holder at click time rather than at bind time, so it
                 // stays correct after rows move.
-                listener.onItemClicked(l());
+                listener.onItemClicked(getAdapterPosition());
             }
         }
 
         private void onRemoveClicked(View view) {
             if (listener != null) {
-                listener.onRemoveItem(l());
+                listener.onRemoveItem(getAdapterPosition());
             }
         }
     }

@@ -41,7 +41,7 @@ public class InitialTitleListAdapter extends BaseItemAdapter2 {
         super.onDetachedFromRecyclerView(recyclerView);
         for (int i = 0; i < getItemCount(); i++) {
             // Holders whose positions are not laid out come back null and are skipped.
-            InitialTitleViewHolder holder = (InitialTitleViewHolder) recyclerView.e0(i);
+            InitialTitleViewHolder holder = (InitialTitleViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
             if (holder != null) {
                 holder.clearListener();
             }

@@ -21,7 +21,7 @@ public class LetterItemAdapter extends BaseItemAdapter{
 
     // Crea un nuevo objeto ViewHolder para cada elemento de la lista
     @Override
-    public RecyclerView.ViewHolder y(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Crear la vista y el ViewHolder
         ThreeLabelItemBinding binding = ThreeLabelItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
 
@@ -74,26 +74,26 @@ public class LetterItemAdapter extends BaseItemAdapter{
 
     // Reemplaza el contenido de las vistas
     @Override
-    public void w(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((LetterViewHolder) holder).bind((PriceItem) items.get(position));
     }
 
     // Libera el listener del ViewHolder
     @Override
-    public void D(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         // The base step runs first; then the holder drops its click handler.
-        super.D(holder);
+        super.onViewRecycled(holder);
         ((LetterViewHolder) holder).clearClickListener();
     }
 
     // Libera los listeners de los ViewHolder visibles
     @Override
-    public void z(RecyclerView recyclerView) {
-        super.z(recyclerView);
-        for (int i = 0; i < k(); i++) {
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        for (int i = 0; i < getItemCount(); i++) {
             // The cast assumes every holder in this list is a LetterViewHolder. Null results are
             // skipped.
-            LetterViewHolder viewHolder = (LetterViewHolder) recyclerView.e0(i);
+            LetterViewHolder viewHolder = (LetterViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
             if (viewHolder != null) {
                 viewHolder.clearClickListener();
             }

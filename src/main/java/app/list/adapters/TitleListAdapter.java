@@ -45,7 +45,7 @@ public class TitleListAdapter extends BaseItemAdapter2 {
         super.onDetachedFromRecyclerView(recyclerView);
         for (int i = 0; i < getItemCount(); i++) {
             // Holders whose positions are not laid out come back null and are skipped.
-            TitleViewHolder holder = (TitleViewHolder) recyclerView.e0(i);
+            TitleViewHolder holder = (TitleViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
             if (holder != null) {
                 holder.clearListener();
             }

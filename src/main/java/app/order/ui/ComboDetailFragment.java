@@ -39,7 +39,7 @@ public class ComboDetailFragment extends Fragment {
     private void showLoading(Boolean state) {
          binding.progressIndicator.setVisibility(state ? View.VISIBLE : View.INVISIBLE);
 
-        List<Product2 > items2 = viewModel.getItems().e();
+        List<Product2 > items2 = viewModel.getItems().getValue();
         if (items2 == null || (items2.size() <= 0 && !state)) {
             binding.contentLayout.setVisibility(View.VISIBLE);
             binding.recyclerView.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class ComboDetailFragment extends Fragment {
      * list size.
      */
     private void removeItem(Integer integer) {
-        List<Product2 > items2 = viewModel.getItems().e();
+        List<Product2 > items2 = viewModel.getItems().getValue();
 
         if (items2 != null && !items2.isEmpty()) {
             adapter2.updateItem(integer, items2.get(integer));
@@ -143,7 +143,7 @@ public class ComboDetailFragment extends Fragment {
         adapter2.setListener(new CartItemAdapter.CartItemListener() {
             @Override
             public void onRemoveItem(int position) {
-                List<Product2 > items2 = viewModel.getItems().e();
+                List<Product2 > items2 = viewModel.getItems().getValue();
                 // Position is checked against the current list because the adapter can report
                 // clicks after the list has changed.
                 if(listener2 != null && items2 != null && position < items2.size()){
@@ -154,7 +154,7 @@ public class ComboDetailFragment extends Fragment {
             @Override
             public void onItemClicked(int position) {
 
-                List<Product2 > items2 = viewModel.getItems().e();
+                List<Product2 > items2 = viewModel.getItems().getValue();
                 if(listener2 != null && items2 != null && position < items2.size()){
                     listener2.onItemClicked(position,items2.get(position));
                 }
@@ -167,7 +167,7 @@ public class ComboDetailFragment extends Fragment {
 
         binding.primaryButton.setOnClickListener(view -> onSaveClick(view));
 
-        return binding.q();
+        return binding.getRoot();
     }
 
     @Override

@@ -95,7 +95,7 @@ public class ProductListFragment extends Fragment {
             // The divider needs a Context, so it is only added while one is there.
             if(getContext() != null) {
 
-                binding.recyclerView.j(new androidx.recyclerview.widget.DividerItemDecoration(getContext(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL));
+                binding.recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getContext(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL));
 
             }
         } else {
@@ -109,7 +109,7 @@ public class ProductListFragment extends Fragment {
 
         binding.actionButton.setOnClickListener(v -> onRefreshClick(v));
 
-        return binding.q();
+        return binding.getRoot();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class ProductListFragment extends Fragment {
     private void updateLoading(Boolean status){
         binding.progressIndicator.setVisibility(status ? View.VISIBLE : View.INVISIBLE);
 
-        List<PriceItem> items = viewModel.getItems().e();
+        List<PriceItem> items = viewModel.getItems().getValue();
         // The empty layout shows when there is no list yet, or when it is empty and not loading.
         if (items == null || (items.size() <= 0 && !status)) {
             binding.contentLayout.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import androidx.lifecycle.MutableLiveData;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.database.AppDatabaseHelper;
+import app.database.ProductDao;
 import app.payment.PriceItem;
 import app.payment.Product2;
 
@@ -52,38 +52,38 @@ public class ProductViewModel extends AndroidViewModel {
 
     public void loadItems(){
         // All updates here use direct setting, so this must run on the main thread.
-        loading.p(true);
+        loading.setValue(true);
 
         ArrayList<PriceItem> items2 = new ArrayList<>();
 
         // The database is opened and closed for every load by the try-with-resources.
-        SQLiteOpenHelper helper = new AppDatabaseHelper(f().getApplicationContext());
+        SQLiteOpenHelper helper = new ProductDao(getApplication().getApplicationContext());
         try(SQLiteDatabase db = helper.getReadableDatabase()) {
 
             // Throws if no component is selected; the catch then reports the error with an empty
             // list.
-            items2 = AppDatabaseHelper.search(db,Objects.requireNonNull(selectedComponent.e()),filter);
+            items2 = ProductDao.search(db,Objects.requireNonNull(selectedComponent.getValue()),filter);
 
         } catch (Exception exception) {
-            error.p("Falha ao carregar itens do componente");
+            error.setValue("Falha ao carregar itens do componente");
         }finally {
             // The list is always published, empty on failure, so observers leave the loading
             // state.
-            items.p(items2);
-            loading.p(false);
+            items.setValue(items2);
+            loading.setValue(false);
         }
     }
 
     public void clearFilter(){
         // Only resets the state; the items are not reloaded.
         filter = "";
-        error.p("");
-        loading.p(false);
+        error.setValue("");
+        loading.setValue(false);
     }
 
     public void selectComponent(Product2 component2){
 
-        selectedComponent.p(component2);
+        selectedComponent.setValue(component2);
     }
 
     public void setFilter(String filter) {

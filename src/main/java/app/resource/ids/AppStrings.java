@@ -119,4 +119,21 @@ public abstract class AppStrings {
     public static int title_coupons = R.string.title_coupons;
     public static int title_groups = R.string.title_groups;
     public static int title_note = R.string.title_note;
+    public static int combo_incomplete = R.string.combo_incomplete;
+    public static int comboOptionsHint = R.string.comboOptionsHint;
+    public static int confirm_complement = R.string.confirm_complement;
+    public static int empty_list_title = R.string.empty_list_title;
+    public static int emptyText = R.string.emptyText;
+    public static int error_with_message = R.string.error_with_message;
+    public static int errorText = R.string.errorText;
+    public static int list_title = R.string.list_title;
+    public static int priceFormat = R.string.priceFormat;
+    public static int product_unavailable = R.string.product_unavailable;
+    public static int products_title = R.string.products_title;
+    public static int quantity_not_applied = R.string.quantity_not_applied;
+    public static int quantity_title = R.string.quantity_title;
+    public static int removeItemDescription = R.string.removeItemDescription;
+    public static int status_active = R.string.status_active;
+    public static int status_inactive = R.string.status_inactive;
+    public static int table_unavailable = R.string.table_unavailable;
 }

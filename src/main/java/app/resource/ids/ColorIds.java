@@ -62,4 +62,6 @@ public abstract class ColorIds {
     public static int item_background = R.color.item_background;
     public static int text_completed = R.color.text_completed;
     public static int text_default = R.color.text_default;
+    public static int hintText = R.color.hintText;
+    public static int selectedText = R.color.selectedText;
 }

@@ -102,4 +102,20 @@ public abstract class LayoutIds {
     public static int dialog_number_picker = R.layout.dialog_number_picker;
     public static int fragment_quantity_input = R.layout.fragment_quantity_input;
     public static int fragment_table_order = R.layout.fragment_table_order;
+    public static int pair_text = R.layout.pair_text;
+    public static int refreshList = R.layout.refresh_list;
+    public static int selectableTextRow = R.layout.selectable_text_row;
+    public static int sheet_switch = R.layout.sheet_switch;
+    public static int three_label_item = R.layout.three_label_item;
+    public static int view_model_screen = R.layout.view_model_screen;
+    public static int list_screen = R.layout.list_screen;
+    public static int card_text = R.layout.card_text;
+    public static int cartItemRow = R.layout.cart_item_row;
+    public static int checkboxRow = R.layout.checkbox_row;
+    public static int dialog_decimal_quantity = R.layout.dialog_decimal_quantity;
+    public static int fragment_flavor_list = R.layout.fragment_flavor_list;
+    public static int fragment_price_list = R.layout.fragment_price_list;
+    public static int fragment_product_quant = R.layout.fragment_product_quant;
+    public static int inputForm = R.layout.input_form;
+    public static int item_list = R.layout.item_list;
 }

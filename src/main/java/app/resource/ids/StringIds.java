@@ -36,4 +36,6 @@ public abstract class StringIds {
     public static int menu_dispatched_order = R.menu.menu_dispatched_order;
     public static int menu_lobby = R.menu.menu_lobby;
     public static int menu_table = R.menu.menu_table;
+    public static int menu_confirm = R.menu.menu_confirm;
+    public static int menu_products = R.menu.menu_products;
 }

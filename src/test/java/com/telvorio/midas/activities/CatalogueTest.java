@@ -1,0 +1,135 @@
+package com.telvorio.midas.activities;
+
+import static com.telvorio.midas.activities.StubRun.await;
+import static com.telvorio.midas.activities.StubRun.delivered;
+import static com.telvorio.midas.activities.StubRun.idle;
+import static com.telvorio.midas.activities.StubRun.items;
+import static com.telvorio.midas.activities.StubRun.latestDialog;
+import static com.telvorio.midas.activities.StubRun.openTable;
+import static com.telvorio.midas.activities.StubRun.row;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+
+import app.payment.CompositeItem;
+import app.resource.ids.ViewIds;
+
+@RunWith(RobolectricTestRunner.class)
+public class CatalogueTest {
+
+    private StubRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        run = new StubRun("joao", "joao123");
+    }
+
+    @After
+    public void tearDown() {
+        run.server.stop();
+    }
+
+    /** The screen the table started for a result, built from its intent. */
+    private static <T extends Activity> T started(TableActivity table, Class<T> screen) {
+        return Robolectric.buildActivity(screen, delivered(shadowOf(table).peekNextStartedActivityForResult().intent)).setup().get();
+    }
+
+    /** What the screen finished with, handed back to the table. */
+    private static void back(TableActivity table, Activity from) {
+        Intent request = shadowOf(table).getNextStartedActivityForResult().intent;
+        shadowOf(table).receiveResult(request, shadowOf(from).getResultCode(), delivered(shadowOf(from).getResultIntent()));
+    }
+
+    /** The catalogue opened from the table, searched, its only result picked. */
+    private static ProductsActivity pick(TableActivity table, String text) {
+        shadowOf(table).clickMenuItem(ViewIds.action_add);
+        ProductsActivity products = started(table, ProductsActivity.class);
+        // what the search field of the action bar submits
+        products.search(text);
+        await(() -> products.findViewById(ViewIds.price_list) != null
+                && ((RecyclerView) products.findViewById(ViewIds.price_list)).getAdapter().getItemCount() == 1);
+        row(products.findViewById(ViewIds.price_list), 0).performClick();
+        idle();
+        return products;
+    }
+
+    @Test
+    public void productFoundBySearchJoinsTheOrderAtItsPrice() {
+        TableActivity table = openTable(12, 2);
+        back(table, pick(table, "cerveja"));
+        assertEquals(11, items(table).get(0).getProductId());
+        assertEquals(0, new BigDecimal("14.50").compareTo(items(table).get(0).getPrice()));
+    }
+
+    @Test
+    public void decimalQuantityTakesNoMorePlacesThanTheSettingAllows() {
+        TableActivity table = openTable(12, 2);
+        ProductsActivity products = pick(table, "frango");
+        products.findViewById(ViewIds.product_quantity).performClick();
+        Dialog dialog = latestDialog();
+        EditText input = dialog.findViewById(ViewIds.quantity_input);
+        input.setText("");
+        for (char c : "1.5555".toCharArray())
+            input.append(String.valueOf(c));
+        // the load's parameters allow 3 places
+        assertEquals("1.555", input.getText().toString());
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        back(table, products);
+        assertEquals(1.555f, items(table).get(0).getPercentage(), 0f);
+    }
+
+    @Test
+    public void twoFlavorsPriceThePizzaByTheMeanOfTheirPercentages() {
+        TableActivity table = openTable(12, 2);
+        back(table, pick(table, "pizza grande"));
+        row(table.findViewById(ViewIds.recycler_view), 0).performLongClick();
+        latestDialog().getListView().performItemClick(null, 1, 0);
+        ProductFlavorActivity flavors = started(table, ProductFlavorActivity.class);
+        for (int position : new int[]{0, 3}) {
+            CheckBox flavor = row(flavors.findViewById(ViewIds.recycler_view), position).findViewById(ViewIds.itemCheckBox);
+            flavor.setPressed(true);
+            flavor.performClick();
+        }
+        shadowOf(flavors).clickMenuItem(ViewIds.action_confirm);
+        back(table, flavors);
+        // MUSSARELA 100% and CAMARAO 130%, by the mean (M): 59.90 x 1.15
+        assertEquals("1 itens, R$ 68.89", table.getSupportActionBar().getSubtitle().toString());
+    }
+
+    @Test
+    public void comboComposedOfChosenProductsSpreadsItsPrice() {
+        TableActivity table = openTable(12, 2);
+        back(table, pick(table, "combo"));
+        ProductComplementActivity combo = started(table, ProductComplementActivity.class);
+        for (int component = 0; component < 2; component++) {
+            row(combo.findViewById(ViewIds.list_recycler_view), component).performClick();
+            await(() -> combo.findViewById(ViewIds.item_recycler_view) != null);
+            // the pizza, then the first of the drinks: Cerveja 600ml
+            row(combo.findViewById(ViewIds.item_recycler_view), 0).performClick();
+            await(() -> combo.findViewById(ViewIds.list_recycler_view) != null);
+        }
+        combo.findViewById(ViewIds.primary_button).performClick();
+        back(table, combo);
+
+        CompositeItem line = items(table).get(0);
+        assertEquals(new BigDecimal("50.64"), ((CompositeItem) line.getChildren().get(0)).getPrice());
+        assertEquals(new BigDecimal("12.26"), ((CompositeItem) line.getChildren().get(1)).getPrice());
+    }
+}
