@@ -22,6 +22,13 @@ import app.binding.ViewModelScreenBindingImpl;
 import app.binding.InputFormBindingImpl;
 import app.binding.ListScreenBindingImpl;
 import app.binding.ItemListBinding;
+import app.binding.RefreshListBindingImpl;
+import app.binding.ViewModelScreenBindingImpl;
+import app.binding.InputFormBindingImpl;
+import app.binding.ListScreenBindingImpl;
+import app.binding.ItemListBinding;
+import app.binding.MainBindingImpl;
+import app.binding.SheetContentBindingImpl;
 import app.resource.ids.LayoutIds;
 
 /**
@@ -48,6 +55,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == LayoutIds.searchField) return new SearchFieldBindingImpl(component, view);
         if (layoutId == LayoutIds.ORDER_CODE) return new FormActionBindingImpl(component, view);
         if (layoutId == LayoutIds.sheet_detail) return new BottomSheetBinding(component, view);
+        if (layoutId == LayoutIds.refreshList) return new RefreshListBindingImpl(component, view);
+        if (layoutId == LayoutIds.view_model_screen) return new ViewModelScreenBindingImpl(component, view);
+        if (layoutId == LayoutIds.inputForm) return new InputFormBindingImpl(component, view);
+        if (layoutId == LayoutIds.list_screen) return new ListScreenBindingImpl(component, view);
+        if (layoutId == LayoutIds.item_list) return new ItemListBinding(component, view);
+        if (layoutId == LayoutIds.main) return new MainBindingImpl(component, view);
+        if (layoutId == LayoutIds.sheet) return new SheetContentBindingImpl(component, view);
         if (layoutId == LayoutIds.refreshList) return new RefreshListBindingImpl(component, view);
         if (layoutId == LayoutIds.view_model_screen) return new ViewModelScreenBindingImpl(component, view);
         if (layoutId == LayoutIds.inputForm) return new InputFormBindingImpl(component, view);

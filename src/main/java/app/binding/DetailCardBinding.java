@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resource.ids.LayoutIds;
 import app.resource.ids.ViewIds;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
@@ -97,58 +97,58 @@ public final class DetailCardBinding {
             // The field names do not match their IDs: title comes from caption, subtitle from
             // title, and label from subtitle. Keep these pairings when editing.
             id = ViewIds.caption;
-            TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = ViewIds.divider;
             // divider is taken as a plain View, so any view type with this ID is accepted.
-            View divider = ViewFinder.findChildViewById(rootView, id);
+            View divider = ViewBindings.findChildViewById(rootView, id);
             if (divider == null) {
                 break missingId;
             }
 
             id = ViewIds.title;
-            TextView subtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }
 
             // actions comes from details_layout, and list from details_list.
             id = ViewIds.details_layout;
-            LinearLayoutCompat actions = (LinearLayoutCompat) ViewFinder.findChildViewById(rootView, id);
+            LinearLayoutCompat actions = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (actions == null) {
                 break missingId;
             }
 
             id = ViewIds.details_list;
-            RecyclerView list = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
             // card comes from details_card, a nested view distinct from the root card.
             id = ViewIds.details_card;
-            MaterialCardView card = (MaterialCardView) ViewFinder.findChildViewById(rootView, id);
+            MaterialCardView card = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (card == null) {
                 break missingId;
             }
 
             id = ViewIds.subtitle;
-            TextView label = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (label == null) {
                 break missingId;
             }
 
             id = ViewIds.value;
-            TextView value = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView value = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (value == null) {
                 break missingId;
             }
 
             id = ViewIds.toggle;
-            SwitchMaterial toggle = (SwitchMaterial) ViewFinder.findChildViewById(rootView, id);
+            SwitchMaterial toggle = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
             if (toggle == null) {
                 break missingId;
             }

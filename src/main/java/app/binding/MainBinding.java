@@ -71,8 +71,8 @@ public abstract class MainBinding extends ViewDataBinding {
 
 	@NonNull
 	public static MainBinding inflate(@NonNull LayoutInflater inflater) {
-		// DataBindingUtil.d() runs before delegating with a null component.
-		DataBindingUtil.d();
+		// DataBindingUtil.getDefaultComponent() runs before delegating with a null component.
+		DataBindingUtil.getDefaultComponent();
 		return inflate(inflater, null);
 	}
 

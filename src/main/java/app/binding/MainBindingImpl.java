@@ -64,18 +64,18 @@ public class MainBindingImpl extends MainBinding {
         // The tag is cleared before setRootTag tags the root with this binding.
         this.coordinator2.setTag(null);
         setRootTag(root);
-        u();
+        invalidateAll();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
-            // Zeroing the flags makes s() false until u() runs again.
+            // Zeroing the flags makes hasPendingBindings() false until invalidateAll() runs again.
             mDirtyFlags = 0;
         }
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -85,12 +85,12 @@ public class MainBindingImpl extends MainBinding {
     }
 
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized(this) {
-            // Sets bit 0x2. s() only checks for non-zero, so either bit counts as dirty.
+            // Sets bit 0x2. hasPendingBindings() only checks for non-zero, so either bit counts as dirty.
             mDirtyFlags = 0x2L;
         }
-        C();
+        requestRebind();
     }
 
     @Override
@@ -106,6 +106,11 @@ public class MainBindingImpl extends MainBinding {
         public void setViewState(@Nullable TableOrderViewModel viewState) {
             this.viewState = viewState;
         }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
 
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

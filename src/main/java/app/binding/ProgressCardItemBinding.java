@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import app.resource.ids.LayoutIds;
 import app.resource.ids.ViewIds;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
@@ -70,19 +70,19 @@ public final class ProgressCardItemBinding {
         // and the error names the first view missing.
         missingId: {
             id = ViewIds.progress_card;
-            MaterialCardView card = (MaterialCardView) ViewFinder.findChildViewById(rootView, id);
+            MaterialCardView card = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (card == null) {
                 break missingId;
             }
 
             id = ViewIds.progress_text;
-            TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = ViewIds.progress_indicator;
-            LinearProgressIndicator progress = (LinearProgressIndicator) ViewFinder.findChildViewById(rootView, id);
+            LinearProgressIndicator progress = (LinearProgressIndicator) ViewBindings.findChildViewById(rootView, id);
             if (progress == null) {
                 break missingId;
             }

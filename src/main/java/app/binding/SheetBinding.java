@@ -68,7 +68,7 @@ public abstract class SheetBinding extends ViewDataBinding {
     @NonNull
     public static SheetBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         // An unshown static call that runs before the null-component overload.
-        androidx.databinding.f_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(inflater, root, attachToRoot, null);
     }
 

@@ -9,7 +9,7 @@ import com.google.android.material.button.MaterialButton;
 
 import app.resource.ids.LayoutIds;
 import app.resource.ids.ViewIds;
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a sheet with two buttons and a drag handle, all required.

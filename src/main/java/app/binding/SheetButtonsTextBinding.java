@@ -11,7 +11,7 @@ import com.google.android.material.circularreveal.coordinatorlayout.CircularReve
 
 import app.resource.ids.LayoutIds;
 import app.resource.ids.ViewIds;
-import views.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a sheet with two buttons, a drag handle and a title, all required.

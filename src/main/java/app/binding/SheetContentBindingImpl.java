@@ -87,7 +87,7 @@ public class SheetContentBindingImpl extends SheetBinding {
             mDirtyFlags = 0x2L;
         }
 
-        C();
+        requestRebind();
     }
 
     @Override
@@ -109,4 +109,9 @@ public class SheetContentBindingImpl extends SheetBinding {
 
     }
 
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
 }

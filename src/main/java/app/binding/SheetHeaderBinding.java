@@ -59,12 +59,12 @@ public final class SheetHeaderBinding {
         {
             id = ViewIds.headerButton;
 
-            MaterialButton actionButton = (MaterialButton) N0.a_2.a(root, id);
+            MaterialButton actionButton = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
             if (actionButton != null) {
 
                 id = ViewIds.dragHandle;
 
-                BottomSheetDragHandleView dragHandle = (BottomSheetDragHandleView) N0.a_2.a(root, id);
+                BottomSheetDragHandleView dragHandle = (BottomSheetDragHandleView) androidx.viewbinding.ViewBindings.findChildViewById(root, id);
                 if (dragHandle != null) {
 
                     // The cast assumes the layout root is a CircularRevealCoordinatorLayout. A

@@ -4,12 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.lifecycle.a_2;
-import androidx.lifecycle.r_2;
-import androidx.lifecycle.s_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
-import app.network.RetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
 import app.order.JsonVolleyRequest;
 import app.order.OrderUtils;
 import app.order.ResponseParser;
@@ -38,20 +38,20 @@ import org.json.JSONObject;
  * Table order state. Splits each order's quantity across its split items, sends one request per
  * selected item and tracks each item's send status.
  */
-public class TableOrderViewModel extends a_2 {
+public class TableOrderViewModel extends AndroidViewModel {
     public int selectedPosition = -1;
     public boolean edited = false;
 
-    private final u_2<Boolean> busy = new u_2<>(false);
-    private final u_2<Boolean> sent = new u_2<>(false);
-    private final u_2<Integer> pendingCount = new u_2<>(0);
-    private final s_2<Boolean> canSend = new s_2<>(false);
-    private final s_2<Boolean> sendEnabled = new s_2<>(true);
+    private final MutableLiveData<Boolean> busy = new MutableLiveData<>(false);
+    private final MutableLiveData<Boolean> sent = new MutableLiveData<>(false);
+    private final MutableLiveData<Integer> pendingCount = new MutableLiveData<>(0);
+    private final MediatorLiveData<Boolean> canSend = new MediatorLiveData<>(false);
+    private final MediatorLiveData<Boolean> sendEnabled = new MediatorLiveData<>(true);
 
-    private final u_2<String> errorMessage = new u_2<>("");
+    private final MutableLiveData<String> errorMessage = new MutableLiveData<>("");
 
-    private final u_2<List<Product.ProductItem>> selectedItems = new u_2<>(new ArrayList<>());
-    private final u_2<List<Product>> orders = new u_2<>(new ArrayList<>());
+    private final MutableLiveData<List<Product.ProductItem>> selectedItems = new MutableLiveData<>(new ArrayList<>());
+    private final MutableLiveData<List<Product>> orders = new MutableLiveData<>(new ArrayList<>());
 
     // keeps the message id of failed sends so a retry reuses it
     private final HashMap<String, String> messageIds = new HashMap<>();
@@ -62,18 +62,18 @@ public class TableOrderViewModel extends a_2 {
 
         // sendEnabled follows whichever source changed last. A busy change sets it to !busy, and a
         // pending change sets it to count <= 0.
-        sendEnabled.q(busy, this::onBusyChanged);
-        sendEnabled.q(pendingCount, this::onPendingChanged);
+        sendEnabled.addSource(busy, this::onBusyChanged);
+        sendEnabled.addSource(pendingCount, this::onPendingChanged);
 
-        canSend.q(orders, this::updateCanSend);
+        canSend.addSource(orders, this::updateCanSend);
     }
 
     private void onBusyChanged(Boolean b) {
-        sendEnabled.m(!b);
+        sendEnabled.postValue(!b);
     }
 
     private void onPendingChanged(Integer count) {
-        sendEnabled.m(count <= 0);
+        sendEnabled.postValue(count <= 0);
     }
 
     /**
@@ -81,7 +81,7 @@ public class TableOrderViewModel extends a_2 {
      * selected split item is not yet SENT.
      */
     private void updateCanSend(List<Product> list) {
-        boolean value = (list.size() > 0 && selectedItems.e() != null && selectedItems.e().size() > 0);
+        boolean value = (list.size() > 0 && selectedItems.getValue() != null && selectedItems.getValue().size() > 0);
 
         for (Product product : list)
             for (Product.ProductItem item : product.getSplitItems())
@@ -92,67 +92,67 @@ public class TableOrderViewModel extends a_2 {
                         break;
                     }
 
-        canSend.m(value);
+        canSend.postValue(value);
     }
 
-    public r_2<Boolean> getSendEnabled() {
+    public LiveData<Boolean> getSendEnabled() {
         return sendEnabled;
     }
 
-    public r_2<Boolean> getCanSend() {
+    public LiveData<Boolean> getCanSend() {
         return canSend;
     }
 
-    public r_2<Boolean> getSent() {
+    public LiveData<Boolean> getSent() {
         return sent;
     }
 
-    public r_2<String> getErrorMessage() {
+    public LiveData<String> getErrorMessage() {
         return errorMessage;
     }
 
-    public u_2<List<Product.ProductItem>> getSelectedItems() {
+    public MutableLiveData<List<Product.ProductItem>> getSelectedItems() {
         return selectedItems;
     }
 
-    public u_2<List<Product>> getOrders() {
+    public MutableLiveData<List<Product>> getOrders() {
         return orders;
     }
 
-    public r_2<Integer> getPendingCount() {
+    public LiveData<Integer> getPendingCount() {
         return pendingCount;
     }
 
     public void setBusy(boolean b) {
-        busy.p(b);
+        busy.setValue(b);
     }
 
     public void setSent(boolean s) {
-        sent.p(s);
+        sent.setValue(s);
     }
 
     public void setErrorMessage(String message) {
-        errorMessage.p(message);
+        errorMessage.setValue(message);
     }
 
     public void notifyOrdersChanged() {
-        orders.m(orders.e());
+        orders.postValue(orders.getValue());
     }
 
     public void setSelectedItems(List<Product.ProductItem> list) {
-        selectedItems.p(list);
+        selectedItems.setValue(list);
     }
 
     /**
      * Also clears messageIds, so sends after a reset get fresh message ids.
      */
     public void reset() {
-        orders.m(new ArrayList<>());
-        selectedItems.m(new ArrayList<>());
-        errorMessage.m("");
-        busy.m(false);
-        sent.m(false);
-        pendingCount.m(0);
+        orders.postValue(new ArrayList<>());
+        selectedItems.postValue(new ArrayList<>());
+        errorMessage.postValue("");
+        busy.postValue(false);
+        sent.postValue(false);
+        pendingCount.postValue(0);
         messageIds.clear();
     }
 
@@ -161,7 +161,7 @@ public class TableOrderViewModel extends a_2 {
      * first order to all orders, using the first order as the reference.
      */
     public void updateOrders(List<Product.ProductItem> list) {
-        List<Product> orderList = orders.e();
+        List<Product> orderList = orders.getValue();
 
         if (orderList == null)
             return;
@@ -202,7 +202,7 @@ public class TableOrderViewModel extends a_2 {
                 Collections.sort(order.getItems(), TableOrderViewModel::compareItems);
         }
 
-        orders.m(orderList);
+        orders.postValue(orderList);
     }
 
     /**
@@ -210,19 +210,19 @@ public class TableOrderViewModel extends a_2 {
      * share of the quantity, and sends those clones together.
      */
     public void sendPending() {
-        if (busy.e() != null && busy.e())
+        if (busy.getValue() != null && busy.getValue())
             return;
 
-        busy.m(true);
+        busy.postValue(true);
 
-        List<Product.ProductItem> selectedProductItems = selectedItems.e();
-        List<Product> orderList = orders.e();
+        List<Product.ProductItem> selectedProductItems = selectedItems.getValue();
+        List<Product> orderList = orders.getValue();
         if (selectedProductItems == null || selectedProductItems.isEmpty()) {
-            errorMessage.p(f().getString(AppStrings.no_selected_items));
+            errorMessage.setValue(getApplication().getString(AppStrings.no_selected_items));
             return;
         }
         if (orderList == null || orderList.isEmpty()) {
-            errorMessage.p(f().getString(AppStrings.no_orders));
+            errorMessage.setValue(getApplication().getString(AppStrings.no_orders));
             return;
         }
 
@@ -246,7 +246,7 @@ public class TableOrderViewModel extends a_2 {
                     // Share per split item, to 3 decimals. Example: quantity 1 over 3 split items
                     // gives 0.333.
                     BigDecimal divisor = BigDecimal.valueOf(
-                            splitOrder.getQuantity()).divide(BigDecimal.valueOf(splitOrder.getSplitItems().size()),
+                            splitOrder.getPercentage()).divide(BigDecimal.valueOf(splitOrder.getSplitItems().size()),
                             3,
                             RoundingMode.HALF_EVEN);
                     BigDecimal totalClientShare = divisor.multiply(splitOrder.getUnitPrice());
@@ -257,15 +257,15 @@ public class TableOrderViewModel extends a_2 {
                         // and the shares add up to 1.
                         BigDecimal testClientDivisor = divisor.multiply(BigDecimal.valueOf(
                                 splitOrder.getSplitItems().size()));
-                        if (testClientDivisor.compareTo(BigDecimal.valueOf(splitOrder.getQuantity())) != 0) {
-                            divisor = divisor.add(BigDecimal.valueOf(splitOrder.getQuantity()).subtract(
+                        if (testClientDivisor.compareTo(BigDecimal.valueOf(splitOrder.getPercentage())) != 0) {
+                            divisor = divisor.add(BigDecimal.valueOf(splitOrder.getPercentage()).subtract(
                                     testClientDivisor));
                             totalClientShare = divisor.multiply(splitOrder.getUnitPrice());
                         }
                     }
 
                     // Quantity is stored as a float, while the total stays a BigDecimal.
-                    splitOrder.setQuantity(divisor.floatValue());
+                    splitOrder.setPercentage(divisor.floatValue());
                     splitOrder.setTotal(totalClientShare);
 
                     splitOrders.add(splitOrder);
@@ -290,15 +290,15 @@ public class TableOrderViewModel extends a_2 {
 
         // Counted before the request goes out, so sendEnabled turns false while it is in flight.
         incrementPending();
-        Context application = f().getApplicationContext();
+        Context application = getApplication().getApplicationContext();
         final PosSettings settings = new PosSettings(application);
 
 
         JsonVolleyRequest request = new JsonVolleyRequest(1,
                 settings.getBaseUrl() + "table/sendOrder",
                 null,
-        (JSONObject response) -> {
-                handleSendResponse(selectedProductItem, order, application, response);
+        response -> {
+                handleSendResponse(selectedProductItem, order, application, (JSONObject) response);
         },
         (VolleyError error) -> {
             onSendError(selectedProductItem, order, application, error);
@@ -320,7 +320,7 @@ public class TableOrderViewModel extends a_2 {
                     params.put("tableInfo", selectedProductItem.getTableInfo());
                     params.put("peopleOnTheTable", String.valueOf(selectedProductItem.getPeopleCount()));
 
-                    String jsonText = OrderUtils.toJsonString(order);
+                    String jsonText = OrderUtils.toJsonString(new ArrayList<>(order));
                     params.put("order", jsonText);
                     // Items are marked SENDING when the request parameters are built.
                     setItemStatus(
@@ -332,7 +332,7 @@ public class TableOrderViewModel extends a_2 {
                             selectedProductItem.getTableNumber(),
                             order,
                             Product.ProductItem.SendStatus.FAILED);
-                    errorMessage.m(e.getMessage());
+                    errorMessage.postValue(e.getMessage());
                 }
                 // The token is added even when building the order JSON failed.
                 params.put("token", settings.getToken());
@@ -342,22 +342,22 @@ public class TableOrderViewModel extends a_2 {
         };
 
         // 3000 ms timeout, no retries, backoff multiplier 1.
-        request.setRetryPolicy(new RetryPolicy(3000, 0, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(3000, 0, 1.0F));
         request.setTag(TableActivity.class);
         request.setShouldCache(false);
         JsonVolleyRequest.send(application, this, request);
     }
 
     private void incrementPending() {
-        int pending = pendingCount.e() == null ? 0 : pendingCount.e();
-        pendingCount.m(pending + 1);
+        int pending = pendingCount.getValue() == null ? 0 : pendingCount.getValue();
+        pendingCount.postValue(pending + 1);
     }
 
     private void decrementPending() {
-        int pending = pendingCount.e() == null ? 0 : pendingCount.e();
+        int pending = pendingCount.getValue() == null ? 0 : pendingCount.getValue();
         // Never goes below zero.
         if (pending > 0)
-            pendingCount.m(pending - 1);
+            pendingCount.postValue(pending - 1);
     }
 
     private void onSendError(Product.ProductItem item,
@@ -370,7 +370,7 @@ public class TableOrderViewModel extends a_2 {
                 Product.ProductItem.SendStatus.FAILED);
         String msg = e.getMessage() == null ? "" : e.getMessage();
         String errMessage = app.getString(AppStrings.request_error).concat(msg);
-        errorMessage.m(errMessage);
+        errorMessage.postValue(errMessage);
         decrementPending();
     }
 
@@ -391,7 +391,7 @@ public class TableOrderViewModel extends a_2 {
                         selectedProducts,
                         Product.ProductItem.SendStatus.SENT);
             else if (payload.getCount() == 2) {
-                sent.m(true);
+                sent.postValue(true);
                 setItemStatus(
                         item.getTableNumber(),
                         selectedProducts,
@@ -407,13 +407,13 @@ public class TableOrderViewModel extends a_2 {
                         + item
                         + " "
                         + app.getString(AppStrings.table_message_suffix);
-                errorMessage.m(errMessage);
+                errorMessage.postValue(errMessage);
             } else {
                 setItemStatus(
                         item.getTableNumber(),
                         selectedProducts,
                         Product.ProductItem.SendStatus.FAILED);
-                errorMessage.m(app.getString(AppStrings.send_failed));
+                errorMessage.postValue(app.getString(AppStrings.send_failed));
                 decrementPending();
             }
         } catch (Exception e) {
@@ -423,7 +423,7 @@ public class TableOrderViewModel extends a_2 {
                     Product.ProductItem.SendStatus.FAILED);
             String msg = e.getMessage() == null ? "" : e.getMessage();
             String errMessage = app.getString(AppStrings.request_error).concat(msg);
-            errorMessage.m(errMessage);
+            errorMessage.postValue(errMessage);
             decrementPending();
         }
     }
@@ -436,7 +436,7 @@ public class TableOrderViewModel extends a_2 {
             int tableItem,
             List<Product> selectedProducts,
             Product.ProductItem.SendStatus status) {
-        List<Product> products = orders.e();
+        List<Product> products = orders.getValue();
 
         if (products == null)
             return;
@@ -464,14 +464,14 @@ public class TableOrderViewModel extends a_2 {
             }
         }
 
-        orders.m(products);
+        orders.postValue(products);
     }
 
     @Override
-    protected void d() {
-        sendEnabled.r(busy);
-        sendEnabled.r(pendingCount);
-        canSend.r(pendingCount);
-        super.d();
+    protected void onCleared() {
+        sendEnabled.removeSource(busy);
+        sendEnabled.removeSource(pendingCount);
+        canSend.removeSource(pendingCount);
+        super.onCleared();
     }
 }

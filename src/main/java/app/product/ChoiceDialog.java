@@ -6,14 +6,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.material.bottomsheet.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.binding.SheetButtonsTextBinding;
 
 /**
  * Bottom sheet with a title and two buttons; the host context must implement ChoiceListener.
  */
-public class ChoiceDialog extends b_2 {
+public class ChoiceDialog extends BottomSheetDialogFragment {
     public static final String TAG = "o3.s";
 
     // Configuração
@@ -88,6 +88,6 @@ public class ChoiceDialog extends b_2 {
     }
 
     private void onSecondaryClicked(View view) {
-        r();
+        dismiss();
     }
 }

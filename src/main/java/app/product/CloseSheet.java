@@ -7,14 +7,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.material.bottomsheet.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.binding.SheetHeaderBinding;
 
 /**
  * Bottom sheet with one close button; the host is notified on both cancel and dismiss.
  */
-public class CloseSheet extends b_2 {
+public class CloseSheet extends BottomSheetDialogFragment {
     public static final String TAG = "o0";
 
     // Configuração
@@ -90,6 +90,6 @@ public class CloseSheet extends b_2 {
 
     // Métodos de callback para interação com o botão de fechar
     private void onCloseClicked(View view) {
-        r();
+        dismiss();
     }
 }

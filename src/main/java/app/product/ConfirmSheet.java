@@ -6,14 +6,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.material.bottomsheet.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.binding.SheetButtonsBinding;
 
 /**
  * Bottom sheet with two buttons; the hosting context must implement ConfirmListener.
  */
-public class ConfirmSheet extends b_2 {
+public class ConfirmSheet extends BottomSheetDialogFragment {
     // Configuração
     private ConfirmListener listener;
 
@@ -73,7 +73,7 @@ public class ConfirmSheet extends b_2 {
 
     // Métodos de callback para interação com os botões
     private void onConfirmClicked(View view) {
-        r();
+        dismiss();
     }
 
     /**
@@ -81,6 +81,6 @@ public class ConfirmSheet extends b_2 {
      */
     private void onOkClicked(View view) {
         listener.onConfirm();
-        r();
+        dismiss();
     }
 }

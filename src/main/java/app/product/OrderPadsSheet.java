@@ -19,7 +19,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.telvorio.midas.activities.MainActivity;
 
 import app.binding.SheetBinding;
-import app.list.adapters.PadAdapter;
+import app.list.adapters.CheckableAdapter;
 import app.payment.Product;
 import app.resource.ids.AppStrings;
 
@@ -35,7 +35,7 @@ import java.util.Objects;
 public class OrderPadsSheet extends BottomSheetDialogFragment {
     private TableViewModel viewModel;
     private SheetBinding binding;
-    private PadAdapter adapter;
+    private CheckableAdapter adapter;
     private OnPadsConfirmedListener listener;
 
     public interface OnPadsConfirmedListener {
@@ -85,7 +85,7 @@ public class OrderPadsSheet extends BottomSheetDialogFragment {
     }
 
     private void showPads(List<Product.ProductItem> pads) {
-        adapter.setPads(pads);
+        adapter.setItems(pads);
         // With no pads the list is hidden and the title is shown; the input is cleared in both
         // cases.
         final boolean hasPads = pads.size() > 0;
@@ -96,21 +96,21 @@ public class OrderPadsSheet extends BottomSheetDialogFragment {
 
     private void setBusy(Boolean busy) {
         binding.actionButton.setEnabled(!busy);
-        adapter.setInteractive(!busy);
+        adapter.setSelectable(!busy);
         binding.progress.setVisibility(busy ? View.VISIBLE : View.GONE);
         binding.actionButton.setVisibility(busy ? View.GONE : View.VISIBLE);
     }
 
     private void setLoading(Boolean loading) {
         binding.actionButton.setEnabled(!loading);
-        adapter.setInteractive(!loading);
+        adapter.setSelectable(!loading);
     }
 
     private void showMessage(String message) {
         if (!TextUtils.isEmpty(message)) {
             Snackbar.make(binding.getRoot(), message, Snackbar.LENGTH_SHORT)
-                    .s(new SnackbarCallback(this))
-                    .a0();
+                    .addCallback(new SnackbarCallback(this))
+                    .show();
         }
     }
 
@@ -134,7 +134,7 @@ public class OrderPadsSheet extends BottomSheetDialogFragment {
         viewModel.removeTable(pad);
         Snackbar.make(binding.getRoot(), getString(AppStrings.pad_removed, pad.getNumber()), Snackbar.LENGTH_SHORT)
                 .setAction(getString(AppStrings.undo), view -> onUndo(position, pad, view))
-                .a0();
+                .show();
     }
 
     /**
@@ -195,7 +195,7 @@ public class OrderPadsSheet extends BottomSheetDialogFragment {
         if (viewModel != null) {
             // While opening is true, setLoading disables the UI during the hand-off to the
             // listener. It is set back to false afterwards.
-            viewModel.opening.m(true);
+            viewModel.opening.postValue(true);
             viewModel.cancelRequests();
             if (listener != null) {
                 final List<Product.ProductItem> pads = viewModel.getTables().getValue();
@@ -211,7 +211,7 @@ public class OrderPadsSheet extends BottomSheetDialogFragment {
                     listener.onPadsConfirmed(pads);
                 }
             }
-            viewModel.opening.m(false);
+            viewModel.opening.postValue(false);
         }
 
         super.onDismiss(dialog);
@@ -236,7 +236,7 @@ public class OrderPadsSheet extends BottomSheetDialogFragment {
         // This requires that the view model has already filled its table list; if getValue returns
         // null, creating the view fails at once.
         final List<Product.ProductItem> productItems = Objects.requireNonNull(viewModel.getTables().getValue());
-        adapter = new PadAdapter(productItems, this::onPadRemoved);
+        adapter = new CheckableAdapter(productItems, this::onPadRemoved);
 
         binding.itemList.setLayoutManager(layoutManager);
         binding.itemList.setAdapter(adapter);

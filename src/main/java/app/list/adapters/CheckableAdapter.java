@@ -33,7 +33,7 @@ public class CheckableAdapter extends RecyclerView.Adapter {
 
         private void onItemClicked(boolean enabled, Product.ProductItem i, View v) {
             if (enabled)
-                this.listener.onItemAction(this.j(), i);
+                this.listener.onItemAction(this.getAdapterPosition(), i);
         }
 
         public void bind(Product.ProductItem item, boolean enabled) {
@@ -58,48 +58,48 @@ public class CheckableAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void D(RecyclerView.ViewHolder holder) {
-        super.D(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         ((CheckableViewHolder) holder).unbind();
     }
 
     public void setSelectable(boolean selectable) {
         this.selectable = selectable;
-        this.p();
+        this.notifyDataSetChanged();
     }
 
     /**
-     * The list is kept by reference, not copied, so later changes to it show up in k() and w().
+     * The list is kept by reference, not copied, so later changes to it show up in getItemCount() and w().
      */
     public void setItems(List items) {
         this.items = items;
-        this.p();
+        this.notifyDataSetChanged();
     }
 
     @Override
-    public int k() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public void w(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((CheckableViewHolder) holder).bind((Product.ProductItem) this.items.get(position), this.selectable);
     }
 
     @Override
-    public RecyclerView.ViewHolder y(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         ProgressCardItemBinding binding = ProgressCardItemBinding.inflate(inflater, parent, false);
         return new CheckableViewHolder(binding, this.listener);
     }
 
     @Override
-    public void z(RecyclerView rv) {
-        super.z(rv);
-        // rv.e0(i) returns null for positions without a holder; those are skipped, and each holder
+    public void onDetachedFromRecyclerView(RecyclerView rv) {
+        super.onDetachedFromRecyclerView(rv);
+        // rv.findViewHolderForAdapterPosition(i) returns null for positions without a holder; those are skipped, and each holder
         // found drops its click listener.
-        for (int i = 0; i < this.k(); i++) {
-            CheckableViewHolder holder = (CheckableViewHolder) rv.e0(i);
+        for (int i = 0; i < this.getItemCount(); i++) {
+            CheckableViewHolder holder = (CheckableViewHolder) rv.findViewHolderForAdapterPosition(i);
             if (holder != null) {
                 holder.unbind();
             }

@@ -38,7 +38,7 @@ public class CheckableItemAdapter extends EditableListAdapter {
 
     // Crea un nuevo objeto ViewHolder para cada elemento de la lista
     @Override
-    public RecyclerView.ViewHolder y(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Crear la vista y el ViewHolder
         DetailCardBinding binding = DetailCardBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
 
@@ -53,31 +53,31 @@ public class CheckableItemAdapter extends EditableListAdapter {
     }
 
     @Override
-    public void v(RecyclerView recyclerView) {
-        super.v(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     // Reemplaza el contenido de las vistas
     @Override
-    public void w(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((CheckableViewHolder) holder).bind((Product) items.get(position), selectable);
     }
 
     // Libera los listeners del ViewHolder
     @Override
-    public void D(RecyclerView.ViewHolder holder) {
-        super.D(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         ((CheckableViewHolder) holder).unbind();
     }
 
     // Libera los listeners de los ViewHolder visibles
     @Override
-    public void z(RecyclerView recyclerView) {
-        super.z(recyclerView);
-        for (int i = 0; i < k(); i++) {
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        for (int i = 0; i < getItemCount(); i++) {
             // The cast assumes every holder in this list is a CheckableViewHolder. Null results
             // are skipped.
-            CheckableViewHolder viewHolder = (CheckableViewHolder) recyclerView.e0(i);
+            CheckableViewHolder viewHolder = (CheckableViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
             if (viewHolder != null) {
                 viewHolder.unbind();
             }
@@ -92,7 +92,7 @@ public class CheckableItemAdapter extends EditableListAdapter {
         /**
          * A new sub adapter is made on every bind, so it always belongs to the item shown now.
          */
-        private SubItemAdapter subAdapter;
+        private MessageAdapter subAdapter;
         private final ItemEventListener listener; // Se utiliza por referencia
 
         public CheckableViewHolder(DetailCardBinding binding, ItemEventListener listener) {
@@ -110,7 +110,7 @@ public class CheckableItemAdapter extends EditableListAdapter {
                 if(subAdapter != null) {
                     subAdapter.removeItem(index);
                     // Se produjo un evento
-                    listener.onItemDeleted(j());
+                    listener.onItemDeleted(getAdapterPosition());
                 }
             }
         }
@@ -123,7 +123,7 @@ public class CheckableItemAdapter extends EditableListAdapter {
             suppressClick = true;
 
             // Se produjo un evento
-            listener.onItemClick(j(), item);
+            listener.onItemClick(getAdapterPosition(), item);
         }
 
         private boolean handleLongClick(boolean canSelect, View v) {
@@ -144,7 +144,7 @@ public class CheckableItemAdapter extends EditableListAdapter {
             }
             // Since this is the same item, updateItem copies its own sub items and flag back. Its
             // real effect is to refresh the row.
-            updateItem(item, j());
+            updateItem(item, getAdapterPosition());
         }
 
         // Crea el vinculo entre el elemento y el listener
@@ -159,7 +159,7 @@ public class CheckableItemAdapter extends EditableListAdapter {
             // Checked items hide their card and show only the toggle.
             binding.card.setVisibility(item.isChecked() ? View.GONE: View.VISIBLE);
 
-            int count = (int) item.getQuantity();
+            int count = (int) item.getPercentage();
             // No units counts as 1, which avoids a division by zero below.
             int amount = item.getUnits().size() == 0? 1: item.getUnits().size();
             binding.value.setText(String.valueOf(count).concat("/").concat(String.valueOf(amount)));
@@ -181,10 +181,10 @@ public class CheckableItemAdapter extends EditableListAdapter {
             binding.list.setLayoutManager(layoutManager);
 
             // Evita que el contenedor intercepte los toques de la lista
-            binding.list.m(this.touchListener);
+            binding.list.addOnItemTouchListener(this.touchListener);
 
             // Crea el adaptador de los productos adicionales
-            subAdapter = new SubItemAdapter(item.getSubItems(), (index, anonymousItem) -> removeSubItem(item, index, anonymousItem));
+            subAdapter = new MessageAdapter(item.getSubItems(), (index, anonymousItem) -> removeSubItem(item, index, anonymousItem));
             // Removing a sub item changes the list this item holds, because the item's own list is
             // passed in.
             binding.list.setAdapter(subAdapter);
@@ -201,7 +201,7 @@ public class CheckableItemAdapter extends EditableListAdapter {
         public void unbind() {
             // The same touchListener instance is given in bind and here, so the two calls work on
             // the same object.
-            binding.list.l1(this.touchListener);
+            binding.list.removeOnItemTouchListener(this.touchListener);
             binding.toggle.setOnCheckedChangeListener(null);
             binding.getRoot().setOnClickListener(null);
             binding.getRoot().setOnLongClickListener(null);
@@ -210,7 +210,7 @@ public class CheckableItemAdapter extends EditableListAdapter {
         // Pide al contenedor no interceptar los toques; siempre devuelve false
         private final RecyclerView.OnItemTouchListener touchListener = new RecyclerView.OnItemTouchListener() {
             @Override
-            public boolean a(RecyclerView rv, MotionEvent e) {
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 // Stops the parent from taking over sideways drags on the inner list. Returning
                 // false lets the list still handle the touch itself.
                 rv.getParent().requestDisallowInterceptTouchEvent(true);
@@ -218,7 +218,7 @@ public class CheckableItemAdapter extends EditableListAdapter {
             }
 
             @Override
-            public void c(RecyclerView rv, MotionEvent e) {
+            public void onTouchEvent(RecyclerView rv, MotionEvent e) {
                 // No se utiliza
             }
 

@@ -30,20 +30,20 @@ public abstract class EditableListAdapter extends RecyclerView.Adapter<RecyclerV
 
     // Devuelve el tamaño de la colección
     @Override
-    public int k() {
+    public int getItemCount() {
         return items.size();
     }
 
     public void addItem(Product item) {
         items.add(item);
         // The new item is always at the end, at index size - 1.
-        s(items.size() - 1);
+        notifyItemInserted(items.size() - 1);
     }
 
     public void insertItem(Product item, int index) {
         // The index must be between 0 and size, or the add throws.
         items.add(index, item);
-        s(index);
+        notifyItemInserted(index);
     }
 
     // Actualiza un elemento (producto) en una posición determinada
@@ -57,7 +57,7 @@ public abstract class EditableListAdapter extends RecyclerView.Adapter<RecyclerV
             item.setSubItems(stateItem.getSubItems());
             item.setChecked(stateItem.isChecked());
             items.set(index, item);
-            q(index);
+            notifyItemChanged(index);
         }
     }
 
@@ -68,7 +68,7 @@ public abstract class EditableListAdapter extends RecyclerView.Adapter<RecyclerV
         {
             Product item = items.get(index);
             items.remove(index);
-            u(index);
+            notifyItemRemoved(index);
             return item;
         }
         return null;
@@ -79,6 +79,6 @@ public abstract class EditableListAdapter extends RecyclerView.Adapter<RecyclerV
         // The caller's list is kept, not copied. Changes made to it outside the adapter show up
         // here without any update being sent.
         this.items = items;
-        p();
+        notifyDataSetChanged();
     }
 }

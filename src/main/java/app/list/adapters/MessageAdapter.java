@@ -40,9 +40,9 @@ public class MessageAdapter extends RecyclerView.Adapter {
         private int textColor(Product.ProductItem item) {
             if (!item.isSelected())
                 return ColorResolver.resolve(this.binding.getRoot().getContext(), Colors.unselectedText, Colors.unselectedText);
-            else if (item.getStatus() == Product.ProductItem.Status.SENT)
+            else if (item.getStatus() == Product.ProductItem.SendStatus.SENT)
                 return ColorResolver.resolve(this.binding.getRoot().getContext(), Colors.sentText, Colors.sentText);
-            else if (item.getStatus() == Product.ProductItem.Status.FAILED)
+            else if (item.getStatus() == Product.ProductItem.SendStatus.FAILED)
                 return ColorResolver.resolve(this.binding.getRoot().getContext(), Colors.failedText, Colors.failedText);
             else
                 return ColorResolver.resolve(this.binding.getRoot().getContext(), Colors.defaultText, Colors.defaultText);
@@ -53,9 +53,9 @@ public class MessageAdapter extends RecyclerView.Adapter {
             // background.
             if (!item.isSelected())
                 return ColorResolver.resolve(this.binding.getRoot().getContext(), Colors.defaultBackground, Colors.defaultBackground);
-            else if (item.getStatus() == Product.ProductItem.Status.SENT)
+            else if (item.getStatus() == Product.ProductItem.SendStatus.SENT)
                 return ColorResolver.resolve(this.binding.getRoot().getContext(), Colors.sentBackground, Colors.sentBackground);
-            else if (item.getStatus() == Product.ProductItem.Status.FAILED)
+            else if (item.getStatus() == Product.ProductItem.SendStatus.FAILED)
                 return ColorResolver.resolve(this.binding.getRoot().getContext(), Colors.failedBackground, Colors.failedBackground);
             else
                 return ColorResolver.resolve(this.binding.getRoot().getContext(), Colors.defaultBackground, Colors.defaultBackground);
@@ -63,13 +63,13 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
         private void onItemClicked(boolean enabled, Product.ProductItem i, View v) {
             if (enabled)
-                this.listener.onItemAction(this.j(), i);
+                this.listener.onItemAction(this.getAdapterPosition(), i);
         }
 
         public void bind(Product.ProductItem item) {
             // The spinner shows only while the item is SENDING. INVISIBLE keeps its space, so the
             // title does not shift when the spinner appears.
-            boolean selected = item.getStatus() == Product.ProductItem.Status.SENDING;
+            boolean selected = item.getStatus() == Product.ProductItem.SendStatus.SENDING;
             this.binding.progress.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
             this.binding.title.setText(String.valueOf(item.getValue()));
             int color = this.textColor(item);
@@ -93,7 +93,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
             }
             // Captured when the row is bound, so a status change makes the row clickable only
             // after it is bound again.
-            boolean enabled = item.getStatus() == Product.ProductItem.Status.NOT_SENT;
+            boolean enabled = item.getStatus() == Product.ProductItem.SendStatus.NOT_SENT;
             this.binding.getRoot().setOnClickListener(v -> this.onItemClicked(enabled, item, v));
         }
 
@@ -115,40 +115,46 @@ public class MessageAdapter extends RecyclerView.Adapter {
     public void toggleSelection(int position) {
         if (this.items.size() > position) {
             ((Product.ProductItem) this.items.get(position)).setSelected(!((Product.ProductItem) this.items.get(position)).isSelected());
-            this.q(position);
+            this.notifyItemChanged(position);
         }
     }
 
+    /** Takes the pad at position off the list. */
+    public void removeItem(int position) {
+        this.items.remove(position);
+        this.notifyItemRemoved(position);
+    }
+
     @Override
-    public void D(RecyclerView.ViewHolder holder) {
-        super.D(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         ((MessageViewHolder) holder).unbind();
     }
 
     @Override
-    public int k() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public void w(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((MessageViewHolder) holder).bind((Product.ProductItem) this.items.get(position));
     }
 
     @Override
-    public RecyclerView.ViewHolder y(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         ProgressCardItemBinding binding = ProgressCardItemBinding.inflate(inflater, parent, false);
         return new MessageViewHolder(binding, this.listener);
     }
 
     @Override
-    public void z(RecyclerView rv) {
-        super.z(rv);
-        for (int i = 0; i < this.k(); i++) {
-            // rv.e0(i) returns null for positions without a holder; those are skipped, and each
+    public void onDetachedFromRecyclerView(RecyclerView rv) {
+        super.onDetachedFromRecyclerView(rv);
+        for (int i = 0; i < this.getItemCount(); i++) {
+            // rv.findViewHolderForAdapterPosition(i) returns null for positions without a holder; those are skipped, and each
             // holder found drops its click listener.
-            MessageViewHolder holder = (MessageViewHolder) rv.e0(i);
+            MessageViewHolder holder = (MessageViewHolder) rv.findViewHolderForAdapterPosition(i);
             if (holder != null) {
                 holder.unbind();
             }

@@ -136,4 +136,17 @@ public abstract class AppStrings {
     public static int status_active = R.string.status_active;
     public static int status_inactive = R.string.status_inactive;
     public static int table_unavailable = R.string.table_unavailable;
+    public static int discard_changes_question = R.string.discard_changes_question;
+    public static int long_click_message = R.string.long_click_message;
+    public static int no_orders = R.string.no_orders;
+    public static int no_pads_message = R.string.no_pads_message;
+    public static int no_products_message = R.string.no_products_message;
+    public static int no_selected_items = R.string.no_selected_items;
+    public static int pad_removed = R.string.pad_removed;
+    public static int send_failed = R.string.send_failed;
+    public static int table_message_prefix = R.string.table_message_prefix;
+    public static int table_message_suffix = R.string.table_message_suffix;
+    public static int toggle_checked = R.string.toggle_checked;
+    public static int toggle_unchecked = R.string.toggle_unchecked;
+    public static int wait_sending_message = R.string.wait_sending_message;
 }

@@ -64,4 +64,5 @@ public abstract class ColorIds {
     public static int text_default = R.color.text_default;
     public static int hintText = R.color.hintText;
     public static int selectedText = R.color.selectedText;
+    public static int swipe_delete_background = R.color.swipe_delete_background;
 }

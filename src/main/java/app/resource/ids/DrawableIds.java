@@ -8,4 +8,5 @@ public abstract class DrawableIds {
     public static int genderDefault = R.drawable.gender_default;
     public static int genderF = R.drawable.gender_f;
     public static int genderM = R.drawable.gender_m;
+    public static int ic_delete = R.drawable.ic_delete;
 }

@@ -118,4 +118,11 @@ public abstract class LayoutIds {
     public static int fragment_product_quant = R.layout.fragment_product_quant;
     public static int inputForm = R.layout.input_form;
     public static int item_list = R.layout.item_list;
+    public static int main = R.layout.main;
+    public static int progress_card_item = R.layout.progress_card_item;
+    public static int sheet = R.layout.sheet;
+    public static int sheet_buttons = R.layout.sheet_buttons;
+    public static int sheet_buttons_text = R.layout.sheet_buttons_text;
+    public static int sheetHeader = R.layout.sheet_header;
+    public static int detail_card = R.layout.detail_card;
 }

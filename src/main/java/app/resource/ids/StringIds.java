@@ -38,4 +38,5 @@ public abstract class StringIds {
     public static int menu_table = R.menu.menu_table;
     public static int menu_confirm = R.menu.menu_confirm;
     public static int menu_products = R.menu.menu_products;
+    public static int menu_restaurant = R.menu.menu_restaurant;
 }

@@ -415,4 +415,26 @@ public abstract class ViewIds {
     public static int selectableText = R.id.selectableText;
     public static int subtitleText = R.id.subtitleText;
     public static int title_text = R.id.title_text;
+    public static int action_multi_pad = R.id.action_multi_pad;
+    public static int caption = R.id.caption;
+    public static int headerButton = R.id.headerButton;
+    public static int itemList = R.id.itemList;
+    public static int negative_button = R.id.negative_button;
+    public static int neutral_button = R.id.neutral_button;
+    public static int positive_button = R.id.positive_button;
+    public static int progress_card = R.id.progress_card;
+    public static int recycler = R.id.recycler;
+    public static int value = R.id.value;
+    public static int details_card = R.id.details_card;
+    public static int details_layout = R.id.details_layout;
+    public static int details_list = R.id.details_list;
+    public static int toggle = R.id.toggle;
+    public static int progress_text = R.id.progress_text;
+    public static int actionButton = R.id.actionButton;
+    public static int actions = R.id.actions;
+    public static int footer = R.id.footer;
+    public static int sheetContainer = R.id.sheetContainer;
+    public static int sheetInput = R.id.sheetInput;
+    public static int sheetInputLayout = R.id.sheetInputLayout;
+    public static int sheetProgress = R.id.sheetProgress;
 }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +34,7 @@ import app.product.QuantityInputFragment;
 import app.product.TableViewModel;
 import app.resource.ids.AppStrings;
 import app.resource.ids.LayoutIds;
+import app.resource.ids.StringIds;
 import app.resource.ids.ViewIds;
 
 /**
@@ -63,6 +66,21 @@ public class RestaurantActivity extends AppCompatActivity implements QuantityInp
                 startActivity(MainActivity.createIntent(this, LoginViewModel.Screen.REFRESH_TOKEN));
             }
         });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(StringIds.menu_restaurant, menu);
+        return true;
+    }
+
+    /** One order sent across several order pads. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != ViewIds.action_multi_pad)
+            return super.onOptionsItemSelected(item);
+        startActivity(new Intent(this, Table2Activity.class));
+        return true;
     }
 
     @Override

@@ -27,7 +27,7 @@ import app.orders.TableOrderViewModel;
 
 import app.resource.ids.AppStrings;
 import app.resource.ids.ColorIds;
-import resources.DrawableIds;
+import app.resource.ids.DrawableIds;
 
 import java.util.Collections;
 import java.util.List;
@@ -40,7 +40,7 @@ import app.binding.MainBinding;
 import app.product.ChoiceDialog;
 import app.product.CloseSheet;
 import app.product.ConfirmSheet;
-import fragments.LoginViewModel;
+import app.product.LoginViewModel;
 import app.product.OrderPadsSheet;
 import app.product.QuantityDialogFragment;
 
@@ -95,7 +95,7 @@ public class Table2Activity extends AppCompatActivity implements
 
         ActionBar actionBar = getSupportActionBar();
         if(actionBar != null) {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         binding.toolbar.setNavigationOnClickListener(this::onBackClick);
@@ -111,7 +111,7 @@ public class Table2Activity extends AppCompatActivity implements
             @Override
             public void onItemDeleted(int position) {
                 if(productAdapter != null) {
-                    productAdapter.q(position);
+                    productAdapter.notifyItemChanged(position);
                 }
             }
 
@@ -125,18 +125,18 @@ public class Table2Activity extends AppCompatActivity implements
                 // selectedIndex tells onOrderCreated whether the dialog result replaces this item
                 // or adds a new one. It is set back to -1 on cancel or dismiss, so a later dialog
                 // started from the add path appends instead of overwriting.
-                viewModel.selectedIndex = index;
+                viewModel.selectedPosition = index;
                 QuantityDialogFragment dialog = QuantityDialogFragment.newInstanceWithComplement(product, product.getComplement());
                 dialog.onCancel(new DialogInterface() {
 
                     @Override
                     public void cancel() {
-                        viewModel.selectedIndex = -1;
+                        viewModel.selectedPosition = -1;
                     }
 
                     @Override
                     public void dismiss() {
-                        viewModel.selectedIndex = -1;
+                        viewModel.selectedPosition = -1;
                     }
                 });
                 dialog.show(getSupportFragmentManager(), dialog.getTag());
@@ -148,7 +148,7 @@ public class Table2Activity extends AppCompatActivity implements
 
         // The column count comes from the screen width and a 400f width value, so wider screens
         // show more columns.
-        GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), AppUtils.calculateSpanCount(getApplicationContext(), 400f));
+        GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), AppUtils.dpToPx(getApplicationContext(), 400f));
 
         binding.recycler.setLayoutManager(layoutManager);
         binding.recycler.setPadding(8, 0, 8, 0);
@@ -176,7 +176,7 @@ public class Table2Activity extends AppCompatActivity implements
             @Override
             public void handleOnBackPressed() {
                 // Fora de um envio, pede confirmação antes de sair com itens pendentes
-                if(viewModel != null && !viewModel.sending) {
+                if(viewModel != null && !viewModel.edited) {
                     Boolean isEnabled = viewModel.getSendEnabled().getValue();
                     // A false send-enabled value means a send is still in progress, so the user is
                     // told to wait and back is consumed. A null value falls through to the
@@ -234,7 +234,7 @@ public class Table2Activity extends AppCompatActivity implements
      */
     private void onRefreshToken(Boolean needsRefresh) {
         if(needsRefresh) {
-            Intent intent = MainActivity.createIntent(getApplicationContext(), LoginViewModel.LoginType.REFRESH_TOKEN);
+            Intent intent = MainActivity.createIntent(getApplicationContext(), LoginViewModel.Screen.REFRESH_TOKEN);
             startActivity(intent);
             viewModel.setSent(false);
         }
@@ -297,7 +297,7 @@ public class Table2Activity extends AppCompatActivity implements
     private void showItems(List<Product> itemList) {
 
         if(productAdapter != null) {
-            productAdapter.replaceItems(itemList);
+            productAdapter.setItems2(itemList);
         }
 
         // A null list counts as empty: the footer placeholder shows and the grid hides.
@@ -357,7 +357,7 @@ public class Table2Activity extends AppCompatActivity implements
             // -1 means the quantity dialog was opened for a new product, which gets copies of the
             // selected pad items. Any other value is the grid position being edited, and that item
             // is replaced in place without adding pad items.
-            int index = viewModel.selectedIndex;
+            int index = viewModel.selectedPosition;
             if(index == -1) {
 
                 List<Product.ProductItem> selectedItems = viewModel.getSelectedItems().getValue();
@@ -370,7 +370,7 @@ public class Table2Activity extends AppCompatActivity implements
                 productAdapter.addItem(data);
             } else {
                 productAdapter.updateItem(data, index);
-                viewModel.selectedIndex = -1;
+                viewModel.selectedPosition = -1;
             }
         }
     }
@@ -381,7 +381,7 @@ public class Table2Activity extends AppCompatActivity implements
      */
     @Override
     public void onPrimaryAction() {
-        viewModel.sending = true;
+        viewModel.edited = true;
         getOnBackPressedDispatcher().onBackPressed();
     }
 
@@ -456,7 +456,7 @@ public class Table2Activity extends AppCompatActivity implements
 
             // The position is captured before removal so that undo can reinsert the item at the
             // same index. If other changes happen first, that index may point elsewhere.
-            int position = viewHolder.j();
+            int position = viewHolder.getAdapterPosition();
             Product data = productAdapter.removeItemAt(position);
 
             viewModel.notifyOrdersChanged();
@@ -505,7 +505,7 @@ public class Table2Activity extends AppCompatActivity implements
             int iconRight = iconLeft + deleteIcon.getIntrinsicWidth();
 
             // Limits the translation so a row cannot move past the icon's left edge.
-            if(viewHolder.l() == 0) {
+            if(viewHolder.getItemViewType() == 0) {
                 itemView.setTranslationX(Math.max(-dX, -iconLeft));
             }
 
