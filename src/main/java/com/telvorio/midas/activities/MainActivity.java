@@ -3,10 +3,14 @@ package com.telvorio.midas.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.telvorio.midas.activities.dispatched.DispatchedOrderActivity;
+import com.telvorio.midas.activities.lobby.LobbyActivity;
 
 import app.binding.ScreenLayoutBinding;
 import app.payment.TransactionInfo;
@@ -15,12 +19,14 @@ import app.product.LoginViewModel;
 import app.resource.ids.ViewIds;
 
 /**
- * The launcher: hosts the login. Started with REFRESH_TOKEN or PERMISSION_REQUEST it only logs in
- * and returns to the screen that asked.
+ * The launcher: hosts the login, then loads the operating data, showing each stage, and opens the
+ * screen of the user's role. Started with REFRESH_TOKEN or PERMISSION_REQUEST it only logs in and
+ * returns to the screen that asked.
  */
 public class MainActivity extends AppCompatActivity implements LoginFragment.OnLoginInteractionListener {
 
     private ScreenLayoutBinding binding;
+    private ProductLoadViewModel loadViewModel;
     /**
      * The mode this screen was started in. The login view model replaces its own copy with the
      * user's role, so the mode is kept here.
@@ -53,11 +59,42 @@ public class MainActivity extends AppCompatActivity implements LoginFragment.OnL
             screen = LoginViewModel.Screen.RESTAURANT;
         }
 
+        loadViewModel = new ViewModelProvider(this).get(ProductLoadViewModel.class);
+        loadViewModel.getState().observe(this, this::showLoadState);
+
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(ViewIds.screen_container, LoginFragment.newInstance(screen))
                     .commit();
         }
+    }
+
+    /**
+     * A running stage replaces the login with its icon and label; an error brings the login back
+     * with the message.
+     */
+    private void showLoadState(ProductLoadViewModel.LoadState state) {
+        ProductLoadViewModel.StateStyle style = ProductLoadViewModel.styleOf(state);
+
+        binding.list.setVisibility(style == null ? View.GONE : View.VISIBLE);
+        binding.fragmentContainer.setVisibility(style == null ? View.VISIBLE : View.GONE);
+
+        if (style != null) {
+            binding.image.setImageResource(style.getIconRes());
+            binding.title.setText(style.getLabelRes());
+        } else if (state == ProductLoadViewModel.LoadState.HALT_ERROR) {
+            showError(loadViewModel.getMessage().getValue(), Snackbar.LENGTH_LONG);
+        } else if (state == ProductLoadViewModel.LoadState.HALT_SUCCESS) {
+            openScreen(loadViewModel.getServiceType());
+        }
+    }
+
+    private void openScreen(LoginViewModel.Screen role) {
+        Class<?> next = role == LoginViewModel.Screen.LOBBY ? LobbyActivity.class
+                : role == LoginViewModel.Screen.DISPATCH ? DispatchedOrderActivity.class
+                : RestaurantActivity.class;
+        startActivity(new Intent(this, next));
+        finish();
     }
 
     @Override
@@ -83,6 +120,8 @@ public class MainActivity extends AppCompatActivity implements LoginFragment.OnL
     public void navigateToLoginType(LoginViewModel.Screen role) {
         if (screen == LoginViewModel.Screen.REFRESH_TOKEN) {
             finish();
+        } else {
+            loadViewModel.setServiceTypeAndLoad(role);
         }
     }
 }

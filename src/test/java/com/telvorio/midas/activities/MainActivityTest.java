@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.provider.Settings;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.telvorio.midas.activities.lobby.LobbyActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import app.database.ProductDao;
 import app.payment.UserSettings;
 import app.product.LoginViewModel;
 import app.resource.ids.AppStrings;
@@ -83,6 +87,26 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    private static long rows(SQLiteDatabase db, String table) {
+        return DatabaseUtils.queryNumEntries(db, table);
+    }
+
+    @Test
+    public void loginLoadsTheOperatingDataAndOpensTheLobby() throws Exception {
+        MainActivity activity = start(launcher(context));
+        ProductLoadViewModel load = new ViewModelProvider(activity).get(ProductLoadViewModel.class);
+
+        login(activity, "PORTARIA", "portaria1");
+        await(() -> load.getState().getValue() == ProductLoadViewModel.LoadState.HALT_SUCCESS);
+
+        try (SQLiteDatabase db = new ProductDao(context).getReadableDatabase()) {
+            assertTrue(rows(db, "ProductsAvailable") > 0);
+            assertTrue(rows(db, "Combos") > 0);
+            assertTrue(rows(db, "OrderIdAliases") > 0);
+        }
+        assertEquals(LobbyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
