@@ -3,6 +3,8 @@ package com.telvorio.midas.activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,6 +18,7 @@ import app.binding.ScreenLayoutBinding;
 import app.payment.TransactionInfo;
 import app.product.LoginFragment;
 import app.product.LoginViewModel;
+import app.resource.ids.AppStrings;
 import app.resource.ids.ViewIds;
 
 /**
@@ -123,5 +126,21 @@ public class MainActivity extends AppCompatActivity implements LoginFragment.OnL
         } else {
             loadViewModel.setServiceTypeAndLoad(role);
         }
+    }
+
+    /**
+     * The device's own settings (server address, establishment, terminal) are set from here,
+     * before the first login.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(AppStrings.operational_settings_title);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        startActivity(new Intent(this, OperationalSettingsActivity.class));
+        return true;
     }
 }

@@ -64,7 +64,11 @@ public class OperationalSettingsActivityTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         assertEquals(0, new AppSettings(app).getEstablishmentId());
 
-        OperationalSettingsActivity activity = Robolectric.buildActivity(OperationalSettingsActivity.class).setup().get();
+        // reached from the launcher's menu, before any login
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(0);
+        OperationalSettingsActivity activity = Robolectric.buildActivity(OperationalSettingsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
         ((TextView) activity.findViewById(ViewIds.server_input)).setText("http://127.0.0.1:" + backend.getPort());
         ((TextView) activity.findViewById(ViewIds.establishment_input)).setText("7");
         ((TextView) activity.findViewById(ViewIds.terminal_input)).setText("3");
