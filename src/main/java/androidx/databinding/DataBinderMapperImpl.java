@@ -29,6 +29,8 @@ import app.binding.ListScreenBindingImpl;
 import app.binding.ItemListBinding;
 import app.binding.MainBindingImpl;
 import app.binding.SheetContentBindingImpl;
+import app.binding.AppBarBindingImpl;
+import app.binding.EntranceOrderBindingImpl;
 import app.resource.ids.LayoutIds;
 
 /**
@@ -62,6 +64,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == LayoutIds.item_list) return new ItemListBinding(component, view);
         if (layoutId == LayoutIds.main) return new MainBindingImpl(component, view);
         if (layoutId == LayoutIds.sheet) return new SheetContentBindingImpl(component, view);
+        if (layoutId == LayoutIds.app_bar) return new AppBarBindingImpl(component, view);
+        if (layoutId == LayoutIds.ENTRANCE_ORDER) return new EntranceOrderBindingImpl(component, view);
         if (layoutId == LayoutIds.refreshList) return new RefreshListBindingImpl(component, view);
         if (layoutId == LayoutIds.view_model_screen) return new ViewModelScreenBindingImpl(component, view);
         if (layoutId == LayoutIds.inputForm) return new InputFormBindingImpl(component, view);

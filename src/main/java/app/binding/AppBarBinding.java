@@ -33,8 +33,8 @@ public abstract class AppBarBinding extends ViewDataBinding {
 
 	@NonNull
 	public static AppBarBinding inflate(@NonNull LayoutInflater inflater) {
-		// DataBindingUtil.d() runs before delegating with a null component.
-		DataBindingUtil.d();
+		// DataBindingUtil.getDefaultComponent() runs before delegating with a null component.
+		DataBindingUtil.getDefaultComponent();
 		return inflate(inflater, null);
 	}
 

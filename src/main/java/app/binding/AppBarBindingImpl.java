@@ -49,18 +49,18 @@ public class AppBarBindingImpl extends AppBarBinding {
         // The layout tag is cleared before setRootTag attaches this binding to the root.
         this.coordinator.setTag(null);
         setRootTag(root);
-        u();
+        invalidateAll();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
-            // Zeroing the flags leaves s() false until the next u().
+            // Zeroing the flags leaves hasPendingBindings() false until the next invalidateAll().
             mDirtyFlags = 0;
         }
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -70,12 +70,17 @@ public class AppBarBindingImpl extends AppBarBinding {
     }
 
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized(this) {
             // Only bit 0x1 is used, because the binding has no variables.
             mDirtyFlags = 0x1L;
         }
-        C();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import app.resource.ids.LayoutIds;
 import app.resource.ids.ViewIds;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for card_text_item. Both text views are required.
@@ -61,13 +61,13 @@ public final class CardTextItemBinding {
         // appears in the exception.
         missingId: {
             id = ViewIds.title;
-            TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
             id = ViewIds.subtitle;
-            TextView subtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }

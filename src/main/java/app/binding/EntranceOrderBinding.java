@@ -34,7 +34,7 @@ public abstract class EntranceOrderBinding extends ViewDataBinding {
      * Same as the four-argument inflate with a null binding component.
      */
     public static EntranceOrderBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        androidx.databinding.f_2.d();
+        androidx.databinding.DataBindingUtil.getDefaultComponent();
         return inflate(layoutInflater, viewGroup, z, null);
     }
 

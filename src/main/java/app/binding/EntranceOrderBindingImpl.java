@@ -121,6 +121,11 @@ public class EntranceOrderBindingImpl extends EntranceOrderBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override // androidx.databinding.ViewDataBinding
     protected void executeBindings() {
         synchronized (this) {
             // Flags are cleared before the children run, so changes reported during their

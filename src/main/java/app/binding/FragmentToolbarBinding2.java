@@ -35,8 +35,8 @@ public abstract class FragmentToolbarBinding2 extends ViewDataBinding {
 
 	@NonNull
 	public static FragmentToolbarBinding2 inflate(@NonNull LayoutInflater inflater) {
-		// DataBindingUtil.d() runs before the inflate that passes no component.
-		DataBindingUtil.d();
+		// DataBindingUtil.getDefaultComponent() runs before the inflate that passes no component.
+		DataBindingUtil.getDefaultComponent();
 		return inflate(inflater, null);
 	}
 

@@ -48,19 +48,19 @@ public class FragmentToolbarBindingImpl2 extends FragmentToolbarBinding2 {
         // The tag is cleared after mapping, and setRootTag then tags the root with this binding.
         this.coordinator.setTag(null);
         setRootTag(root);
-        u();
+        invalidateAll();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized(this) {
-            // Clearing the flags means s() returns false until u() or another change sets a bit
+            // Clearing the flags means hasPendingBindings() returns false until invalidateAll() or another change sets a bit
             // again.
             mDirtyFlags = 0;
         }
     }
     @Override
-    public boolean s() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -70,12 +70,17 @@ public class FragmentToolbarBindingImpl2 extends FragmentToolbarBinding2 {
     }
 
     @Override
-    public void u() {
+    public void invalidateAll() {
         synchronized(this) {
             // Sets only bit 0x1. With no variables in this binding, that is the one flag in use.
             mDirtyFlags = 0x1L;
         }
-        C();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
     }
 
     @Override

@@ -65,6 +65,11 @@ public class FrameToolbarBindingImpl extends FrameToolbarBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         // There are no bound expressions, so a rebind only marks the binding as clean.
         synchronized(this) {

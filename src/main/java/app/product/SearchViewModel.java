@@ -1,11 +1,11 @@
 package app.product;
 
-import androidx.lifecycle.M_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds no state; setQuery has no effect.
  */
-public class SearchViewModel extends M_2 {
+public class SearchViewModel extends ViewModel {
   public void setQuery(String query) {
   }
 }

@@ -90,7 +90,7 @@ public class ExpandableItemAdapter extends RecyclerView.Adapter {
     }
 
     public ExpandableItemAdapter(Context mContext) {
-        // Starts with an empty list so k() works before setItems().
+        // Starts with an empty list so getItemCount() works before setItems().
         this.items = new ArrayList();
         this.expandedPositions = new SparseIntArray();
         this.context = mContext;
@@ -118,12 +118,12 @@ public class ExpandableItemAdapter extends RecyclerView.Adapter {
             }
             linearLayout.setVisibility(i);
             holder.expandButton.setImageResource(isExpanded ? DimenIds.expandedIcon : DimenIds.collapsedIcon);
-            holder.a.setActivated(isExpanded);
+            holder.itemView.setActivated(isExpanded);
         }
     }
 
     @Override
-    public ExpandableViewHolder y(ViewGroup parent, int viewType) {
+    public ExpandableViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.expandableItem, parent, false);
         return new ExpandableViewHolder(view);
     }
@@ -137,16 +137,16 @@ public class ExpandableItemAdapter extends RecyclerView.Adapter {
      */
     public void setItems(ArrayList mSettings) {
         this.items = mSettings;
-        this.p();
+        this.notifyDataSetChanged();
     }
 
     @Override
-    public int k() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public void w(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         this.bindViewHolder((ExpandableViewHolder) holder, position);
     }
 }

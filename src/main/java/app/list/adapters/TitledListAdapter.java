@@ -49,30 +49,30 @@ public class TitledListAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public void D(RecyclerView.ViewHolder holder) {
-        super.D(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         ((TitledViewHolder) holder).unbind();
     }
 
     @Override
-    public void w(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((TitledViewHolder) holder).bind((PriceItem) this.items.get(position));
     }
 
     @Override
-    public RecyclerView.ViewHolder y(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         CardTextItemBinding binding = CardTextItemBinding.inflate(inflater, parent, false);
         return new TitledViewHolder(binding, this.listener);
     }
 
     @Override
-    public void z(RecyclerView rv) {
-        super.z(rv);
-        // rv.e0(i) returns null for positions without a holder; those are skipped, and each holder
+    public void onDetachedFromRecyclerView(RecyclerView rv) {
+        super.onDetachedFromRecyclerView(rv);
+        // rv.findViewHolderForAdapterPosition(i) returns null for positions without a holder; those are skipped, and each holder
         // found drops its click listener.
-        for (int i = 0; i < this.k(); i++) {
-            TitledViewHolder holder = (TitledViewHolder) rv.e0(i);
+        for (int i = 0; i < this.getItemCount(); i++) {
+            TitledViewHolder holder = (TitledViewHolder) rv.findViewHolderForAdapterPosition(i);
             if (holder != null) {
                 holder.unbind();
             }

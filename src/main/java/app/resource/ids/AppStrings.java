@@ -149,4 +149,5 @@ public abstract class AppStrings {
     public static int toggle_checked = R.string.toggle_checked;
     public static int toggle_unchecked = R.string.toggle_unchecked;
     public static int wait_sending_message = R.string.wait_sending_message;
+    public static int amountFormat = R.string.amountFormat;
 }

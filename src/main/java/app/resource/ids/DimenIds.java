@@ -77,4 +77,6 @@ public abstract class DimenIds {
     public static int released = R.drawable.released;
     public static int ic_collapsed = R.drawable.ic_collapsed;
     public static int ic_expanded = R.drawable.ic_expanded;
+    public static int expandedIcon = R.drawable.ic_expanded;
+    public static int collapsedIcon = R.drawable.ic_collapsed;
 }

@@ -125,4 +125,13 @@ public abstract class LayoutIds {
     public static int sheet_buttons_text = R.layout.sheet_buttons_text;
     public static int sheetHeader = R.layout.sheet_header;
     public static int detail_card = R.layout.detail_card;
+    public static int app_bar = R.layout.app_bar;
+    public static int card_text_item = R.layout.card_text_item;
+    public static int ENTRANCE_ORDER = R.layout.entrance_order;
+    public static int ORDER_PAD_FORM = R.layout.lobby_entrance_order_pad_binding_form;
+    public static int ORDER_PAD_VIEW = R.layout.lobby_order_pad_binding_view;
+    public static int expandableItem = R.layout.expandable_item;
+    public static int expandableChild = R.layout.expandable_child;
+    public static int expandableGroup = R.layout.expandable_group;
+    public static int stringListRow = R.layout.string_list_row;
 }

@@ -437,4 +437,17 @@ public abstract class ViewIds {
     public static int sheetInput = R.id.sheetInput;
     public static int sheetInputLayout = R.id.sheetInputLayout;
     public static int sheetProgress = R.id.sheetProgress;
+    public static int content_frame = R.id.content_frame;
+    public static int app_bar_layout = R.id.app_bar_layout;
+    public static int fragment_container = R.id.fragmentContainer;
+    public static int frameLayout = R.id.frameLayout;
+    public static int idText = R.id.idText;
+    public static int statusText = R.id.statusText;
+    public static int iconView = R.id.iconView;
+    public static int amountText = R.id.amountText;
+    public static int expandButton = R.id.expandButton;
+    public static int childLabel = R.id.childLabel;
+    public static int groupLabel = R.id.groupLabel;
+    public static int text = R.id.text;
+    public static int stringText = R.id.stringText;
 }
