@@ -22,11 +22,6 @@ import app.binding.ViewModelScreenBindingImpl;
 import app.binding.InputFormBindingImpl;
 import app.binding.ListScreenBindingImpl;
 import app.binding.ItemListBinding;
-import app.binding.RefreshListBindingImpl;
-import app.binding.ViewModelScreenBindingImpl;
-import app.binding.InputFormBindingImpl;
-import app.binding.ListScreenBindingImpl;
-import app.binding.ItemListBinding;
 import app.binding.MainBindingImpl;
 import app.binding.SheetContentBindingImpl;
 import app.binding.AppBarBindingImpl;
@@ -66,11 +61,6 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == LayoutIds.sheet) return new SheetContentBindingImpl(component, view);
         if (layoutId == LayoutIds.app_bar) return new AppBarBindingImpl(component, view);
         if (layoutId == LayoutIds.ENTRANCE_ORDER) return new EntranceOrderBindingImpl(component, view);
-        if (layoutId == LayoutIds.refreshList) return new RefreshListBindingImpl(component, view);
-        if (layoutId == LayoutIds.view_model_screen) return new ViewModelScreenBindingImpl(component, view);
-        if (layoutId == LayoutIds.inputForm) return new InputFormBindingImpl(component, view);
-        if (layoutId == LayoutIds.list_screen) return new ListScreenBindingImpl(component, view);
-        if (layoutId == LayoutIds.item_list) return new ItemListBinding(component, view);
         return null;
     }
 
