@@ -8,11 +8,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.DiskBasedCache;
-import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 
-import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
@@ -50,10 +47,7 @@ public abstract class JsonVolleyRequest extends Request {
      */
     public static void send(Context context, Object tag, JsonVolleyRequest request) {
         if (requestQueue == null) {
-            // What Volley.newRequestQueue builds on API 9 and later, spelled out: the Volley class
-            // also links the legacy Apache client, which the host's runtime does not have.
-            requestQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
-            requestQueue.start();
+            requestQueue = Volley.newRequestQueue(context);
         }
 
         request.setTag(tag);
