@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import app.database.ProductDao;
@@ -48,17 +47,8 @@ public class MainActivityTest {
     @Before
     public void startBackend() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        // A device has one Application; each test here has its own, so the view-model factory
-        // that keeps the first one is dropped.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
         backend = BackendServer.start(0);
-        // A device has an id, which the login sends as its terminal.
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        // What the settings screen writes: the server address.
-        context.getSharedPreferences("ApiSession", Context.MODE_PRIVATE).edit()
-                .putString("serverUrl", "http://127.0.0.1:" + backend.getPort() + "/").commit();
+        StubRun.device(context, backend);
     }
 
     @After

@@ -34,21 +34,14 @@ import stubs.backend.BackendServer;
  * Test support: the stub back-end on a free port, the server setting pointed at it, then a login
  * and the operating-data load as the app runs them.
  */
-final class StubRun {
+public final class StubRun {
 
     final BackendServer server;
 
     StubRun(String user, String password) throws Exception {
         server = BackendServer.start(0);
         Application app = RuntimeEnvironment.getApplication();
-        // the shared view model factory keeps the application of the test that made it
-        Field shared = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        shared.setAccessible(true);
-        shared.set(null, null);
-        app.getSharedPreferences("ApiSession", Context.MODE_PRIVATE).edit()
-                .putString("serverUrl", "http://127.0.0.1:" + server.getPort() + "/").commit();
-        // a device has an id, which the login sends as its terminal
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e2b3c4d5e6f70");
+        device(app, server);
         LoginViewModel login = new LoginViewModel(app);
         login.username.setValue(user);
         login.password.setValue(password);
@@ -57,6 +50,20 @@ final class StubRun {
         ProductLoadViewModel load = new ProductLoadViewModel(app);
         load.setServiceTypeAndLoad(LoginViewModel.Screen.RESTAURANT);
         await(() -> load.getState().getValue() == ProductLoadViewModel.LoadState.HALT_SUCCESS);
+    }
+
+    /**
+     * The device as a test finds it: the server setting (what the settings screen writes) pointed
+     * at the stub, and a device id, which the login sends as its terminal.
+     */
+    public static void device(Context context, BackendServer server) throws ReflectiveOperationException {
+        // the shared view model factory keeps the application of the test that made it
+        Field shared = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        shared.setAccessible(true);
+        shared.set(null, null);
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e2b3c4d5e6f70");
+        context.getSharedPreferences("ApiSession", Context.MODE_PRIVATE).edit()
+                .putString("serverUrl", "http://127.0.0.1:" + server.getPort() + "/").commit();
     }
 
     /** The intent as another activity gets it: through a parcel, as between processes. */

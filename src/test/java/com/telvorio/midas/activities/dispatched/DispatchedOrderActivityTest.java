@@ -16,13 +16,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.telvorio.midas.activities.StubRun;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,15 +46,9 @@ public class DispatchedOrderActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // The view models' factory keeps the first test's Application; each test has its own.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
         backend = BackendServer.start(0);
         Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        app.getSharedPreferences("ApiSession", Context.MODE_PRIVATE).edit()
-                .putString("serverUrl", "http://127.0.0.1:" + backend.getPort() + "/").commit();
+        StubRun.device(app, backend);
         LoginViewModel login = new LoginViewModel(app);
         login.username.setValue("DESPACHO");
         login.password.setValue("despacho1");

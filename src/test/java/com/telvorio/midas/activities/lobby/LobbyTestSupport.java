@@ -1,5 +1,6 @@
 package com.telvorio.midas.activities.lobby;
 
+import com.telvorio.midas.activities.StubRun;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,9 +9,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
 
-import androidx.lifecycle.ViewModelProvider;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import app.payment.AppSettings;
@@ -27,14 +26,8 @@ final class LobbyTestSupport {
     }
 
     static void configure(Context context, BackendServer backend, int establishment, int terminal) throws ReflectiveOperationException {
-        // The view-model factory keeps the first test's application in a static; each test has its own.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
-        // A device has an id, which the login sends as its terminal.
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        StubRun.device(context, backend);
         context.getSharedPreferences("ApiSession", Context.MODE_PRIVATE).edit()
-                .putString("serverUrl", "http://127.0.0.1:" + backend.getPort() + "/")
                 .putInt("establishmentId", establishment)
                 .putInt("terminalId", terminal)
                 .commit();
