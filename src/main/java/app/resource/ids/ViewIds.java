@@ -338,6 +338,7 @@ public abstract class ViewIds {
     public static int queryLayout = R.id.queryLayout;
     public static int recycler_view = R.id.recycler_view;
     public static int save_button = R.id.save_button;
+    public static int update_button = R.id.update_button;
     public static int sheet_action_button = R.id.sheet_action_button;
     public static int scroll_view = R.id.scroll_view;
     public static int search_view = R.id.search_view;

@@ -1,6 +1,6 @@
 // Stand-in for the app's restaurant point-of-sale REST server, for local runs and tests:
 // an HTTP server on 127.0.0.1 that answers the app's form-encoded POST calls with
-// {"resultCode", "messageCode", "content"} and serves the update file by GET.
+// {"resultCode", "messageCode", "content"} and serves the update file and its description by GET.
 package stubs.backend;
 
 import com.google.gson.JsonObject;
@@ -52,12 +52,13 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            if (exchange.getRequestMethod().equals("GET") && path.matches("/update/[\\w-]+\\.apk")) {
+            if (exchange.getRequestMethod().equals("GET") && path.matches("/update/[\\w-]+\\.(apk|json)")) {
                 try (InputStream file = BackendServer.class.getResourceAsStream(path)) {
                     if (file == null)
                         send(exchange, 404, "text/plain", new byte[0]);
                     else
-                        send(exchange, 200, "application/vnd.android.package-archive", file.readAllBytes());
+                        send(exchange, 200, path.endsWith(".json") ? "application/json; charset=utf-8"
+                                : "application/vnd.android.package-archive", file.readAllBytes());
                 }
                 return;
             }

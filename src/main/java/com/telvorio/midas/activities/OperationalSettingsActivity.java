@@ -2,14 +2,25 @@ package com.telvorio.midas.activities;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.order.AppUtils;
+import app.order.JsonVolleyRequest;
 import app.orders.OperationalSettingsBackListener;
 import app.product.UpdateFragment;
 import app.product.UpdateViewModel.UpdateInfo;
@@ -20,7 +31,7 @@ import app.resource.ids.ViewIds;
 /**
  * Edits the device's own settings, which no login or data load writes: the server address every
  * request is built on, the establishment and terminal ids and the order of the ordered products.
- * Started with an UpdateInfo extra newer than this app, it offers the update sheet.
+ * It also asks the server for the app's update and opens the update sheet with it.
  */
 public class OperationalSettingsActivity extends AppCompatActivity {
     private SharedPreferences settings;
@@ -57,17 +68,10 @@ public class OperationalSettingsActivity extends AppCompatActivity {
         productsOrderSwitch.setChecked(settings.getBoolean("isToChangeOrderedProductsOrder", false));
 
         findViewById(ViewIds.save_button).setOnClickListener(this::save);
+        findViewById(ViewIds.update_button).setOnClickListener(this::checkUpdate);
 
         getSupportFragmentManager().addOnBackStackChangedListener(new OperationalSettingsBackListener(this));
         updateTitle();
-
-        UpdateInfo updateInfo = getIntent().getParcelableExtra(UpdateInfo.class.getName());
-
-        // The version gate is the info's own: an update no newer than this app is not offered.
-        if (savedInstanceState == null && updateInfo != null && updateInfo.isNewerVersion()) {
-            UpdateFragment.newInstance(updateInfo).show(getSupportFragmentManager().beginTransaction()
-                    .addToBackStack(getString(AppStrings.update_title)), UpdateFragment.TAG);
-        }
     }
 
     @Override
@@ -103,6 +107,54 @@ public class OperationalSettingsActivity extends AppCompatActivity {
                 .apply();
 
         finish();
+    }
+
+    /**
+     * The server describes its update file in update/maitre.json. The version gate is the info's
+     * own: a release no newer than this app gives the sheet no info, so it offers nothing.
+     */
+    private void checkUpdate(View view) {
+        String url = settings.getString("serverUrl", "") + "update/maitre.json";
+        JsonVolleyRequest request = new JsonVolleyRequest(0, url, null, response -> {
+            try {
+                UpdateInfo updateInfo = readUpdateInfo(new URL(url), (JSONObject) response);
+                UpdateFragment.newInstance(updateInfo.isNewerVersion() ? updateInfo : null).show(getSupportFragmentManager()
+                        .beginTransaction().addToBackStack(getString(AppStrings.update_title)), UpdateFragment.TAG);
+            } catch (Exception e) {
+                showError(e);
+            }
+        }, this::showError) {
+        };
+        JsonVolleyRequest.send(this, this, request);
+    }
+
+    private void showError(Exception error) {
+        Toast.makeText(this, AppUtils.buildErrorMessage(this, error, "UPD"), Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * UpdateInfo is only read from a Parcel, so the answer is written into one in the order that it
+     * reads. The file's address may be relative to the answer's.
+     */
+    private static UpdateInfo readUpdateInfo(URL infoUrl, JSONObject json) throws Exception {
+        JSONArray changes = json.getJSONArray("changes");
+        List<String> changeList = new ArrayList<>();
+        for (int i = 0; i < changes.length(); i++) {
+            changeList.add(changes.getString(i));
+        }
+
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.writeInt(json.getInt("versionCode"));
+            parcel.writeString(json.getString("version"));
+            parcel.writeString(new URL(infoUrl, json.getString("url")).toString());
+            parcel.writeLong(json.getLong("releaseDate"));
+            parcel.writeStringList(changeList);
+            parcel.setDataPosition(0);
+            return UpdateInfo.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     private static String idText(int id) {

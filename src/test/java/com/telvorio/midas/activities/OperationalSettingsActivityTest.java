@@ -9,18 +9,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.Parcel;
 import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -35,7 +37,7 @@ import app.payment.AppSettings;
 import app.payment.UserSettings;
 import app.product.LoginViewModel;
 import app.product.UpdateFragment;
-import app.product.UpdateViewModel.UpdateInfo;
+import app.product.UpdateViewModel;
 import app.resource.ids.ViewIds;
 import stubs.backend.BackendServer;
 
@@ -87,9 +89,10 @@ public class OperationalSettingsActivityTest {
 
     @Test
     public void theUpdateDownloadsTheServersFileAndInstallsItThroughTheProvider() throws Exception {
-        OperationalSettingsActivity activity = start(199, "1.9.116");
-        Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag(UpdateFragment.TAG);
-        assertEquals("Atualização do aplicativo", activity.getTitle().toString());
+        StubRun.device(app, backend);
+        Fragment sheet = openUpdate();
+        assertEquals("Atualização do aplicativo", sheet.requireActivity().getTitle().toString());
+        assertEquals("1.9.116", ((TextView) sheet.requireView().findViewById(ViewIds.sheet_subtitle)).getText().toString());
 
         TextView button = sheet.requireView().findViewById(ViewIds.sheet_action_button);
         button.performClick();
@@ -106,30 +109,38 @@ public class OperationalSettingsActivityTest {
     }
 
     @Test
-    public void anInfoNoNewerThanTheAppOffersNoUpdate() {
-        OperationalSettingsActivity activity = start(198, "1.9.115");
+    public void aReleaseNoNewerThanTheAppOffersNothingToInstall() throws Exception {
+        // a server whose release is this app's own version
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        byte[] info = "{versionCode:198,version:'1.9.115',url:'maitre.apk',releaseDate:0,changes:[]}".getBytes("UTF-8");
+        server.createContext("/update/maitre.json", exchange -> {
+            exchange.sendResponseHeaders(200, info.length);
+            exchange.getResponseBody().write(info);
+            exchange.close();
+        });
+        server.start();
+        try {
+            app.getSharedPreferences("ApiSession", 0).edit()
+                    .putString("serverUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/").commit();
+            Fragment sheet = openUpdate();
+            assertEquals("N/A", ((TextView) sheet.requireView().findViewById(ViewIds.sheet_subtitle)).getText().toString());
 
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag(UpdateFragment.TAG));
+            sheet.requireView().findViewById(ViewIds.sheet_action_button).performClick();
+            UpdateViewModel viewModel = new ViewModelProvider(sheet).get(UpdateViewModel.class);
+            waitFor(() -> "Nenhuma atualização disponível".equals(viewModel.getMessage().getValue()));
+            assertNull(viewModel.getDownloadedFile().getValue());
+        } finally {
+            server.stop(0);
+        }
     }
 
-    /**
-     * The settings screen started with an UpdateInfo for the stub's file; the info is only ever
-     * built from a Parcel.
-     */
-    private OperationalSettingsActivity start(int versionCode, String version) {
-        Parcel parcel = Parcel.obtain();
-        parcel.writeInt(versionCode);
-        parcel.writeString(version);
-        parcel.writeString("http://127.0.0.1:" + backend.getPort() + "/update/maitre.apk");
-        parcel.writeLong(System.currentTimeMillis());
-        parcel.writeStringList(Arrays.asList("Correções"));
-        parcel.setDataPosition(0);
-        UpdateInfo info = UpdateInfo.CREATOR.createFromParcel(parcel);
-
-        Intent intent = new Intent(app, OperationalSettingsActivity.class).putExtra(UpdateInfo.class.getName(), info);
-        OperationalSettingsActivity activity = Robolectric.buildActivity(OperationalSettingsActivity.class, intent).setup().get();
+    /** The settings screen's update button, and the sheet it opens with the server's answer. */
+    private Fragment openUpdate() throws Exception {
+        OperationalSettingsActivity activity = Robolectric.buildActivity(OperationalSettingsActivity.class).setup().get();
+        activity.findViewById(ViewIds.update_button).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(UpdateFragment.TAG) != null);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return activity.getSupportFragmentManager().findFragmentByTag(UpdateFragment.TAG);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
