@@ -10,9 +10,9 @@ import app.request.model.SeatingOption;
 import app.tasks.ClientTask;
 
 /**
- * The APIs this app asks for ship inside it, so every request finds them already there: an
- * install request answers (session 0, already installed) and an availability request answers
- * (available, status 0).
+ * Stand-in for Play services' module installer, a service that does not run here (stubs/): every
+ * request finds its APIs already there. An install request answers (session 0, already installed)
+ * and an availability request answers (available, status 0).
  */
 public final class RequestClientImpl implements RequestClient {
     public RequestClientImpl(Context context) {
