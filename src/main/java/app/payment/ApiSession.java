@@ -15,7 +15,7 @@ import app.sale.ScanTabsFragment;
 public class ApiSession {
     protected final SharedPreferences preferences;
     protected SharedPreferences.Editor editor;
-    /** The device's own settings: server address, establishment and terminal. */
+    /** The device's own settings: server address, establishment, terminal and the ordered-products order. */
     protected final SharedPreferences settings;
     private final SharedPreferences user;
 

@@ -33,7 +33,7 @@ public class PosSettings extends ApiSession {
      * never null.
      */
     public Boolean isToChangeOrderedProductsOrder() {
-        return preferences.getBoolean("isToChangeOrderedProductsOrder", false);
+        return settings.getBoolean("isToChangeOrderedProductsOrder", false);
     }
 
     public void setComboEnabled(boolean value) {

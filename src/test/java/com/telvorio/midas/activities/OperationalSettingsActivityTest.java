@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.payment.AppSettings;
+import app.payment.PosSettings;
 import app.payment.UserSettings;
 import app.product.LoginViewModel;
 import app.product.UpdateFragment;
@@ -74,11 +75,13 @@ public class OperationalSettingsActivityTest {
         ((TextView) activity.findViewById(ViewIds.server_input)).setText("http://127.0.0.1:" + backend.getPort());
         ((TextView) activity.findViewById(ViewIds.establishment_input)).setText("7");
         ((TextView) activity.findViewById(ViewIds.terminal_input)).setText("3");
+        activity.findViewById(ViewIds.products_order_switch).performClick();
         activity.findViewById(ViewIds.save_button).performClick();
 
         assertTrue(activity.isFinishing());
         assertEquals(7, new AppSettings(app).getEstablishmentId());
         assertEquals(3, new AppSettings(app).getTerminalId());
+        assertTrue(new PosSettings(app).isToChangeOrderedProductsOrder());
 
         LoginViewModel login = new LoginViewModel(app);
         login.username.setValue("PORTARIA");
