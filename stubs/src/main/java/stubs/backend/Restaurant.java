@@ -168,12 +168,17 @@ class Restaurant {
     /** The client as the lookup answers it, with the number of the pad open in their name. */
     private JsonObject clientView(JsonObject client) {
         JsonObject view = client.deepCopy();
+        view.addProperty("comandaaberta", openPadOf(client.get("codigo").getAsLong()));
+        return view;
+    }
+
+    /** The number of the pad open in the client's name, 0 when none. */
+    private int openPadOf(long clientId) {
         int openPad = 0;
         for (Pad pad : pads.values())
-            if (pad.clientId == client.get("codigo").getAsLong())
+            if (pad.clientId == clientId)
                 openPad = pad.number;
-        view.addProperty("comandaaberta", openPad);
-        return view;
+        return openPad;
     }
 
     private JsonObject clientByDocument(String document) {
@@ -189,8 +194,8 @@ class Restaurant {
         String name = form.getOrDefault("nome", "").trim();
         if (normalize(form.get("cpf")).isEmpty() || name.length() < 3)
             return error(6, "0", "Documento e nome (3 letras ou mais) são obrigatórios");
-        JsonObject client = code > 0 ? clients.get(code) : findClient(form.get("cpf"));
         JsonObject other = findClient(form.get("cpf"));
+        JsonObject client = code > 0 ? clients.get(code) : other;
         if (code > 0 && client == null)
             return error(6, "0", "Cliente " + code + " não encontrado");
         if (other != null && other != client)
@@ -236,7 +241,7 @@ class Restaurant {
             return error(18, "0", "Cliente não cadastrado");
         if (client.get("status").getAsString().equalsIgnoreCase("bloqueado"))
             return error(18, "0", "Cliente bloqueado");
-        int openPad = clientView(client).get("comandaaberta").getAsInt();
+        int openPad = openPadOf(clientId);
         if (openPad > 0)
             return error(18, "0", "Cliente já tem a comanda " + openPad + " aberta");
         Pad pad = new Pad();
@@ -339,7 +344,7 @@ class Restaurant {
             pads.put(number, pad);
         }
         String info = form.getOrDefault("tableInfo", "");
-        if (pad.clientId == 0 && info != null && !info.isBlank())
+        if (pad.clientId == 0 && !info.isBlank())
             pad.client = info;
         pad.people = Integer.parseInt(form.getOrDefault("peopleOnTheTable", "1"));
         for (JsonElement e : order) {
