@@ -249,13 +249,8 @@ public class DispatchedOrderActivity extends AppCompatActivity {
             public void onOptionSelected(int midasId) {
                 sheet.dismiss();
 
-                // The list is keyed by the Midas id; the order's own number goes into the box and
-                // is searched as if typed.
-                SaleRecord order = (SaleRecord) ((SparseArray) viewModel.getOrders().getValue()).get(midasId);
-
-                if (order != null) {
-                    searchView.setQuery(String.valueOf(order.getNumber()), false);
-                }
+                // The order's own number goes into the box and is searched as if typed.
+                searchView.setQuery(String.valueOf(sale.getNumber()), false);
             }
 
             @Override
