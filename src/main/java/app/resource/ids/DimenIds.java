@@ -69,12 +69,12 @@ public abstract class DimenIds {
     public static int parameters = R.drawable.parameters;
     public static int products = R.drawable.products;
     public static int deleteIcon = R.drawable.ic_delete;
-    public static int failure = R.drawable.failure;
+    public static int failure = R.drawable.ic_failure;
     public static int ic_delete = R.drawable.ic_delete;
     public static int ic_failure = R.drawable.ic_failure;
     public static int ic_success = R.drawable.ic_success;
     public static int pendingPayment = R.drawable.pending_payment;
-    public static int released = R.drawable.released;
+    public static int released = R.drawable.ic_success;
     public static int ic_collapsed = R.drawable.ic_collapsed;
     public static int ic_expanded = R.drawable.ic_expanded;
     public static int expandedIcon = R.drawable.ic_expanded;
