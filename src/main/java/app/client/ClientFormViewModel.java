@@ -147,6 +147,10 @@ public class ClientFormViewModel extends AndroidViewModel {
 
     public boolean isNameValid() { return text(name).trim().length() >= 3; }
 
+    private boolean isFormValid() {
+        return isNameValid() && isBirthDateValid() && isPhoneValid() && isEmailValid();
+    }
+
     /** dd/MM/yyyy, before today and at most 130 years back, as the date picker allows. */
     public boolean isBirthDateValid() {
         Date date = parseBirthDate();
@@ -184,7 +188,7 @@ public class ClientFormViewModel extends AndroidViewModel {
      */
     public void save() {
         touched = true;
-        if (!isNameValid() || !isBirthDateValid() || !isPhoneValid() || !isEmailValid()) return;
+        if (!isFormValid()) return;
         ClientData data = buildClient();
         loading.setValue(true);
         actionsEnabled.setValue(false);
@@ -248,7 +252,7 @@ public class ClientFormViewModel extends AndroidViewModel {
     }
 
     private void update() {
-        editing.setValue(!isNameValid() || !isBirthDateValid() || !isPhoneValid() || !isEmailValid());
+        editing.setValue(!isFormValid());
         ClientData data = buildClient();
         boolean changed = !data.getName().equals(client.getName()) || !data.getPhone().equals(client.getPhone())
                 || !data.getEmail().equals(client.getEmail()) || data.getProfile() != client.getProfile()

@@ -17,7 +17,7 @@ import app.resource.ids.AppStrings;
  * The price list: quantity, name and price of each product. A search by id that finds no product
  * available leaves a null entry, shown as unavailable and not clickable.
  */
-public class PriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class PriceAdapter extends RecyclerView.Adapter<PriceAdapter.PriceHolder> {
 
     private final Context context;
     private ArrayList<PriceItem> items = new ArrayList<>();
@@ -43,15 +43,13 @@ public class PriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ThreeLabelItemBinding binding = ThreeLabelItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        return new RecyclerView.ViewHolder(binding.getRoot()) {
-        };
+    public PriceHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new PriceHolder(ThreeLabelItemBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ThreeLabelItemBinding binding = ThreeLabelItemBinding.bind(holder.itemView);
+    public void onBindViewHolder(PriceHolder holder, int position) {
+        ThreeLabelItemBinding binding = holder.binding;
         PriceItem item = items.get(position);
         binding.firstLabel.setText(item == null ? "" : AppUtils.formatNumber(item.getPercentage()));
         binding.secondLabel.setText(item == null ? context.getString(AppStrings.product_unavailable) : item.getName());
@@ -70,5 +68,15 @@ public class PriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public int getItemCount() {
         return items.size();
+    }
+
+    /** One row, with its labels looked up once. */
+    static class PriceHolder extends RecyclerView.ViewHolder {
+        final ThreeLabelItemBinding binding;
+
+        PriceHolder(ThreeLabelItemBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
+        }
     }
 }
