@@ -1,5 +1,6 @@
 package com.telvorio.midas.activities;
 
+import static com.telvorio.midas.activities.StubRun.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,8 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
-import android.provider.Settings;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -25,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 import app.database.ProductDao;
 import app.payment.UserSettings;
@@ -68,15 +65,6 @@ public class MainActivityTest {
         ((TextInputLayout) activity.findViewById(ViewIds.usernameLayout)).getEditText().setText(user);
         ((TextInputLayout) activity.findViewById(ViewIds.passwordLayout)).getEditText().setText(password);
         activity.findViewById(ViewIds.submitButton).performClick();
-    }
-
-    /** Volley answers on the main looper: idles it until the condition holds (10 s at most). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static long rows(SQLiteDatabase db, String table) {

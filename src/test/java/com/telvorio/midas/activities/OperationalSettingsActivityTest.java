@@ -1,5 +1,6 @@
 package com.telvorio.midas.activities;
 
+import static com.telvorio.midas.activities.StubRun.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,10 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,12 +45,9 @@ public class OperationalSettingsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // The view models' factory keeps the first test's Application; each test has its own.
-        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        factory.setAccessible(true);
-        factory.set(null, null);
         backend = BackendServer.start(0);
         app = RuntimeEnvironment.getApplication();
+        StubRun.device(app);
     }
 
     @After
@@ -63,7 +57,6 @@ public class OperationalSettingsActivityTest {
 
     @Test
     public void theServerAddressSetHereIsTheOneTheLoginCallsAndTheLobbyBecomesConfigured() throws Exception {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         assertEquals(0, new AppSettings(app).getEstablishmentId());
 
         // reached from the launcher's menu, before any login
@@ -84,7 +77,7 @@ public class OperationalSettingsActivityTest {
         login.username.setValue("PORTARIA");
         login.password.setValue("portaria1");
         login.login();
-        waitFor(() -> !new UserSettings(app).getToken().isEmpty());
+        await(() -> !new UserSettings(app).getToken().isEmpty());
     }
 
     @Test
@@ -96,7 +89,7 @@ public class OperationalSettingsActivityTest {
 
         TextView button = sheet.requireView().findViewById(ViewIds.sheet_action_button);
         button.performClick();
-        waitFor(() -> button.getText().toString().equals("Instalar"));
+        await(() -> button.getText().toString().equals("Instalar"));
         File apk = new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "maitre.apk");
         assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("Stand-in update file"));
 
@@ -120,14 +113,13 @@ public class OperationalSettingsActivityTest {
         });
         server.start();
         try {
-            app.getSharedPreferences("ApiSession", 0).edit()
-                    .putString("serverUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/").commit();
+            StubRun.server(app, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
             Fragment sheet = openUpdate();
             assertEquals("N/A", ((TextView) sheet.requireView().findViewById(ViewIds.sheet_subtitle)).getText().toString());
 
             sheet.requireView().findViewById(ViewIds.sheet_action_button).performClick();
             UpdateViewModel viewModel = new ViewModelProvider(sheet).get(UpdateViewModel.class);
-            waitFor(() -> "Nenhuma atualização disponível".equals(viewModel.getMessage().getValue()));
+            await(() -> "Nenhuma atualização disponível".equals(viewModel.getMessage().getValue()));
             assertNull(viewModel.getDownloadedFile().getValue());
         } finally {
             server.stop(0);
@@ -138,16 +130,8 @@ public class OperationalSettingsActivityTest {
     private Fragment openUpdate() throws Exception {
         OperationalSettingsActivity activity = Robolectric.buildActivity(OperationalSettingsActivity.class).setup().get();
         activity.findViewById(ViewIds.update_button).performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(UpdateFragment.TAG) != null);
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag(UpdateFragment.TAG) != null);
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentByTag(UpdateFragment.TAG);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 
 import org.junit.Test;
@@ -34,9 +33,7 @@ public class StartApp {
     public void start() throws Exception {
         BackendServer backend = BackendServer.start(0);
         Context context = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        context.getSharedPreferences("ApiSession", Context.MODE_PRIVATE).edit()
-                .putString("serverUrl", "http://127.0.0.1:" + backend.getPort() + "/").commit();
+        StubRun.device(context, backend);
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, MainActivityTest.launcher(context)).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -42,11 +42,7 @@ public final class StubRun {
         server = BackendServer.start(0);
         Application app = RuntimeEnvironment.getApplication();
         device(app, server);
-        LoginViewModel login = new LoginViewModel(app);
-        login.username.setValue(user);
-        login.password.setValue(password);
-        login.login();
-        await(() -> Boolean.TRUE.equals(login.getLoggedIn().getValue()));
+        login(app, user, password);
         ProductLoadViewModel load = new ProductLoadViewModel(app);
         load.setServiceTypeAndLoad(LoginViewModel.Screen.RESTAURANT);
         await(() -> load.getState().getValue() == ProductLoadViewModel.LoadState.HALT_SUCCESS);
@@ -57,13 +53,32 @@ public final class StubRun {
      * at the stub, and a device id, which the login sends as its terminal.
      */
     public static void device(Context context, BackendServer server) throws ReflectiveOperationException {
+        device(context);
+        server(context, "http://127.0.0.1:" + server.getPort() + "/");
+    }
+
+    /** The device without a server: a fresh view model factory and a device id. */
+    public static void device(Context context) throws ReflectiveOperationException {
         // the shared view model factory keeps the application of the test that made it
         Field shared = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         shared.setAccessible(true);
         shared.set(null, null);
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e2b3c4d5e6f70");
+    }
+
+    /** The server setting, as the settings screen writes it. */
+    public static void server(Context context, String url) {
         context.getSharedPreferences("ApiSession", Context.MODE_PRIVATE).edit()
-                .putString("serverUrl", "http://127.0.0.1:" + server.getPort() + "/").commit();
+                .putString("serverUrl", url).commit();
+    }
+
+    /** Logs in the way the login screen does and waits until the login has gone through. */
+    public static void login(Application app, String user, String password) {
+        LoginViewModel login = new LoginViewModel(app);
+        login.username.setValue(user);
+        login.password.setValue(password);
+        login.login();
+        await(() -> Boolean.TRUE.equals(login.getLoggedIn().getValue()));
     }
 
     /** The intent as another activity gets it: through a parcel, as between processes. */
@@ -105,7 +120,7 @@ public final class StubRun {
     }
 
     /** Runs the main looper, where Volley delivers, until done holds (10 s at most). */
-    static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {

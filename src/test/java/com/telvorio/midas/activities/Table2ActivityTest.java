@@ -4,11 +4,11 @@ import static com.telvorio.midas.activities.StubRun.await;
 import static com.telvorio.midas.activities.StubRun.items;
 import static com.telvorio.midas.activities.StubRun.openTable;
 import static com.telvorio.midas.activities.StubRun.row;
+import static com.telvorio.midas.activities.StubRun.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -132,21 +132,16 @@ public class Table2ActivityTest {
         down.start();
         pads("20");
         product("refrigerante");
-        server("http://127.0.0.1:" + down.getAddress().getPort() + "/");
+        server(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + down.getAddress().getPort() + "/");
         send();
         await(() -> status(20) == Product.ProductItem.SendStatus.FAILED);
         down.stop(0);
         Matcher uuid = Pattern.compile("\"uuid\":\"([^\"]+)\"").matcher(body[0]);
         assertTrue(body[0], uuid.find());
 
-        server("http://127.0.0.1:" + run.server.getPort() + "/");
+        server(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + run.server.getPort() + "/");
         send();
         await(() -> status(20) == Product.ProductItem.SendStatus.SENT);
         assertEquals(uuid.group(1), items(openTable(20, 1)).get(0).getComment());
-    }
-
-    private static void server(String url) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("ApiSession", Context.MODE_PRIVATE).edit()
-                .putString("serverUrl", url).commit();
     }
 }

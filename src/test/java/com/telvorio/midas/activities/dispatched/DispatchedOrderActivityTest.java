@@ -1,14 +1,12 @@
 package com.telvorio.midas.activities.dispatched;
 
+import static com.telvorio.midas.activities.StubRun.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
@@ -19,7 +17,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import com.telvorio.midas.activities.StubRun;
 import org.junit.After;
@@ -31,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import app.payment.UserSettings;
-import app.product.LoginViewModel;
 import app.resource.ids.ViewIds;
 import design.UiIds;
 import stubs.backend.BackendServer;
@@ -49,11 +44,7 @@ public class DispatchedOrderActivityTest {
         backend = BackendServer.start(0);
         Application app = RuntimeEnvironment.getApplication();
         StubRun.device(app, backend);
-        LoginViewModel login = new LoginViewModel(app);
-        login.username.setValue("DESPACHO");
-        login.password.setValue("despacho1");
-        login.login();
-        waitFor(() -> !new UserSettings(app).getToken().isEmpty());
+        StubRun.login(app, "DESPACHO", "despacho1");
 
         controller = Robolectric.buildActivity(DispatchedOrderActivity.class).setup();
         activity = controller.get();
@@ -72,7 +63,7 @@ public class DispatchedOrderActivityTest {
     @Test
     public void aMatchingNumberListsItsOrderAndATapOffersItsOptions() throws Exception {
         RecyclerView list = search("5001");
-        waitFor(() -> list.getChildCount() == 1);
+        await(() -> list.getChildCount() == 1);
 
         View row = list.getChildAt(0);
         assertEquals("5001", ((TextView) row.findViewById(ViewIds.countText)).getText().toString());
@@ -86,7 +77,7 @@ public class DispatchedOrderActivityTest {
     @Test
     public void aNumberThatMatchesNothingShowsTheEmptyState() throws Exception {
         search("9999");
-        waitFor(() -> activity.findViewById(UiIds.snackbar_text) != null);
+        await(() -> activity.findViewById(UiIds.snackbar_text) != null);
 
         assertEquals("Pedido 9999 não encontrado", ((TextView) activity.findViewById(UiIds.snackbar_text)).getText().toString());
         assertEquals("Nenhum pedido encontrado para 9999", ((TextView) activity.findViewById(ViewIds.status_text)).getText().toString());
@@ -111,13 +102,5 @@ public class DispatchedOrderActivityTest {
         for (KeyEvent event : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
             searchText.dispatchKeyEvent(event);
         }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

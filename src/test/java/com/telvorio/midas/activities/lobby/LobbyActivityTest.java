@@ -1,6 +1,6 @@
 package com.telvorio.midas.activities.lobby;
 
-import static com.telvorio.midas.activities.lobby.LobbyTestSupport.await;
+import static com.telvorio.midas.activities.StubRun.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
