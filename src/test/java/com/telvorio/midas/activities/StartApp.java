@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import stubs.backend.BackendServer;
@@ -41,10 +42,11 @@ public class StartApp {
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/main-activity.png")) {
+        File png = new File("target/main-activity.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("MainActivity is up against http://127.0.0.1:" + backend.getPort() + "/; screen in target/main-activity.png");
+        System.out.println("MainActivity is up against http://127.0.0.1:" + backend.getPort() + "/; screen in " + png.getAbsolutePath());
         backend.stop();
     }
 }
