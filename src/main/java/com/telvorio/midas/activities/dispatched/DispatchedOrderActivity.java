@@ -249,8 +249,11 @@ public class DispatchedOrderActivity extends AppCompatActivity {
             public void onOptionSelected(int midasId) {
                 sheet.dismiss();
 
-                // The order's own number goes into the box and is searched as if typed.
+                // The order's own number goes into the box and is looked up again at once, in one
+                // request: the box reports no change when it already holds that number.
                 searchView.setQuery(String.valueOf(sale.getNumber()), false);
+                handler.removeCallbacksAndMessages(null);
+                viewModel.searchOrder(String.valueOf(sale.getNumber()));
             }
 
             @Override

@@ -2,7 +2,6 @@ package com.telvorio.midas.activities.dispatched;
 
 import static com.telvorio.midas.activities.StubRun.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,8 +15,10 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
+import com.google.gson.JsonObject;
 import com.telvorio.midas.activities.StubRun;
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.product.OrderOptionsSheet;
 import app.resource.ids.ViewIds;
 import design.UiIds;
 import stubs.backend.BackendServer;
@@ -61,17 +63,27 @@ public class DispatchedOrderActivityTest {
     }
 
     @Test
-    public void aMatchingNumberListsItsOrderAndATapOffersItsOptions() throws Exception {
-        RecyclerView list = search("5001");
+    public void aMatchingNumberListsItsOrderAndATappedOrderIsLookedUpAgain() throws Exception {
+        RecyclerView list = search("5002");
         await(() -> list.getChildCount() == 1);
 
         View row = list.getChildAt(0);
-        assertEquals("5001", ((TextView) row.findViewById(ViewIds.countText)).getText().toString());
-        assertEquals("Liberado", ((TextView) row.findViewById(ViewIds.statusChip)).getText().toString());
+        assertEquals("5002", ((TextView) row.findViewById(ViewIds.countText)).getText().toString());
+        assertEquals("Aguardando liberação", ((TextView) row.findViewById(ViewIds.statusChip)).getText().toString());
+
+        // meanwhile the server releases the order; the box still holds its number
+        Field restaurant = BackendServer.class.getDeclaredField("restaurant");
+        restaurant.setAccessible(true);
+        Field seed = restaurant.getType().getDeclaredField("seed");
+        seed.setAccessible(true);
+        ((JsonObject) seed.get(restaurant.get(backend))).getAsJsonArray("orders").get(1).getAsJsonObject().addProperty("liberado", true);
 
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("OrderOptionsSheet"));
+        OrderOptionsSheet sheet = (OrderOptionsSheet) activity.getSupportFragmentManager().findFragmentByTag("OrderOptionsSheet");
+        sheet.requireView().findViewById(ViewIds.first_option).performClick();
+        await(() -> "Liberado".equals(((TextView) list.getChildAt(0).findViewById(ViewIds.statusChip)).getText().toString()));
+        assertEquals("5002", searchText.getText().toString());
     }
 
     @Test
