@@ -121,6 +121,11 @@ public class NfcReaderFragment extends Fragment {
         nfcViewModel.getNfcState().observe(getViewLifecycleOwner(), this::updateNfcState);
         nfcViewModel.getLobbyCode().observe(getViewLifecycleOwner(), this::dispatchLobbyCode);
         nfcViewModel.getTagText().observe(getViewLifecycleOwner(), this::dispatchTagText);
+        // reset() enables the reader again once the code read is done with, e.g. when its sheet
+        // closes; reading then resumes without the fragment resuming.
+        nfcViewModel.getReaderEnabled().observe(getViewLifecycleOwner(), enabled -> {
+            if (enabled) startReading();
+        });
     }
 
     private void onScanClick(@NonNull View view) {

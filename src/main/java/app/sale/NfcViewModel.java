@@ -35,6 +35,10 @@ public class NfcViewModel extends ViewModel {
         return lobbyCode;
     }
 
+    public @NonNull MutableLiveData<Boolean> getReaderEnabled() {
+        return readerEnabled;
+    }
+
     public void reset() {
         setLobbyCode(0);
         setTagText("");

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -110,10 +111,16 @@ public class LobbyExitCaptureTest {
     }
 
     @Test
-    public void nfcTagWithPadNumberOpensTheSheet() throws Exception {
+    public void nfcTagWithPadNumberOpensTheSheetAndTheNextTagItsOwnOnceItCloses() throws Exception {
         touchNfcTab("102");
         await(() -> sheet() != null);
         assertEquals(102, sheet().requireArguments().getInt("order_pad_id"));
+
+        ((DialogFragment) sheet()).requireDialog().findViewById(ViewIds.button).performClick();
+        await(() -> sheet() == null);
+        NfcTagReader.touch(activity, "103");
+        await(() -> sheet() != null);
+        assertEquals(103, sheet().requireArguments().getInt("order_pad_id"));
     }
 
     @Test
