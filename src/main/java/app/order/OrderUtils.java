@@ -230,7 +230,7 @@ abstract public class OrderUtils {
             source.put("productId", item.getProductId());
             source.put("productComplement", item.getDescription());
             putFlavors(source, item.getParts());
-            source.put("quant", item.getPercentage());
+            source.put("quant", new BigDecimal(String.valueOf(item.getPercentage())));
             source.put("price", item.getPrice());
             source.put("device", item.getTitle());
             source.put("loggedUser", item.getNotes());
@@ -288,7 +288,7 @@ abstract public class OrderUtils {
             source.put("productId", item.getProductId());
             source.put("productComplement", item.getDescription());
             putFlavors(source, item.getParts());
-            source.put("quant", item.getPercentage());
+            source.put("quant", new BigDecimal(String.valueOf(item.getPercentage())));
             // Uses the unit price, not the sum, with the flavor factor applied where it qualifies.
             source.put("price", getItemPrice(ps, item, false));
             source.put("device", item.getTitle());

@@ -175,7 +175,7 @@ public class TableViewModel extends AndroidViewModel {
                 } catch (NumberFormatException ignored) {
                 }
 
-                ProductItem tableItem = new ProductItem(tableNumber, true, customerName, 1);
+                ProductItem tableItem = new ProductItem(tableNumber, true, customerName, numberOfGuests);
                 this.addTable(tableItem);
                 loading.postValue(false);
             } else {

@@ -299,7 +299,9 @@ class Restaurant {
         Pad pad = pads.get(number);
         JsonObject content = new JsonObject();
         content.addProperty("nomecliente", pad == null ? "" : pad.client);
-        content.addProperty("qtdpessoas", String.valueOf(pad == null ? 0 : pad.people));
+        // a free table has no people count yet
+        if (pad != null)
+            content.addProperty("qtdpessoas", String.valueOf(pad.people));
         JsonArray items = new JsonArray();
         if (pad != null)
             for (JsonObject stored : pad.items.values())

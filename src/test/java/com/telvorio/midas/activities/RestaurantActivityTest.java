@@ -5,6 +5,7 @@ import static com.telvorio.midas.activities.StubRun.idle;
 import static com.telvorio.midas.activities.StubRun.items;
 import static com.telvorio.midas.activities.StubRun.latestDialog;
 import static com.telvorio.midas.activities.StubRun.openTable;
+import static com.telvorio.midas.activities.StubRun.received;
 import static com.telvorio.midas.activities.StubRun.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,25 +61,36 @@ public class RestaurantActivityTest {
     }
 
     /** A product picked in the catalogue, as the catalogue hands it back. */
-    private static void add(TableActivity table, long productId) {
+    private static void add(TableActivity table, long productId, float quantity) {
         shadowOf(table).clickMenuItem(ViewIds.action_add);
         Intent pick = shadowOf(table).getNextStartedActivityForResult().intent;
         SQLiteDatabase db = new ProductDao(table).getReadableDatabase();
         PriceItem p = ProductDao.findById(db, String.valueOf(productId), false, false);
         db.close();
-        Product product = new Product(p.getNumber(), p.getName(), 1, p.getCode(), p.getPrice(), p.getQuantity(), "",
+        Product product = new Product(p.getNumber(), p.getName(), quantity, p.getCode(), p.getPrice(), p.getQuantity(), "",
                 p.getProportionType(), 0, new Date(), "device", "joao", UUID.randomUUID().toString());
         shadowOf(table).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("product", product));
     }
 
-    @Test
-    public void tableOpenedForTwoGetsItsOrderSentThenItsCheckoutFreesIt() {
-        RestaurantActivity restaurant = Robolectric.buildActivity(RestaurantActivity.class).setup().get();
-        ((EditText) restaurant.findViewById(ViewIds.quantity_input)).setText("12");
+    /** The table number typed on the restaurant screen, and the dialog that asks for its people. */
+    private static AlertDialog tableDialog(RestaurantActivity restaurant, String number) {
+        ((EditText) restaurant.findViewById(ViewIds.quantity_input)).setText(number);
         restaurant.findViewById(ViewIds.confirm_button).performClick();
         await(() -> ShadowDialog.getLatestDialog() != null);
+        return latestDialog();
+    }
 
-        AlertDialog tableDialog = latestDialog();
+    @Test
+    public void anOpenTableAsksWithItsOwnPeopleCount() {
+        AlertDialog tableDialog = tableDialog(Robolectric.buildActivity(RestaurantActivity.class).setup().get(), "10");
+        assertEquals("4", findEdit((ViewGroup) tableDialog.getWindow().getDecorView()).getText().toString());
+    }
+
+    @Test
+    public void tableOpenedForTwoGetsItsOrderSentThenItsCheckoutFreesIt() throws Exception {
+        RestaurantActivity restaurant = Robolectric.buildActivity(RestaurantActivity.class).setup().get();
+        AlertDialog tableDialog = tableDialog(restaurant, "12");
+        assertEquals("1", findEdit((ViewGroup) tableDialog.getWindow().getDecorView()).getText().toString());
         findEdit((ViewGroup) tableDialog.getWindow().getDecorView()).performClick();
         idle();
         AlertDialog picker = latestDialog();
@@ -95,12 +107,14 @@ public class RestaurantActivityTest {
 
         TableActivity table = Robolectric.buildActivity(TableActivity.class, opened).setup().get();
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        add(table, 10);
-        add(table, 11);
+        add(table, 30, 2.345f);
+        add(table, 11, 1);
         assertEquals(2, items(table).size());
         shadowOf(table).clickMenuItem(ViewIds.action_send);
         // read back from the stub, as sent
         await(() -> allSent(table, 2));
+        assertEquals("2.345", received(run.server, 12).stream().filter(line -> line.get("productId").getAsInt() == 30)
+                .findFirst().get().get("quant").toString());
 
         shadowOf(table).clickMenuItem(ViewIds.action_checkout);
         await(() -> TableActivity.tableFree);

@@ -22,7 +22,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import com.google.gson.JsonObject;
 
 import app.payment.CompositeItem;
 import app.payment.Product;
@@ -113,6 +117,20 @@ public final class StubRun {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The lines the stub holds on a pad, as it received them. */
+    @SuppressWarnings("unchecked")
+    static Collection<JsonObject> received(BackendServer server, int pad) throws ReflectiveOperationException {
+        Map<Integer, ?> pads = (Map<Integer, ?>) field(field(server, "restaurant"), "pads");
+        return ((Map<String, JsonObject>) field(pads.get(pad), "items")).values();
+    }
+
+    /** A field of the stub's own state, which it shows to no client. */
+    public static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     static void idle() {

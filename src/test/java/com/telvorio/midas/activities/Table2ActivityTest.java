@@ -1,14 +1,18 @@
 package com.telvorio.midas.activities;
 
 import static com.telvorio.midas.activities.StubRun.await;
+import static com.telvorio.midas.activities.StubRun.idle;
 import static com.telvorio.midas.activities.StubRun.items;
+import static com.telvorio.midas.activities.StubRun.latestDialog;
 import static com.telvorio.midas.activities.StubRun.openTable;
+import static com.telvorio.midas.activities.StubRun.received;
 import static com.telvorio.midas.activities.StubRun.row;
 import static com.telvorio.midas.activities.StubRun.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -25,10 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -106,18 +115,39 @@ public class Table2ActivityTest {
     }
 
     @Test
-    public void oneItemSentToTwoPadsGivesEachItsHalfThenTheScreenResets() {
-        pads("20", "102", "21");
+    public void oneItemSentToThreePadsGivesEachItsShareThenTheScreenResets() throws Exception {
+        pads("20", "102", "21", "22");
         // pad 102 is paid, closing: refused
-        assertEquals(2, padCount);
+        assertEquals(3, padCount);
         product("refrigerante");
         send();
-        await(() -> status(20) == Product.ProductItem.SendStatus.SENT && status(21) == Product.ProductItem.SendStatus.SENT);
+        await(() -> status(20) == Product.ProductItem.SendStatus.SENT && status(21) == Product.ProductItem.SendStatus.SENT
+                && status(22) == Product.ProductItem.SendStatus.SENT);
 
         sheet(CloseSheet.class).getView().findViewById(ViewIds.headerButton).performClick();
         await(() -> new ViewModelProvider(multi).get(TableOrderViewModel.class).getOrders().getValue().isEmpty());
-        for (int pad : new int[]{20, 21})
-            assertEquals(0.5f, items(openTable(pad, 1)).get(0).getPercentage(), 0f);
+        List<String> shares = new ArrayList<>();
+        for (int pad : new int[]{20, 21, 22})
+            shares.add(received(run.server, pad).iterator().next().get("quant").toString());
+        Collections.sort(shares);
+        assertEquals(List.of("0.333", "0.333", "0.334"), shares);
+    }
+
+    @Test
+    public void aProductIsAddedOnceACheckedOutTableIsLeft() {
+        ActivityController<TableActivity> table = Robolectric.buildActivity(TableActivity.class,
+                new Intent(multi, TableActivity.class).putExtra("table", new Product.ProductItem(10, true, "", 4))).setup();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(table.get()).clickMenuItem(ViewIds.action_checkout);
+        await(() -> TableActivity.tableFree);
+        // the bill's OK closes the table screen
+        latestDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        table.pause().stop().destroy();
+
+        pads("20");
+        product("refrigerante");
+        assertEquals(1, new ViewModelProvider(multi).get(TableOrderViewModel.class).getOrders().getValue().size());
     }
 
     @Test

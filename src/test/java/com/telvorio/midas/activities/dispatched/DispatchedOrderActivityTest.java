@@ -15,7 +15,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import com.google.gson.JsonObject;
@@ -72,11 +71,8 @@ public class DispatchedOrderActivityTest {
         assertEquals("Aguardando liberação", ((TextView) row.findViewById(ViewIds.statusChip)).getText().toString());
 
         // meanwhile the server releases the order; the box still holds its number
-        Field restaurant = BackendServer.class.getDeclaredField("restaurant");
-        restaurant.setAccessible(true);
-        Field seed = restaurant.getType().getDeclaredField("seed");
-        seed.setAccessible(true);
-        ((JsonObject) seed.get(restaurant.get(backend))).getAsJsonArray("orders").get(1).getAsJsonObject().addProperty("liberado", true);
+        JsonObject seed = (JsonObject) StubRun.field(StubRun.field(backend, "restaurant"), "seed");
+        seed.getAsJsonArray("orders").get(1).getAsJsonObject().addProperty("liberado", true);
 
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
