@@ -90,8 +90,9 @@ public class RestaurantActivityTest {
     public void tableOpenedForTwoGetsItsOrderSentThenItsCheckoutFreesIt() throws Exception {
         RestaurantActivity restaurant = Robolectric.buildActivity(RestaurantActivity.class).setup().get();
         AlertDialog tableDialog = tableDialog(restaurant, "12");
-        assertEquals("1", findEdit((ViewGroup) tableDialog.getWindow().getDecorView()).getText().toString());
-        findEdit((ViewGroup) tableDialog.getWindow().getDecorView()).performClick();
+        EditText people = findEdit((ViewGroup) tableDialog.getWindow().getDecorView());
+        assertEquals("1", people.getText().toString());
+        people.performClick();
         idle();
         AlertDialog picker = latestDialog();
         ((NumberPicker) picker.findViewById(ViewIds.quantity_picker)).setValue(2);
