@@ -90,11 +90,14 @@ public class BraviVexViewModel extends AndroidViewModel {
         } else {
 
             try {
-                // Text that does not parse as an integer, such as an empty field, leaves the
-                // previous id unchanged.
+                // Text that does not parse as an integer, such as an empty field, sets the id to 0,
+                // so the release check fails. It is set only when not 0 already, as the field shows
+                // 0 as empty text, which comes back here.
                 Integer orderCodeInt = Integer.parseInt(orderCode);
                 this.braviVexId.setValue(orderCodeInt);
-            } catch (Exception ignored) {}
+            } catch (Exception ignored) {
+                if (this.braviVexId.getValue() == null || this.braviVexId.getValue() != 0) this.braviVexId.setValue(0);
+            }
         }
 
     }

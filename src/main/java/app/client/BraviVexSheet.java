@@ -147,9 +147,8 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
             @Nullable Bundle savedInstanceState
     ) {
         binding = ProgressSheetBinding.inflate(inflater, container, false);
-        // The fragment itself is the lifecycle owner, so data binding expressions keep running
-        // until the fragment, not only the view, is gone.
-        binding.setLifecycleOwner(this);
+        // The view is the lifecycle owner, so data binding expressions stop with the view.
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
         limits = new AppSettings(requireContext());
 
@@ -698,10 +697,10 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
             int iconRight = iconLeft + deleteIcon.getIntrinsicWidth();
 
             // For view type 0, the translation is limited so the row cannot move left by more than
-            // iconLeft.
+            // iconLeft; the limited dX is what the default drawing below applies.
             if (viewHolder.getItemViewType() == 0) {
                 float limit = -iconLeft;
-                itemView.setTranslationX(Math.max(-dX, limit));
+                dX = Math.max(dX, limit);
             }
 
             deleteIcon.setBounds(iconLeft, iconTop, iconRight, iconBottom);

@@ -248,11 +248,14 @@ public class BraviVexViewModel extends AndroidViewModel {
                 itemCount.setValue(0);
             }
         } else {
-            // Text that is not a number, including an empty string, leaves the previous count
-            // unchanged.
+            // Text that is not a number, including an empty string, sets the count to 0, which
+            // fails the count check. It is set only when not 0 already, as the field shows 0 as
+            // empty text, which comes back here.
             try {
                 itemCount.setValue(Integer.parseInt(text));
-            } catch (Exception ignored) {}
+            } catch (Exception ignored) {
+                if (itemCount.getValue() == null || itemCount.getValue() != 0) itemCount.setValue(0);
+            }
         }
     }
 
@@ -354,13 +357,14 @@ public class BraviVexViewModel extends AndroidViewModel {
 
         try (SQLiteDatabase database = new ProductDao(ctx).getReadableDatabase()) {
             // Stops once 3 items are held. The insert index i follows productIds, so configured
-            // products are placed ahead of the pinned ones.
+            // products are placed ahead of the pinned ones; it is capped at the list's size, so an
+            // id missing from ProductDao does not stop the later ones.
             for (int i = 0; i < productIds.size() && pinnedProducts.size() < 3; i++) {
                 Product product = ProductDao.findSummaryById(database, String.valueOf(productIds.get(i)));
                 if (product != null) {
                     // An id missing from ProductDao is skipped, but i still advances, so a later
                     // product is inserted at a lower index than its own position.
-                    pinnedProducts.add(i, OrderItem.fromProduct(i, product));
+                    pinnedProducts.add(Math.min(i, pinnedProducts.size()), OrderItem.fromProduct(i, product));
                 }
             }
         } catch (Exception ignored) {

@@ -218,10 +218,12 @@ public class DocumentFragment extends Fragment {
         binding.inputText.addTextChangedListener(textWatcher);
         binding.toggleSwitch.setOnCheckedChangeListener(this::onMaskToggled);
         binding.fab.setOnClickListener(this::onConfirmClicked);
-        // The argument is reapplied every time the view is created, which overwrites any document
-        // held in the view model.
-        String document = requireArguments().getString("document");
-        viewModel.setDocument(document);
+        // The argument is applied only on first creation; after recreation the view model keeps
+        // the document typed since.
+        if (savedInstanceState == null) {
+            String document = requireArguments().getString("document");
+            viewModel.setDocument(document);
+        }
     }
 
     private void onMaskToggled(CompoundButton buttonView, boolean isChecked) {

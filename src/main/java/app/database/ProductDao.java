@@ -148,10 +148,10 @@ public class ProductDao extends MidasDatabaseHelper {
         ArrayList<String> args = new ArrayList<>();
 
         if ( !TextUtils.isEmpty( productName ) ) {
-            // The trailing "AND " expects a later condition to follow. When there are no child ids
-            // and neither quantity nor unit price is positive, the selection ends in "AND " and
-            // the query fails to parse.
-            selection.append( "productName" ).append( " LIKE ? " ).append( "AND " );
+            // The trailing "AND " is written only when a later condition follows: child ids, or a
+            // positive quantity or unit price.
+            selection.append( "productName" ).append( " LIKE ? " ).append( product.getChildIds().length > 0
+                    || product.getQuantity() > 0 || product.getUnitPrice() > 0 ? "AND " : "" );
             args.add( "%"+productName+"%" );
         }
 
@@ -170,7 +170,7 @@ public class ProductDao extends MidasDatabaseHelper {
             if ( product.getQuantity() > 0 ) {
                 selection.append( "productCategoryId" ).append( " = ? ");
                 args.add( String.valueOf( (product.getQuantity() % 1) == 0
-                        ? String.format( Locale.getDefault(), "%.0f", product.getQuantity() )
+                        ? String.format( Locale.ROOT, "%.0f", product.getQuantity() )
                         : product.getQuantity() )
                 );
             }
@@ -185,7 +185,7 @@ public class ProductDao extends MidasDatabaseHelper {
                 }
                 selection.append( "productGroupId" ).append( " = ? ");
                 args.add( String.valueOf( (product.getUnitPrice() % 1) == 0
-                        ? String.format( Locale.getDefault(), "%.0f", product.getUnitPrice() )
+                        ? String.format( Locale.ROOT, "%.0f", product.getUnitPrice() )
                         : product.getUnitPrice() )
                 );
             }
@@ -311,9 +311,11 @@ public class ProductDao extends MidasDatabaseHelper {
      */
     public static ContentValues buildPriceValues( long prodId, float price ) {
         ContentValues values = new ContentValues();
+        // Written as the float's own decimal text, so 12.34 is stored as 12.34 and not as the
+        // wider binary value of the float.
         values.put(
                 "productPrice",
-                price
+                String.valueOf( price )
         );
         values.put(
                 "productAvailable",

@@ -29,17 +29,19 @@ public final class CurrencyWatcher implements TextWatcher {
 
     public static BigDecimal parseCurrency(String text, Locale locale) {
         // All symbols and separators are removed first, so "R$ 1.234,56" becomes "123456", which
-        // divides by 100 to 1234.56. Text with no digits makes BigDecimal throw.
-        BigDecimal value = new BigDecimal(stripCurrencySymbol(text, locale));
+        // divides by 100 to 1234.56. Text with no digits, such as an emptied field, counts as 0.
+        String digits = stripCurrencySymbol(text, locale);
+        BigDecimal value = new BigDecimal(digits.isEmpty() ? "0" : digits);
         RoundingMode mode = RoundingMode.FLOOR;
         return value.setScale(2, mode).divide(new BigDecimal(100), mode);
     }
 
     public static String stripCurrencySymbol(String text, Locale locale) {
         NumberFormat format = NumberFormat.getCurrencyInstance(locale);
-        // Only the locale's currency symbol, commas, dots and whitespace are removed. A symbol
-        // containing regex characters changes the meaning of this pattern.
-        String regex = String.format("[%s,.\\s]", format.getCurrency().getSymbol());
+        // Only the locale's currency symbol, commas, dots and whitespace, the no-break spaces that
+        // currency formats put after the symbol included, are removed. A symbol containing regex
+        // characters changes the meaning of this pattern.
+        String regex = String.format("[%s,.\\s\\p{Zs}]", format.getCurrency().getSymbol());
         return text.replaceAll(regex, "");
     }
 

@@ -180,9 +180,10 @@ abstract public class OrderUtils {
                         }
                     }
                     // Example: selected flavors at 50 and 100 give 150 / 2 / 100 = 0.75. Coupons
-                    // with type 0 or less are not counted.
+                    // with type 0 or less are not counted; with none counted the factor stays 1,
+                    // so the price is left as it is.
                     sum = (sum != 0) ? sum : 1D;
-                    factor = sum / count / 100D;
+                    if (count > 0) factor = sum / count / 100D;
                 } else factor = 0;
                 break;
             }
@@ -310,7 +311,7 @@ abstract public class OrderUtils {
         final int PARTS_LIMIT = 5;
         // Slot names use start while the complement uses begin, so the two can be offset; both
         // advance together.
-        if (jsonObj.getInt("flavor" + start) > 0 && start < PARTS_LIMIT) {
+        if (start <= PARTS_LIMIT && jsonObj.getInt("flavor" + start) > 0) {
             flavors.add(new Coupon(jsonObj.getInt("flavor" + start),
                     jsonObj.getString("flavorName" + start),
                     Float.parseFloat(jsonObj.getString("flavorPerc" + start)),

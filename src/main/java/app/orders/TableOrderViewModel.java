@@ -53,8 +53,9 @@ public class TableOrderViewModel extends AndroidViewModel {
     private final MutableLiveData<List<Product.ProductItem>> selectedItems = new MutableLiveData<>(new ArrayList<>());
     private final MutableLiveData<List<Product>> orders = new MutableLiveData<>(new ArrayList<>());
 
-    // keeps the message id of failed sends so a retry reuses it
-    private final HashMap<String, String> messageIds = new HashMap<>();
+    // keeps the message id of failed sends so a retry reuses it; synchronized, as the statuses are
+    // also set while a request builds its body on the network thread
+    private final Map<String, String> messageIds = Collections.synchronizedMap(new HashMap<>());
 
 
     public TableOrderViewModel(Application app) {
@@ -350,14 +351,14 @@ public class TableOrderViewModel extends AndroidViewModel {
 
     private void incrementPending() {
         int pending = pendingCount.getValue() == null ? 0 : pendingCount.getValue();
-        pendingCount.postValue(pending + 1);
+        pendingCount.setValue(pending + 1);
     }
 
     private void decrementPending() {
         int pending = pendingCount.getValue() == null ? 0 : pendingCount.getValue();
         // Never goes below zero.
         if (pending > 0)
-            pendingCount.postValue(pending - 1);
+            pendingCount.setValue(pending - 1);
     }
 
     private void onSendError(Product.ProductItem item,
@@ -376,8 +377,8 @@ public class TableOrderViewModel extends AndroidViewModel {
 
     /**
      * kind 1 marks the item SENT. count 2 sets the sent flag and marks NOT_SENT. count 22 marks
-     * NOT_SENT and shows a table message. Anything else marks FAILED. Only the fallback and
-     * exception paths decrement pending here.
+     * NOT_SENT and shows a table message. Anything else marks FAILED. Every answer decrements
+     * pending.
      */
     private void handleSendResponse(Product.ProductItem item,
                                     List<Product> selectedProducts,
@@ -414,8 +415,8 @@ public class TableOrderViewModel extends AndroidViewModel {
                         selectedProducts,
                         Product.ProductItem.SendStatus.FAILED);
                 errorMessage.postValue(app.getString(AppStrings.send_failed));
-                decrementPending();
             }
+            decrementPending();
         } catch (Exception e) {
             setItemStatus(
                     item.getTableNumber(),
@@ -471,7 +472,7 @@ public class TableOrderViewModel extends AndroidViewModel {
     protected void onCleared() {
         sendEnabled.removeSource(busy);
         sendEnabled.removeSource(pendingCount);
-        canSend.removeSource(pendingCount);
+        canSend.removeSource(orders);
         super.onCleared();
     }
 }

@@ -2,6 +2,7 @@ package app.order;
 
 import static org.junit.Assert.assertEquals;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,5 +63,25 @@ public class OrderUtilsTest {
         assertEquals(0, new BigDecimal("115.00").compareTo(OrderUtils.getItemPrice(settings, pizza, true)));
         pizza.setOrdered(true);
         assertEquals(0, new BigDecimal("100.00").compareTo(OrderUtils.getItemPrice(settings, pizza, true)));
+
+        // flavors of which none counts (type 0) leave the price as it is
+        CompositeItem unflavored = new CompositeItem(20, "PIZZA", 2f, "U", new BigDecimal("50.00"), 5, "",
+                ProportionType.PROPORCAO_AUTOMATICA, 0, new Date(), "", "", "u");
+        ArrayList none = new ArrayList();
+        none.add(new Coupon(0, "", 100f));
+        unflavored.setParts(none);
+        assertEquals(0, new BigDecimal("100.00").compareTo(OrderUtils.getItemPrice(settings, unflavored, true)));
+    }
+
+    @Test
+    public void allFiveFlavorSlotsOfALineAreReadBack() throws Exception {
+        JSONObject line = new JSONObject();
+        for (int slot = 1; slot <= 5; slot++) {
+            line.put("flavor" + slot, slot);
+            line.put("flavorName" + slot, "SABOR " + slot);
+            line.put("flavorPerc" + slot, "100");
+            line.put("flavorComplement" + slot, "");
+        }
+        assertEquals(5, OrderUtils.readFlavors(line, new ArrayList<>(), 1, 1).size());
     }
 }

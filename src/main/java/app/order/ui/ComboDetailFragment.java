@@ -131,7 +131,7 @@ public class ComboDetailFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         binding = ListScreenBinding.inflate(inflater,container,false);
-        binding.setLifecycleOwner(this);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());

@@ -63,6 +63,8 @@ public class ProductViewModel extends AndroidViewModel {
             // Throws if no component is selected; the catch then reports the error with an empty
             // list.
             items2 = ProductDao.search(db,Objects.requireNonNull(selectedComponent.getValue()),filter);
+            // A load that succeeds clears the error of an earlier one.
+            error.setValue("");
 
         } catch (Exception exception) {
             error.setValue("Falha ao carregar itens do componente");

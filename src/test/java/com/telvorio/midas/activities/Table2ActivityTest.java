@@ -123,6 +123,8 @@ public class Table2ActivityTest {
         send();
         await(() -> status(20) == Product.ProductItem.SendStatus.SENT && status(21) == Product.ProductItem.SendStatus.SENT
                 && status(22) == Product.ProductItem.SendStatus.SENT);
+        // every pad answered: the screen takes input again
+        await(() -> multi.findViewById(ViewIds.positive_button).isEnabled());
 
         sheet(CloseSheet.class).getView().findViewById(ViewIds.headerButton).performClick();
         await(() -> new ViewModelProvider(multi).get(TableOrderViewModel.class).getOrders().getValue().isEmpty());

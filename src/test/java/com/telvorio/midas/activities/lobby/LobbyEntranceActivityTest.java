@@ -1,6 +1,7 @@
 package com.telvorio.midas.activities.lobby;
 
 import static com.telvorio.midas.activities.StubRun.await;
+import static com.telvorio.midas.activities.StubRun.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -35,6 +36,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.text.NumberFormat;
+import java.util.Locale;
 
 import app.database.ProductDao;
 import app.payment.AppSettings;
@@ -167,10 +170,7 @@ public class LobbyEntranceActivityTest {
 
     @Test
     public void aTypedPadNumberOpensThePadForTheClient() throws Exception {
-        check("12345678909");
-        await(() -> shows("REGISTER"));
-        activity.findViewById(ViewIds.save_button).performClick();
-        await(() -> shows("BIND_ORDER_PAD"));
+        toPadStep();
         await(() -> {
             RecyclerView items = activity.findViewById(ViewIds.item_list);
             return items != null && items.getAdapter() != null && items.getAdapter().getItemCount() == 2;
@@ -186,17 +186,59 @@ public class LobbyEntranceActivityTest {
         await(() -> shows("CHECK"));
     }
 
-    @Test
-    public void aPadNumberOutOfRangeIsRefused() throws Exception {
+    /** The client of a known CPF kept as found, up to the order pad step. */
+    private void toPadStep() {
         check("12345678909");
         await(() -> shows("REGISTER"));
         activity.findViewById(ViewIds.save_button).performClick();
         await(() -> shows("BIND_ORDER_PAD"));
+    }
+
+    @Test
+    public void aPadNumberOutOfRangeOrEmptiedIsRefused() throws Exception {
+        toPadStep();
 
         type(ViewIds.inputText, "1000");
         activity.findViewById(ViewIds.inputButton).performClick();
 
         assertEquals(app.getString(AppStrings.invalidCount), ((TextInputLayout) activity.findViewById(ViewIds.inputLayout)).getError().toString());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("LobbyEntranceBottomDialog"));
+
+        type(ViewIds.inputText, "200");
+        type(ViewIds.inputText, "");
+        activity.findViewById(ViewIds.inputButton).performClick();
+
+        assertEquals(app.getString(AppStrings.invalidCount), ((TextInputLayout) activity.findViewById(ViewIds.inputLayout)).getError().toString());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("LobbyEntranceBottomDialog"));
+    }
+
+    @Test
+    public void anOpeningProductMissingFromTheProductsLeavesTheNextOneOffered() {
+        AppSettings settings = new AppSettings(app);
+        settings.edit();
+        settings.setOpeningProduct1(99);
+        settings.save();
+        toPadStep();
+
+        RecyclerView items = activity.findViewById(ViewIds.item_list);
+        await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aVariablePriceCanBeEmptiedAndTypedAgainInReais() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("pt", "BR"));
+        try {
+            toPadStep();
+            RecyclerView items = activity.findViewById(ViewIds.item_list);
+            await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 2);
+            // the couvert: its price is typed
+            EditText price = row(items, 1).findViewById(ViewIds.queryInput);
+            price.setText("");
+            price.append("5");
+            assertEquals(NumberFormat.getCurrencyInstance().format(new BigDecimal("0.05")), price.getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
