@@ -475,18 +475,25 @@ public class ExpandableOrderAdapter extends RecyclerView.Adapter<ExpandableOrder
             // Desactivar listeners
             holder.expandButton.setVisibility(View.INVISIBLE);
             holder.expandButton.setOnClickListener(null);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
     // Remueve un elemento
     public void removeItem(int index) {
-        // Only the removed key is deleted. Expansion keys of later items are not moved down.
-        expandedStates.delete(index);
+        // The removed key is deleted and the expansion keys of later items move down by one, so
+        // each stays with its item.
+        SparseIntArray shifted = new SparseIntArray();
+        for (int i = 0; i < expandedStates.size(); i++) {
+            int key = expandedStates.keyAt(i), moved = key > index ? key - 1 : key;
+            if (key != index) shifted.put(moved, moved);
+        }
+        expandedStates = shifted;
         items.remove(index);
         notifyItemRemoved(index);
-        // The range from the removed index to the new size is passed so that positions after it
-        // get rebound.
-        notifyItemRangeChanged(index, items.size());
+        // The range from the removed index to the end is passed so that positions after it get
+        // rebound.
+        notifyItemRangeChanged(index, items.size() - index);
     }
 
     // Agrega una colección

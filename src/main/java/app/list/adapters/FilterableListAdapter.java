@@ -79,10 +79,11 @@ public class FilterableListAdapter extends RecyclerView.Adapter implements Filte
                 // The query is lowercased and trimmed; a query of only spaces counts as empty and
                 // restores the full list.
                 String filterString = chars.toString().toLowerCase().trim();
+                // This runs on the filter's background thread, so the result stays local and
+                // publishResults assigns it on the main thread before notifying.
+                List result;
                 if (filterString.isEmpty()) {
-                    // Assigning here runs on the filter's background thread; publishResults
-                    // assigns the same list again on the main thread before notifying.
-                    filteredItems = allItems;
+                    result = allItems;
                 } else {
                     List filteredList = new ArrayList<>();
                     for (Object anItem : allItems) {
@@ -99,11 +100,11 @@ public class FilterableListAdapter extends RecyclerView.Adapter implements Filte
                             filteredList.add(row);
                         }
                     }
-                    filteredItems = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResult = new FilterResults();
-                filterResult.values = filteredItems;
-                filterResult.count = filteredItems.size();
+                filterResult.values = result;
+                filterResult.count = result.size();
                 return filterResult;
             }
 

@@ -63,9 +63,7 @@ public class GenderAdapter extends RecyclerView.Adapter<GenderAdapter.GenderHold
 
     public void setItems(SparseArray items) {
         this.items = items;
-        if (items.size() > 0) {
-            notifyDataSetChanged();
-        }
+        notifyDataSetChanged();
     }
 
     @NonNull

@@ -88,9 +88,12 @@ public class SearchableListAdapter extends RecyclerView.Adapter implements Filte
             protected FilterResults performFiltering(CharSequence constraint) {
                 // The pattern is lowercased in the default locale and trimmed. A blank pattern
                 // restores the full list.
+                // The result is kept local: publishResults sets it on the main thread, where the
+                // list is read.
                 String filterPattern = constraint.toString().toLowerCase().trim();
+                List result;
                 if (filterPattern.isEmpty()) {
-                    SearchableListAdapter.this.filteredItems = SearchableListAdapter.this.allItems;
+                    result = SearchableListAdapter.this.allItems;
                 } else {
                     List filteredList = new ArrayList();
                     for (Product item : (List<Product>) SearchableListAdapter.this.allItems) {
@@ -106,11 +109,11 @@ public class SearchableListAdapter extends RecyclerView.Adapter implements Filte
                             filteredList.add(item);
                         }
                     }
-                    SearchableListAdapter.this.filteredItems = filteredList;
+                    result = filteredList;
                 }
                 FilterResults results = new FilterResults();
-                results.values = SearchableListAdapter.this.filteredItems;
-                results.count = SearchableListAdapter.this.filteredItems.size();
+                results.values = result;
+                results.count = result.size();
                 return results;
             }
 

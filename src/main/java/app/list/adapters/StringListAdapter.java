@@ -59,9 +59,7 @@ public class StringListAdapter extends RecyclerView.Adapter {
         // The lock only applies to holders created after this call; existing holders keep their
         // earlier click state.
         this.readOnly = lock;
-        // An empty list skips the notify call, so clearing the rows this way leaves the old rows
-        // on screen.
-        if (items.size() > 0) notifyDataSetChanged();
+        notifyDataSetChanged();
     }
 
     @Override

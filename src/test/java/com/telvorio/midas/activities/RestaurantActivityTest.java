@@ -15,12 +15,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -138,14 +140,20 @@ public class RestaurantActivityTest {
     public void sentItemDeletedIsSentAsDeleted() {
         TableActivity table = openTable(10, 4);
         assertTrue(allSent(table, 2));
+        // the pizza's flavors shown
+        RecyclerView list = table.findViewById(ViewIds.recycler_view);
+        row(list, 1).performClick();
+        idle();
 
-        row(table.findViewById(ViewIds.recycler_view), 0).performLongClick();
+        row(list, 0).performLongClick();
         AlertDialog options = latestDialog();
         options.getListView().performItemClick(null, options.getListView().getCount() - 1, 0);
         idle();
         latestDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(1, items(table).size());
+        // the pizza, now the first line, still shows its flavors
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(ViewIds.expanded_container).getVisibility());
 
         shadowOf(table).clickMenuItem(ViewIds.action_send);
         // sent, then read back: only the pizza is left on the table
