@@ -342,8 +342,8 @@ public class FlavorListFragment extends Fragment {
                 flavorLimitCounter += item.isUsed() ? 1 : -1;
 
                 if (item.isUsed()) {
-                    // Here the key is the adapter position, while elsewhere addedFlavors is keyed
-                    // by flavor code.
+                    // The adapter passes the flavor code (the coupon's type) as position, so
+                    // addedFlavors stays keyed by flavor code as elsewhere.
                     addedFlavors.append(position, item);
                 }
                 else {

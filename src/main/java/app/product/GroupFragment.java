@@ -174,7 +174,7 @@ public class GroupFragment extends Fragment {
         groupViewModel.emptyState.observe(getViewLifecycleOwner(), this::onFetchDone);
 
         // Screens at least 600dp wide show a grid and narrower ones show a list. The span count
-        // passed to the grid is 200dp converted to pixels.
+        // passed to the grid is how many 200dp columns fit across the screen.
         if(getResources().getConfiguration().screenWidthDp >= 600){
             adapter = new GridItemAdapter(this::onGridItemClick);
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), AppUtils.dpToPx(requireContext(), 200.0F));

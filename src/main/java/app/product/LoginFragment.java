@@ -178,8 +178,8 @@ public class LoginFragment extends Fragment {
         // Infla a classe de binding
         binding = BaseBinding.inflate(inflater, container, false);
 
-        // Needed so LiveData used in the layout bindings updates with this fragment's lifecycle.
-        binding.setLifecycleOwner(this);
+        // Needed so LiveData used in the layout bindings updates with the view's lifecycle.
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
         // Adiciona os listeners
         binding.passwordInput.setOnKeyListener((v, keyCode, event) -> onKeyEnter(v, keyCode, event));
@@ -227,8 +227,9 @@ public class LoginFragment extends Fragment {
             }
         }
 
-        // Apenas quando não estiver em modo permissão preenche o username
-        if (viewModel.screen != LoginViewModel.Screen.PERMISSION_REQUEST) {
+        // Apenas quando não estiver em modo permissão preenche o username, e só na primeira
+        // criação, para não apagar o que foi digitado desde então
+        if (savedInstanceState == null && viewModel.screen != LoginViewModel.Screen.PERMISSION_REQUEST) {
             UserSettings settings = new UserSettings(getContext());
             viewModel.setUsername(settings.getUsername());
         }

@@ -236,8 +236,8 @@ public class PriceListFragment extends Fragment {
                         ProductDao.updateProduct(db, priceValues);
                     }
 
-                    // The transaction ends here only on success. On an exception it is never
-                    // marked successful, and the database is closed in finally.
+                    // The transaction ends here on success. On an exception it is never marked
+                    // successful, and finally ends it before the database is closed.
                     db.setTransactionSuccessful();
                     db.endTransaction();
 
@@ -246,7 +246,7 @@ public class PriceListFragment extends Fragment {
                     loadItems(ListMode.BY_NAME, "");
                     adapter.setItems(items);
 
-                    listener.showLoading(true);
+                    listener.showLoading(false);
                 } else {
                     throw new Exception("Corpo da resposta está vazio");
                 }
@@ -258,10 +258,15 @@ public class PriceListFragment extends Fragment {
                 }
             }
         } catch (Exception ex) {
-            listener.showSnackbar(AppUtils.buildErrorMessage(getContext(),
-                    ex, "CP"), -2);
-            listener.showLoading(false);
+            // The listener is null after detach, as in onPriceError.
+            if (listener != null) {
+                listener.showSnackbar(AppUtils.buildErrorMessage(getContext(),
+                        ex, "CP"), -2);
+                listener.showLoading(false);
+            }
         } finally {
+            // The reload after a successful import has closed the database already.
+            if (db.isOpen() && db.inTransaction()) db.endTransaction();
             db.close();
             updateEmptyState();
         }

@@ -105,7 +105,7 @@ public class ProductGroupViewModel extends AndroidViewModel {
 
     @Override
     protected void onCleared() {
-        emptyVisibleState.removeSource(groupsSource);
+        emptyVisibleState.removeSource(categories);
         emptyVisibleState.removeSource(emptyState);
 
         categories.removeSource(groupsSource);
@@ -295,6 +295,8 @@ public class ProductGroupViewModel extends AndroidViewModel {
                     groupSelected.selectChild(null);
                     selectedGroupSource.setValue(groupSelected);
                 } else {
+                    // The group selected before gives up its flag, so one group shows selected.
+                    if (groupSelected != null) groupSelected.setSelected(false);
                     item.setSelected(true);
                     selectedGroupSource.setValue(item);
                 }

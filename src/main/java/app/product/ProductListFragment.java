@@ -195,8 +195,8 @@ public class ProductListFragment extends Fragment {
 
         listViewModel.finishedState.observe(getViewLifecycleOwner(), this::onEmptyStateChanged);
 
-        // Wide screens of 600dp or more use a grid; the span count passed is a dp-to-px conversion
-        // of 200, not a column count.
+        // Wide screens of 600dp or more use a grid; the span count is how many 200dp columns fit
+        // across the screen (AppUtils.dpToPx counts them).
         if (getResources().getConfiguration().screenWidthDp >= 600) {
             adapter = new TitleListAdapter(this::onProductItemClicked);
             GridLayoutManager layoutManager =

@@ -190,9 +190,11 @@ public class ProductPricesViewModel extends androidx.lifecycle.AndroidViewModel 
     }
 
     private void savePrices(JSONObject response) {
-        try (SQLiteDatabase db = database.getWritableDatabase()) {
+        SQLiteDatabase db = database.getWritableDatabase();
+        try {
             // All price updates are applied together; an exception before setTransactionSuccessful
-            // leaves the transaction unmarked, so the updates are not kept.
+            // leaves the transaction unmarked, so the updates are not kept, and finally ends it
+            // before the database is closed.
             db.beginTransaction();
             final OrderPayload payload = ResponseParser.parseResponse(response);
             if (payload.isPrimary()) {
@@ -220,6 +222,9 @@ public class ProductPricesViewModel extends androidx.lifecycle.AndroidViewModel 
                 emptyState.postValue(false);
                 loadingSecondary.postValue(false);
                 loadingState.postValue(false);
+            } else {
+                // Any other refusal is reported with the server's text.
+                throw new Exception(response.optString("0", "Erro não especificado pelo servidor"));
             }
         } catch (Exception e) {
             final String message = (e.getMessage() == null || e.getMessage().isEmpty())
@@ -228,6 +233,10 @@ public class ProductPricesViewModel extends androidx.lifecycle.AndroidViewModel 
             hasError.postValue(true);
             loadingSecondary.postValue(false);
             loadingState.postValue(false);
+        } finally {
+            // The reload after a successful import has closed the database already.
+            if (db.isOpen() && db.inTransaction()) db.endTransaction();
+            db.close();
         }
     }
 

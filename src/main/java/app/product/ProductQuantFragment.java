@@ -42,9 +42,6 @@ public class ProductQuantFragment extends Fragment {
 		if(getContext() == null) return;
 
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
-		// The dialog is created before the builder is configured below, so the dialog held in this
-		// field does not carry the view or the buttons that are set afterwards.
-		dialog = dialogBuilder.create();
 
 		View viewInflated;
 		// Type "F" takes a free decimal amount. Every other type, including lowercase "f", is
@@ -82,7 +79,8 @@ public class ProductQuantFragment extends Fragment {
 
 		dialogBuilder.setView(viewInflated);
 		dialogBuilder.setNegativeButton(AppStrings.cancel,ProductQuantFragment::dismissDialog);
-		dialogBuilder.show();
+		// The dialog shown is the one held, so onDestroyView dismisses it.
+		dialog = dialogBuilder.show();
 	}
 
 	private static void dismissDialog(DialogInterface dialogInterface, int cancel){}
@@ -90,9 +88,8 @@ public class ProductQuantFragment extends Fragment {
 	private void applyPicker(NumberPicker picker, DialogInterface dialogInterface, int which) {
 		quantity = picker.getValue();
 		quantView.setText(AppUtils.formatNumber(quantity));
-		// Unlike applyQuant, this path does not check for a null listener, so it assumes the
-		// fragment is still attached.
-		listener.applyQuantity(quantity);
+		// As in applyQuant, a detached fragment has no listener to tell.
+		if (listener != null) listener.applyQuantity(quantity);
 	}
 
 	public static ProductQuantFragment newInstance(String productName, float quantity, String type, boolean isProductOrdered) {

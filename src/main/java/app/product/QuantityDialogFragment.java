@@ -249,12 +249,14 @@ public class QuantityDialogFragment extends BottomSheetDialogFragment {
         binding.labelThree.setText(product.getName());
         binding.labelTwo.setText(String.valueOf(product.getNumber()));
         binding.labelOne.setText(String.valueOf(product.formatPrice()));
+        // The product is set every time, as a view model made anew after the process was killed
+        // does not hold it.
+        viewModel.product = product;
 
         // Only on first creation: after recreation the view model keeps the user's edits, and
         // resetting here would overwrite them.
         if (savedInstanceState == null) {
             // Configura quantidade inicial e complemento
-            viewModel.product = product;
             // The starting quantity is the product percentage rounded to the nearest int, e.g. 2.5
             // gives 3 and 2.4 gives 2.
             viewModel.setQuantity(Math.round(product.getPercentage()));

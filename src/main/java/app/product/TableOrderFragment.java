@@ -248,10 +248,12 @@ public class TableOrderFragment extends Fragment {
                                                ExpandableOrderAdapter adapter,
                                                boolean changeOrderOfAddedProducts) {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        if (!changeOrderOfAddedProducts && layoutManager.getReverseLayout() && layoutManager.getStackFromEnd()) {
+        // The current flags are those of the manager the recycler holds now.
+        final LinearLayoutManager current = (LinearLayoutManager) recyclerView.getLayoutManager();
+        if (!changeOrderOfAddedProducts && current.getReverseLayout() && current.getStackFromEnd()) {
             layoutManager.setReverseLayout(false);
             layoutManager.setStackFromEnd(false);
-        } else if (changeOrderOfAddedProducts && !layoutManager.getReverseLayout() && !layoutManager.getStackFromEnd()) {
+        } else if (changeOrderOfAddedProducts && !current.getReverseLayout() && !current.getStackFromEnd()) {
             layoutManager.setReverseLayout(true);
             layoutManager.setStackFromEnd(true);
         } else {
@@ -422,6 +424,7 @@ public class TableOrderFragment extends Fragment {
                 totalItem = totalItem.add(child.computeChildrenShare());
             }
         }
+        db.close();
 
         item.setChildren(priceItemList);
         // The parent's price becomes the sum of its children's shares. It is zero when no

@@ -229,7 +229,8 @@ public class TableViewModel extends AndroidViewModel {
             return;
         }
 
-        loading.postValue(true);
+        // Set at once, so a second call right after this one sees it.
+        loading.setValue(true);
 
         List<ProductItem> currentTables = (List<ProductItem>) tables.getValue();
 

@@ -158,12 +158,15 @@ public class ProductsActivity extends AppCompatActivity implements PriceListFrag
             show(GroupFragment.newInstance(group));
     }
 
-    /** The price list reports its prices loaded: a search asked meanwhile runs now. */
+    /**
+     * The price list reports its loading over, the prices loaded or failed: a search asked
+     * meanwhile runs now.
+     */
     @Override
     public void showLoading(boolean value) {
         String query = pendingQuery;
         pendingQuery = null;
-        if (value && query != null && !query.isEmpty())
+        if (!value && query != null && !query.isEmpty())
             search(query);
     }
 

@@ -7,16 +7,26 @@ import static com.telvorio.midas.activities.StubRun.items;
 import static com.telvorio.midas.activities.StubRun.latestDialog;
 import static com.telvorio.midas.activities.StubRun.openTable;
 import static com.telvorio.midas.activities.StubRun.row;
+import static com.telvorio.midas.activities.StubRun.server;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,10 +34,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.payment.CompositeItem;
+import app.payment.Product;
+import app.product.QuantityDialogFragment;
 import app.resource.ids.ViewIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +109,96 @@ public class CatalogueTest {
         idle();
         back(table, products);
         assertEquals(1.555f, items(table).get(0).getPercentage(), 0f);
+    }
+
+    @Test
+    public void aQuantityDialogLeftOpenGoesWithItsScreen() {
+        TableActivity table = openTable(12, 2);
+        ProductsActivity products = pick(table, "frango");
+        products.findViewById(ViewIds.product_quantity).performClick();
+        Dialog dialog = latestDialog();
+        products.recreate();
+        idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void theQuantityDialogMakesItsLineInTheCatalogueRestoredAfterTheProcessWasKilled() {
+        TableActivity table = openTable(12, 2);
+        shadowOf(table).clickMenuItem(ViewIds.action_add);
+        Intent request = delivered(shadowOf(table).getNextStartedActivityForResult().intent);
+        ActivityController<ProductsActivity> products = Robolectric.buildActivity(ProductsActivity.class, request).setup();
+        products.get().search("cerveja");
+        await(() -> products.get().findViewById(ViewIds.price_list) != null
+                && ((RecyclerView) products.get().findViewById(ViewIds.price_list)).getAdapter().getItemCount() == 1);
+        row(products.get().findViewById(ViewIds.price_list), 0).performLongClick();
+        idle();
+        Bundle saved = new Bundle();
+        products.saveInstanceState(saved).pause().stop().destroy();
+
+        ProductsActivity restored = Robolectric.buildActivity(ProductsActivity.class, request).setup(saved).get();
+        QuantityDialogFragment quantity = (QuantityDialogFragment) restored.getSupportFragmentManager().findFragmentByTag("quantity");
+        quantity.requireDialog().findViewById(ViewIds.formSubmitButton).performClick();
+        idle();
+        assertEquals("Cerveja 600ml", ((Product) shadowOf(restored).getResultIntent().getParcelableExtra("product")).getName());
+    }
+
+    @Test
+    public void pricesThatFailToImportAfterTheCatalogueIsLeftLeaveTheNextCatalogueWorking() throws Exception {
+        TableActivity table = openTable(12, 2);
+        CountDownLatch left = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        HttpServer late = StubRun.answering("{\"resultCode\":1,\"messageCode\":0,\"content\":[{\"productId\":11,\"price\":\"x\"}]}", left, answered);
+        shadowOf(table).clickMenuItem(ViewIds.action_add);
+        ActivityController<ProductsActivity> products = Robolectric.buildActivity(ProductsActivity.class,
+                delivered(shadowOf(table).getNextStartedActivityForResult().intent)).setup();
+        products.get().search("cerveja");
+        idle();
+        products.pause().stop().destroy();
+        left.countDown();
+        await(answered::get);
+        Thread.sleep(500);
+        idle();
+        late.stop(0);
+
+        server(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + run.server.getPort() + "/");
+        back(table, pick(table, "cerveja"));
+        assertEquals(11, items(table).get(0).getProductId());
+    }
+
+    @Test
+    public void aGroupsPricesRefusedByTheServerEndTheLoadingWithItsReasonAndTheGroupOpensLater() throws Exception {
+        TableActivity table = openTable(12, 2);
+        shadowOf(table).clickMenuItem(ViewIds.action_add);
+        ProductsActivity products = started(table, ProductsActivity.class);
+        RecyclerView groups = find(products.findViewById(ViewIds.swipe_refresh), RecyclerView.class);
+        HttpServer refusing = StubRun.answering("{\"resultCode\":0,\"messageCode\":6,\"content\":{\"0\":\"Tabela bloqueada\"},\"0\":\"Tabela bloqueada\"}",
+                new CountDownLatch(0), new AtomicBoolean());
+        row(groups, 0).performClick();
+        await(() -> products.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        refusing.stop(0);
+
+        TextView reason = products.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertTrue(reason.getText().toString(), reason.getText().toString().contains("Tabela bloqueada"));
+        assertFalse(((SwipeRefreshLayout) products.findViewById(ViewIds.refreshLayout)).isRefreshing());
+
+        server(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + run.server.getPort() + "/");
+        // back to the groups, which open the group still chosen again
+        products.getOnBackPressedDispatcher().onBackPressed();
+        await(() -> products.findViewById(ViewIds.refreshLayout) != null
+                && find(products.findViewById(ViewIds.refreshLayout), RecyclerView.class).getAdapter().getItemCount() > 0);
+    }
+
+    /** The first view of type under root. */
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root))
+            return type.cast(root);
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     @Test

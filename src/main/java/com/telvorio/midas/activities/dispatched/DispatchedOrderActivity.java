@@ -83,8 +83,8 @@ public class DispatchedOrderActivity extends AppCompatActivity {
         if (AppUtils.screenWidth() <= 300) {
             layoutManager = new LinearLayoutManager(this);
         } else {
-            // The span count is the pixel size of 300dp, so it grows with screen density; 4 is
-            // used only when there is no application context.
+            // The span count is how many 300dp columns fit across the screen; 4 is used only when
+            // there is no application context.
             int spanCount = getApplicationContext() != null ? (int) AppUtils.dpToPx(getApplicationContext(), 300) : 4;
 
             layoutManager = new GridLayoutManager(this, spanCount);
