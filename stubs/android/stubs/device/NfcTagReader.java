@@ -30,7 +30,7 @@ public final class NfcTagReader {
 
     public static void touch(Context context, String text) {
         Bundle ndef = new Bundle();
-        ndef.putParcelable(Ndef.EXTRA_NDEF_MSG, new NdefMessage(NdefRecord.createTextRecord("pt", text)));
+        ndef.putParcelable(Ndef.EXTRA_NDEF_MSG, new NdefMessage(NdefRecord.createTextRecord("pt-BR", text)));
         ndef.putInt(Ndef.EXTRA_NDEF_MAXLENGTH, 144);
         ndef.putInt(Ndef.EXTRA_NDEF_CARDSTATE, 1);
         ndef.putInt(Ndef.EXTRA_NDEF_TYPE, Ndef.TYPE_2);

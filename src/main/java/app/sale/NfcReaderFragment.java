@@ -202,7 +202,7 @@ public class NfcReaderFragment extends Fragment {
                 byte[] payload = records.length > 0 ? records[0].getPayload() : null;
                 // The length is checked before the substring read, so a short payload cannot index
                 // past its end.
-                if (payload == null || payload.length == 0 || (payload[0] & 0x33) + 1 > payload.length) {
+                if (payload == null || payload.length == 0 || (payload[0] & 0x3F) + 1 > payload.length) {
                     nfcViewModel.setTagText("N\u00e3o foi poss\u00edvel ler a etiqueta NFC.");
                     tagInProgress.set(false);
                     return;
@@ -211,7 +211,8 @@ public class NfcReaderFragment extends Fragment {
                 // Bit 7 of the status byte chooses UTF-16 over UTF-8.
                 String encoding = i == 0 ? "UTF-8" : "UTF-16";
 
-                int languageLength = payload[0] & 0x33;
+                // Bits 0 to 5 of the status byte hold the length of the language code.
+                int languageLength = payload[0] & 0x3F;
 
                 try {
                     String text = new String(payload, languageLength + 1, payload.length - languageLength - 1, encoding);

@@ -171,8 +171,8 @@ public class OrderCodeFragment extends Fragment {
     private void setLoading(@NonNull View view, Boolean state) {
         view.clearAnimation();
         boolean enableUi = !state;
-        // The listener gets the loading state itself, while the UI widgets get its inverse.
-        listener.onInputEnabledChanged(state);
+        // The listener and the UI widgets both get the inverse of the loading state.
+        listener.onInputEnabledChanged(enableUi);
         tabsViewModel.inputEnabled.setValue(enableUi);
         binding.inputField.setEnabled(enableUi);
         binding.submitButton.setEnabled(enableUi);

@@ -287,7 +287,7 @@ public class SaleFragment extends Fragment {
         InputFilter[] filters = { new InputFilter.LengthFilter(20) };
 
         binding.formPad.inputText.setFilters(filters);
-        binding.formPad.inputText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        binding.formPad.inputText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         binding.formPad.inputText.setOnEditorActionListener((v, a, e) -> onEditorAction(v, a, e));
 
         binding.formPad.button.setOnClickListener(v -> onSubmitClick(v));

@@ -144,6 +144,8 @@ public class ScannerFragment extends Fragment {
     public void onDestroyView() {
         binding.imageButton.setOnClickListener(null);
         binding.button.setOnClickListener(null);
+        // The camera is bound to the view, so its analyzer thread ends with it.
+        executor.shutdown();
         super.onDestroyView();
     }
 

@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import java.util.Objects;
+
 /**
  * Holds the scanner state shared between the scanner fragment and its host. The LiveData fields
  * are untyped, so observers cast their values.
@@ -93,8 +95,7 @@ public class ScannerViewModel extends ViewModel {
      * the same frame content do not notify observers again.
      */
     public void setMessage(String message) {
-        if (this.message.getValue() != null &&
-                !this.message.getValue().equals(message)) {
+        if (!Objects.equals(this.message.getValue(), message)) {
             this.message.setValue(message);
         }
     }

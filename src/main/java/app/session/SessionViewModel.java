@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 
 /**
  * Lobby exit state shared by the activity and its code tab: whether the exit sheet is closed,
- * which asks the code field for focus again, and whether a check is running.
+ * which asks the code field for focus again, and whether input is enabled (no check running).
  */
 public class SessionViewModel extends ViewModel {
 
@@ -14,5 +14,5 @@ public class SessionViewModel extends ViewModel {
 
     public final LiveData<Boolean> focusRequested = braviVexClosed;
 
-    public boolean inputEnabled = false;
+    public boolean inputEnabled = true;
 }

@@ -448,9 +448,10 @@ public class Table2Activity extends AppCompatActivity implements
         @Override
         public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
-            // Returning early while disabled leaves the swiped view where it is and the item stays
-            // in the adapter.
+            // While disabled the item stays in the adapter, and its row is bound again so it comes
+            // back into view.
             if(!swipeEnabled) {
+                productAdapter.notifyItemChanged(viewHolder.getAdapterPosition());
                 return;
             }
 
@@ -504,9 +505,10 @@ public class Table2Activity extends AppCompatActivity implements
             int iconLeft = itemView.getRight() - iconMargin - deleteIcon.getIntrinsicWidth();
             int iconRight = iconLeft + deleteIcon.getIntrinsicWidth();
 
-            // Limits the translation so a row cannot move past the icon's left edge.
+            // Limits the translation so a row cannot move past the icon's left edge; the limited dX
+            // is what the default drawing below applies.
             if(viewHolder.getItemViewType() == 0) {
-                itemView.setTranslationX(Math.max(-dX, -iconLeft));
+                dX = Math.max(dX, -iconLeft);
             }
 
             deleteIcon.setBounds(iconLeft, iconTop, iconRight, iconBottom);

@@ -139,10 +139,10 @@ public class LobbyEntranceActivity extends AppCompatActivity implements Document
 
     @Override
     public void onActionRequested() {
-        // A new sheet is created on every request, so the visibility check below always sees an
-        // unshown instance.
-        bottomDialog = BraviVexSheet.newInstance(0, client);
-        if (!bottomDialog.isVisible()) {
+        // A new sheet is created only while the one made last is not visible, so a request while
+        // it shows stacks no second sheet.
+        if (bottomDialog == null || !bottomDialog.isVisible()) {
+            bottomDialog = BraviVexSheet.newInstance(0, client);
             bottomDialog.show(getSupportFragmentManager(), "LobbyEntranceBottomDialog");
             ViewModelProvider vm = new ViewModelProvider(this);
             vm.get(ScannerViewModel.class).setCameraActive(true);

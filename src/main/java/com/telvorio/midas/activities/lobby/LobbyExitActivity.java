@@ -137,9 +137,10 @@ public class LobbyExitActivity extends AppCompatActivity implements ScannerFragm
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                // Back is ignored while input is enabled; otherwise the callback disables itself
-                // and re-dispatches, so the default back action finishes the activity.
-                if (viewModel != null && viewModel.inputEnabled) return;
+                // Back is ignored while input is disabled (a check is running); otherwise the
+                // callback disables itself and re-dispatches, so the default back action finishes
+                // the activity.
+                if (viewModel != null && !viewModel.inputEnabled) return;
                 setEnabled(false);
                 getOnBackPressedDispatcher().onBackPressed();
             }

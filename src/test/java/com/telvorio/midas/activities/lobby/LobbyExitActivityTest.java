@@ -2,8 +2,10 @@ package com.telvorio.midas.activities.lobby;
 
 import static com.telvorio.midas.activities.StubRun.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -89,11 +91,27 @@ public class LobbyExitActivityTest {
     }
 
     @Test
-    public void anEmptyCodeIsRefusedBeforeAnyRequest() {
+    public void anEmptiedCodeIsRefusedBeforeAnyRequest() {
+        TextInputLayout layout = activity.findViewById(ViewIds.INPUT_LAYOUT);
+        layout.getEditText().setText("102");
+        layout.getEditText().setText("");
         activity.findViewById(ViewIds.SUBMIT_BUTTON).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNotNull(((TextInputLayout) activity.findViewById(ViewIds.INPUT_LAYOUT)).getError());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("LobbyExitBottomDialog"));
+    }
+
+    @Test
+    public void backIsHeldWhileACheckRunsAndLeavesOnceItIsDone() throws Exception {
+        TextInputLayout layout = activity.findViewById(ViewIds.INPUT_LAYOUT);
+        layout.getEditText().setText("101");
+        activity.findViewById(ViewIds.SUBMIT_BUTTON).performClick();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(activity.isFinishing());
+
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("LobbyExitBottomDialog") != null);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }
