@@ -25,7 +25,6 @@ import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.list.adapters.EventAdapter;
-import design.UiIds;
 import app.dispatched.ui.DispatchedOrdersFragment;
 import app.payment.SaleRecord;
 import app.product.OrderOptionsSheet;
@@ -208,7 +207,7 @@ public class DispatchedOrderActivity extends AppCompatActivity {
         if (snackbar == null) {
             snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
 
-            TextView snackBody = snackbar.getView().findViewById(UiIds.snackbar_text);
+            TextView snackBody = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
 
             if (snackBody != null) {
                 snackBody.setMaxLines(2);

@@ -30,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.product.OrderOptionsSheet;
 import app.resource.ids.ViewIds;
-import design.UiIds;
 import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,9 +84,9 @@ public class DispatchedOrderActivityTest {
     @Test
     public void aNumberThatMatchesNothingShowsTheEmptyState() throws Exception {
         search("9999");
-        await(() -> activity.findViewById(UiIds.snackbar_text) != null);
+        await(() -> activity.findViewById(com.google.android.material.R.id.snackbar_text) != null);
 
-        assertEquals("Pedido 9999 não encontrado", ((TextView) activity.findViewById(UiIds.snackbar_text)).getText().toString());
+        assertEquals("Pedido 9999 não encontrado", ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
         assertEquals("Nenhum pedido encontrado para 9999", ((TextView) activity.findViewById(ViewIds.status_text)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(android.R.id.empty).getVisibility());
         assertEquals(View.GONE, activity.findViewById(android.R.id.list).getVisibility());
