@@ -24,6 +24,7 @@ import app.payment.OrderPayload;
 import app.resource.ids.AppStrings;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import java.math.BigDecimal;
@@ -422,7 +423,7 @@ public class BraviVexViewModel extends AndroidViewModel {
 
             final String finalBodyForRequest = finalBody;
             JsonVolleyRequest request = new JsonVolleyRequest(
-                    1,
+                    Request.Method.POST,
                     settings.getBaseUrl() + "table/initBraviVex",
                     null,
                     response -> handleOrderResponse(context, orderRequest, (JSONObject) response),

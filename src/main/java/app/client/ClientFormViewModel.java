@@ -10,6 +10,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import app.order.AppUtils;
@@ -192,7 +193,7 @@ public class ClientFormViewModel extends AndroidViewModel {
         ClientData data = buildClient();
         loading.setValue(true);
         actionsEnabled.setValue(false);
-        JsonVolleyRequest request = new JsonVolleyRequest(1, session.getBaseUrl() + "table/saveClient", null,
+        JsonVolleyRequest request = new JsonVolleyRequest(Request.Method.POST, session.getBaseUrl() + "table/saveClient", null,
                 response -> handleSaveResponse((JSONObject) response), this::handleError) {
             @Override
             public Map<String, String> getHeaders() {

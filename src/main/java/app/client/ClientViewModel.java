@@ -8,6 +8,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import app.order.JsonVolleyRequest;
@@ -129,7 +130,7 @@ public class ClientViewModel extends AndroidViewModel {
     if(client !=null && client.isValid(session.isForeigner())){
       loading.setValue(true);
       String link = session.getBaseUrl() + "table/getClientByDocument";
-      JsonVolleyRequest request = new JsonVolleyRequest(1, link, null, response -> handleClientResponse((JSONObject) response), error -> handleError(error)) {
+      JsonVolleyRequest request = new JsonVolleyRequest(Request.Method.POST, link, null, response -> handleClientResponse((JSONObject) response), error -> handleError(error)) {
         @Override
         public Map<String, String> getHeaders() {
           Map<String,String> params = new HashMap<>();

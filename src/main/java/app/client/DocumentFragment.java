@@ -122,7 +122,7 @@ public class DocumentFragment extends Fragment {
     private void showMessage(View host, String message) {
         if (!TextUtils.isEmpty(message)) {
             if (snackbar == null) {
-                snackbar = Snackbar.make(host, message, -1);
+                snackbar = Snackbar.make(host, message, Snackbar.LENGTH_SHORT);
                 snackbar.addCallback(new SnackbarDismissCallback(this));
             } else {
                 snackbar.setText(message);

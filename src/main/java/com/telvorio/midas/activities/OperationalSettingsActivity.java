@@ -12,6 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 
+import com.android.volley.Request;
+
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +117,7 @@ public class OperationalSettingsActivity extends AppCompatActivity {
      */
     private void checkUpdate(View view) {
         String url = settings.getString("serverUrl", "") + "update/maitre.json";
-        JsonVolleyRequest request = new JsonVolleyRequest(0, url, null, response -> {
+        JsonVolleyRequest request = new JsonVolleyRequest(Request.Method.GET, url, null, response -> {
             try {
                 UpdateInfo updateInfo = readUpdateInfo(new URL(url), (JSONObject) response);
                 UpdateFragment.newInstance(updateInfo.isNewerVersion() ? updateInfo : null).show(getSupportFragmentManager()

@@ -8,6 +8,7 @@ import android.util.SparseArray;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.telvorio.midas.activities.MainActivity;
 
@@ -132,8 +133,7 @@ public class DispatchedOrderViewModel extends AndroidViewModel {
 
         final ApiSession session = new ApiSession(getApplication().getApplicationContext());
 
-        // Request method 1 is POST
-        enqueueRequest(new JsonVolleyRequest(1,
+        enqueueRequest(new JsonVolleyRequest(Request.Method.POST,
                 session.getBaseUrl() + "dispatcher/consultarSituacaoPedidoAutoAtendimento",
                 null,
                 response -> handleOrdersResponse(query, (JSONObject) response),

@@ -102,7 +102,7 @@ public class LobbyEntranceActivity extends AppCompatActivity implements Document
         FragmentManager fm = getSupportFragmentManager();
         if (fm.findFragmentByTag(step.toString()) == null) {
             FragmentTransaction ft = fm.beginTransaction();
-            if (Build.VERSION.SDK_INT >= 26) ft.setReorderingAllowed(true);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ft.setReorderingAllowed(true);
             if (step == Step.REGISTER) {
                 // REGISTER reached from BIND_ORDER_PAD animates backward and from anywhere else
                 // forward, so the motion matches the direction of travel.

@@ -129,7 +129,7 @@ public class LobbyExitActivity extends AppCompatActivity implements ScannerFragm
         // restores them.
         if (savedInstanceState == null) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            if (Build.VERSION.SDK_INT >= 26) fragmentTransaction.setReorderingAllowed(true);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) fragmentTransaction.setReorderingAllowed(true);
             fragmentTransaction.add(binding.fragmentContainer.getId(),
                     ScanTabsFragment.newInstance(ScanTabsFragment.Direction.OUT), ScanTabsFragment.TAG);
             fragmentTransaction.commit();

@@ -7,6 +7,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import app.resource.ids.AppStrings;
@@ -80,7 +81,7 @@ public class WaitersViewModel extends androidx.lifecycle.AndroidViewModel {
     public void loadWaiters(WaitersCallback callback) {
         loading.setValue(true);
         JsonVolleyRequest request = new JsonVolleyRequest(
-                1, // HTTP method: POST
+                Request.Method.POST,
                 settings.getBaseUrl() + "restaurant/getWaiters",
                 null,
                 response -> handleWaitersResponse(callback, (JSONObject) response),
