@@ -394,7 +394,7 @@ public class ClientFormFragment extends Fragment {
     super.onViewCreated(view, savedInstanceState);
 
     ClientData data;
-    viewModel = (ClientFormViewModel) new ViewModelProvider(this).get(ClientFormViewModel.class);
+    viewModel = new ViewModelProvider(this).get(ClientFormViewModel.class);
     // Arguments are read only on first creation; after recreation the ViewModel already holds the
     // client, possibly with edits.
     if(savedInstanceState == null) {

@@ -111,7 +111,7 @@ public class LobbyEntrancePinnedProductsTable
     ContentValues values = new ContentValues();
     values.put( "_id", item.getKey().toString() );
     values.put( "position", item.getPosition() );
-    values.put( "idProduct", (long) item.getId() );
+    values.put( "idProduct", item.getId() );
     // Cents are truncated, not rounded: 12.345 becomes 1234. Values beyond the int range wrap.
     values.put( "price", item.getPrice().multiply( BigDecimal.valueOf( 100 ) ).intValue() );
     // Returns -1 on failure without throwing, so the caller must check the row id.
@@ -122,7 +122,7 @@ public class LobbyEntrancePinnedProductsTable
   {
     ContentValues values = new ContentValues();
     values.put( "position", item.getPosition() );
-    values.put( "idProduct", (long) item.getId() );
+    values.put( "idProduct", item.getId() );
     values.put( "price", item.getPrice().multiply( BigDecimal.valueOf( 100 ) ).intValue() );
 
     int rowsUpdated = db.update(

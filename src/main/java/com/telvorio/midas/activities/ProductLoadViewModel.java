@@ -116,7 +116,7 @@ public class ProductLoadViewModel extends AndroidViewModel {
             int messageCode = response.getInt("messageCode");
 
             if (messageCode == 0) {
-                JSONObject content = (JSONObject) response.getJSONObject("content");
+                JSONObject content = response.getJSONObject("content");
 
                 AppSettings appSettings = new AppSettings(getApplication().getApplicationContext());
                 // Both settings stores are cleared before writing, so keys absent from this
@@ -274,7 +274,7 @@ public class ProductLoadViewModel extends AndroidViewModel {
 
                 for (int i = 0; i < items.length(); i++) {
 
-                    product = (JSONObject)items.getJSONObject(i);
+                    product = items.getJSONObject(i);
                     group = null;
                     category = null;
 

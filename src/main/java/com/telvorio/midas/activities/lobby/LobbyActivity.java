@@ -74,7 +74,7 @@ public class LobbyActivity extends AppCompatActivity {
     }
 
     private void startEntranceIfAllowed(Intent intent, List<OptionItem2> items) {
-        showDialog(items, (SelectionCallback<OptionItem2>) item -> launchIntent(intent, item));
+        showDialog(items, item -> launchIntent(intent, item));
     }
 
     private void onEntryClicked(View view) {
@@ -97,7 +97,7 @@ public class LobbyActivity extends AppCompatActivity {
     }
 
     private void checkExitPermission(Intent intent, List<OptionItem2> items) {
-        showDialog(items, (SelectionCallback<OptionItem2>) item -> startExitActivity(intent, item));
+        showDialog(items, item -> startExitActivity(intent, item));
     }
 
     private void onExitClicked(View view) {
