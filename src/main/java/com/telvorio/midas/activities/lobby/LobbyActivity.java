@@ -149,7 +149,7 @@ public class LobbyActivity extends AppCompatActivity {
             startActivity(intent);
             // Resets the flag so the login screen is not opened again when this observer fires
             // later.
-            viewModel.setAssigned(false);
+            viewModel.setTokenExpired(false);
         }
     }
 
@@ -203,16 +203,16 @@ public class LobbyActivity extends AppCompatActivity {
 
         viewModel.getLoading().observe(this, loading -> updateButtons((Boolean) loading));
         viewModel.getError().observe(this, message -> showMessage((String) message));
-        viewModel.getAssigned().observe(this, assigned -> onRefreshRequested((Boolean) assigned));
+        viewModel.getTokenExpired().observe(this, expired -> onRefreshRequested((Boolean) expired));
 
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
-                } else if ((viewModel != null) && !viewModel.fetched) {
+                } else if ((viewModel != null) && !viewModel.backPressedOnce) {
                     // Ask for a second press before leaving
-                    viewModel.fetched = true;
+                    viewModel.backPressedOnce = true;
 
                     Snackbar
                             .make(
@@ -235,7 +235,7 @@ public class LobbyActivity extends AppCompatActivity {
     protected void onPostResume() {
         super.onPostResume();
 
-        viewModel.fetched = false;
+        viewModel.backPressedOnce = false;
     }
 
     @Override
@@ -257,7 +257,7 @@ public class LobbyActivity extends AppCompatActivity {
 
         viewModel.getLoading().removeObservers(this);
         viewModel.getError().removeObservers(this);
-        viewModel.getAssigned().removeObservers(this);
+        viewModel.getTokenExpired().removeObservers(this);
 
         super.onDestroy();
     }

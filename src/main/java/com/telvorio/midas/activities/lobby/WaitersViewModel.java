@@ -30,7 +30,7 @@ import app.text.TextFormatter;
 
 /**
  * Loads the waiter list for the configured establishment and terminal, reporting progress, errors
- * and an already-assigned state through LiveData.
+ * and an expired session through LiveData.
  */
 public class WaitersViewModel extends androidx.lifecycle.AndroidViewModel {
 
@@ -39,15 +39,15 @@ public class WaitersViewModel extends androidx.lifecycle.AndroidViewModel {
     }
 
     /**
-     * Starts as false, with an empty error and not assigned; the response handlers post changes
+     * Starts as false, with an empty error and not expired; the response handlers post changes
      * through postValue, while the public setters use setValue.
      */
     private final MutableLiveData loading = new MutableLiveData(false);
     private final MutableLiveData error = new MutableLiveData("");
-    private final MutableLiveData assigned = new MutableLiveData(false);
+    private final MutableLiveData tokenExpired = new MutableLiveData(false);
     private final AppSettings settings;
 
-    public boolean fetched = false;
+    public boolean backPressedOnce = false;
 
     public WaitersViewModel(Application app) {
         super(app);
@@ -62,8 +62,8 @@ public class WaitersViewModel extends androidx.lifecycle.AndroidViewModel {
         return loading;
     }
 
-    public LiveData getAssigned() {
-        return assigned;
+    public LiveData getTokenExpired() {
+        return tokenExpired;
     }
 
     /**
@@ -128,7 +128,7 @@ public class WaitersViewModel extends androidx.lifecycle.AndroidViewModel {
                 }
                 callback.onLoaded(waiters);
             } else if (payload.getCount() == 2) {
-                assigned.postValue(true);
+                tokenExpired.postValue(true);
             } else {
                 error.postValue(context.getString(AppStrings.unexpectedResponse));
             }
@@ -148,7 +148,7 @@ public class WaitersViewModel extends androidx.lifecycle.AndroidViewModel {
         error.setValue(message);
     }
 
-    public void setAssigned(boolean isAssigned) {
-        assigned.setValue(isAssigned);
+    public void setTokenExpired(boolean expired) {
+        tokenExpired.setValue(expired);
     }
 }
