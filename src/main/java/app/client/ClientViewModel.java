@@ -23,7 +23,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class ClientViewModel extends AndroidViewModel {
-  private final MutableLiveData rememberLogin = new MutableLiveData<>(false);
+  private final MutableLiveData foreigner = new MutableLiveData<>(false);
   private final MutableLiveData loading = new MutableLiveData<>(false);
   private final MutableLiveData clientFound = new MutableLiveData<>(false);
   private final MutableLiveData errorMessage = new MutableLiveData<>("");
@@ -38,7 +38,7 @@ public class ClientViewModel extends AndroidViewModel {
     super(app);
 
     session = new GeneralSettings(getApplication().getApplicationContext());
-    setRememberLogin(session.isForeigner());
+    setForeigner(session.isForeigner());
   }
   private void handleClientResponse(JSONObject response){
     try{
@@ -160,8 +160,8 @@ public class ClientViewModel extends AndroidViewModel {
     return errorMessage;
   }
 
-  public LiveData getRememberLogin() {
-    return rememberLogin;
+  public LiveData getForeigner() {
+    return foreigner;
   }
 
   public LiveData getLoading() {
@@ -208,10 +208,10 @@ public class ClientViewModel extends AndroidViewModel {
    * The flag is written to the session as well, so the next ClientViewModel starts from the same
    * value through its constructor.
    */
-  public void setRememberLogin(boolean rememberLogin) {
-    this.rememberLogin.setValue(rememberLogin);
+  public void setForeigner(boolean foreigner) {
+    this.foreigner.setValue(foreigner);
     session.edit();
-    session.setForeigner(rememberLogin);
+    session.setForeigner(foreigner);
     session.commit();
   }
 }

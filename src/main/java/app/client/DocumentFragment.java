@@ -68,17 +68,17 @@ public class DocumentFragment extends Fragment {
         updateError();
     }
 
-    private void onMaskChanged(Boolean isMaskEnabled) {
-        if (binding.toggleSwitch.isChecked() != isMaskEnabled) {
-            binding.toggleSwitch.setChecked(isMaskEnabled);
+    private void onMaskChanged(Boolean foreigner) {
+        if (binding.toggleSwitch.isChecked() != foreigner) {
+            binding.toggleSwitch.setChecked(foreigner);
         }
-        binding.inputLayout.setHint(isMaskEnabled ? AppStrings.cnpjHint : AppStrings.cpfHint);
+        binding.inputLayout.setHint(foreigner ? AppStrings.cnpjHint : AppStrings.cpfHint);
 
         String text = (String) viewModel.getDocument().getValue();
         if (text == null) text = "";
         // When the switch is on, the CPF mask watcher is removed and up to 18 characters are
         // allowed. When it is off, the mask is attached and input is limited to 14.
-        if (isMaskEnabled) {
+        if (foreigner) {
             // Passing the watcher when it is not attached is harmless, so toggling the switch more
             // than once is safe.
             binding.inputText.removeTextChangedListener(maskWatcher);
@@ -166,7 +166,7 @@ public class DocumentFragment extends Fragment {
         viewModel.getDocument().removeObservers(getViewLifecycleOwner());
         viewModel.getLoading().removeObservers(getViewLifecycleOwner());
         viewModel.getClientFound().removeObservers(getViewLifecycleOwner());
-        viewModel.getRememberLogin().removeObservers(getViewLifecycleOwner());
+        viewModel.getForeigner().removeObservers(getViewLifecycleOwner());
         viewModel.getErrorMessage().removeObservers(getViewLifecycleOwner());
         viewModel.getNewClient().removeObservers(getViewLifecycleOwner());
         super.onDestroyView();
@@ -190,7 +190,7 @@ public class DocumentFragment extends Fragment {
 
         viewModel.getNewClient().observe(getViewLifecycleOwner(), confirm -> onConfirmChanged((Boolean) confirm));
         viewModel.getDocument().observe(getViewLifecycleOwner(), document -> onDocumentChanged((String) document));
-        viewModel.getRememberLogin().observe(getViewLifecycleOwner(), mask -> onMaskChanged((Boolean) mask));
+        viewModel.getForeigner().observe(getViewLifecycleOwner(), foreigner -> onMaskChanged((Boolean) foreigner));
         viewModel.getLoading().observe(getViewLifecycleOwner(), loading -> onLoadingChanged((Boolean) loading));
         viewModel.getClientFound().observe(getViewLifecycleOwner(), found -> onItemAddRequested((Boolean) found));
         viewModel.getErrorMessage().observe(getViewLifecycleOwner(), message -> showMessage(view, (String) message));
@@ -227,7 +227,7 @@ public class DocumentFragment extends Fragment {
     }
 
     private void onMaskToggled(CompoundButton buttonView, boolean isChecked) {
-        viewModel.setRememberLogin(isChecked);
+        viewModel.setForeigner(isChecked);
     }
 
     private void onConfirmClicked(View v) {
