@@ -167,7 +167,7 @@ public class ClientFormFragment extends Fragment {
   private void setupClientList(Bundle savedInstanceState, ClientData client, List<OptionItem> clientList) {
     ToStringArrayAdapter adapter = new ToStringArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, clientList);
     binding.dropdownText.setAdapter(adapter);
-    binding.dropdownText.setOnItemClickListener((parent, view1, position, id) -> onItemSelected(clientList, parent, view1, position, id));
+    binding.dropdownText.setOnItemClickListener((parent, view, position, id) -> onItemSelected(clientList, parent, view, position, id));
     // Restores the preselected option only on a first creation, and only when the client's option
     // id falls inside the list; after a rotation the ViewModel keeps the selection.
     if (savedInstanceState == null && viewModel.getSelectedOption().getValue() != null && client.getOptionId() < clientList.size()) {
@@ -445,7 +445,7 @@ public class ClientFormFragment extends Fragment {
     dateMaskWatcher = InputMasks.patternMask("##/##/####", "\\d{2}/\\d{2}/\\d{4}", binding.dropdownInput);
     dateWatcher = new TextWatcher() {
       @Override
-      public void onTextChanged(CharSequence s, int start, int a, int b) {
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
         // A null birth date compares as empty, so clearing the field stays in step with the
         // ViewModel.
         if(!InputMasks.digitsOnly(s.toString()).equals(InputMasks.digitsOnly(viewModel.getBirthDate().getValue()==null?"":(String) viewModel.getBirthDate().getValue()))) {
@@ -464,7 +464,7 @@ public class ClientFormFragment extends Fragment {
     phoneMaskWatcher = InputMasks.patternMask("(##) #####-####", "\\(\\d{2}\\) \\d{5}-\\d{4}", binding.fourthInput);
     phoneWatcher = new TextWatcher() {
       @Override
-      public void onTextChanged(CharSequence s, int start, int a, int b) {
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
         if(!InputMasks.digitsOnly(s.toString()).equals(InputMasks.digitsOnly(viewModel.getPhone().getValue()==null?"":(String) viewModel.getPhone().getValue()))) {
           viewModel.setPhone(s.toString());
         }
@@ -480,7 +480,7 @@ public class ClientFormFragment extends Fragment {
     };
     emailWatcher = new TextWatcher() {
       @Override
-      public void onTextChanged(CharSequence s, int start, int a, int b) {
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
         if(!s.toString().equals(viewModel.getEmail().getValue())) {
           viewModel.setEmail(s.toString());
         }

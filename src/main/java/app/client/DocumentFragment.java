@@ -249,9 +249,9 @@ public class DocumentFragment extends Fragment {
         }
     }
 
-    private boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    private boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // The keyboard's Go action triggers the same path as tapping the confirm button.
-        if (i== EditorInfo.IME_ACTION_GO) {
+        if (actionId== EditorInfo.IME_ACTION_GO) {
             binding.fab.performClick();
             return true;
         }

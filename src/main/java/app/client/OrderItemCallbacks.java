@@ -37,8 +37,8 @@ class OrderItemCallbacks implements QuantityEditorAdapter.QuantityEditorListener
     }
 
     @Override
-    public void onRowButtonClicked(@NonNull final QuantityEditorAdapter.QuantityViewHolder holder, final int rest) {
-        BraviVexSheet.viewModelOf(sheet).loadSavedOrders(items -> showItemChoices(holder, rest, items));
+    public void onRowButtonClicked(@NonNull final QuantityEditorAdapter.QuantityViewHolder holder, final int position) {
+        BraviVexSheet.viewModelOf(sheet).loadSavedOrders(items -> showItemChoices(holder, position, items));
     }
 
     @Override
@@ -59,20 +59,20 @@ class OrderItemCallbacks implements QuantityEditorAdapter.QuantityEditorListener
         return item.isSelected();
     }
 
-    private void onItemUpdated(QuantityEditorAdapter.QuantityViewHolder holder, final int rest, final BraviVexViewModel.OrderItem item) {
+    private void onItemUpdated(QuantityEditorAdapter.QuantityViewHolder holder, final int position, final BraviVexViewModel.OrderItem item) {
         // The holder is unbound before the item is replaced, so the row does not keep sending
         // changes from the old item.
         holder.unbind();
-        BraviVexSheet.viewModelOf(sheet).replaceItemAt(rest, item);
+        BraviVexSheet.viewModelOf(sheet).replaceItemAt(position, item);
     }
 
-    private void showItemChoices(QuantityEditorAdapter.QuantityViewHolder holder, final int rest, final List<BraviVexViewModel.Product> items) {
+    private void showItemChoices(QuantityEditorAdapter.QuantityViewHolder holder, final int position, final List<BraviVexViewModel.Product> items) {
         final FragmentActivity activity = sheet.getActivity();
         if (activity != null) {
             SelectionDialogs.showItemPicker(
                     activity,
                     items,
-                    item -> onItemUpdated(holder, rest, item),
+                    item -> onItemUpdated(holder, position, item),
                     null
             );
         }

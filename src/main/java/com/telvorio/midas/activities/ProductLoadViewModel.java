@@ -384,19 +384,19 @@ public class ProductLoadViewModel extends AndroidViewModel {
      * gives an empty list. Tokens are not trimmed, so "10, 22" fails on " 22". The
      * NumberFormatException is rethrown as JSONException so the save's catch reports it.
      */
-    private static ArrayList<Long> parseComponentIds(String jsonCodite) throws JSONException {
+    private static ArrayList<Long> parseComponentIds(String codite) throws JSONException {
 
         ArrayList<Long> ids = new ArrayList<>();
-        String[] ids2 = (jsonCodite != null && !jsonCodite.trim().isEmpty())
-                ? jsonCodite.split(",")
+        String[] tokens = (codite != null && !codite.trim().isEmpty())
+                ? codite.split(",")
                 : new String[0];
 
-        for (String id2 : ids2 ) {
+        for (String token : tokens ) {
             try {
-                ids.add(Long.parseLong(id2));
+                ids.add(Long.parseLong(token));
             }
             catch (NumberFormatException e) {
-                throw new JSONException(String.format("código %s produto do componente é inválido [codite]", id2));
+                throw new JSONException(String.format("código %s produto do componente é inválido [codite]", token));
             }
         }
 

@@ -542,8 +542,8 @@ public class Table2Activity extends AppCompatActivity implements
         }
 
         @Override
-        public ActivityResult parseResult(int i, Intent intent) {
-            return new ActivityResult(i, intent);
+        public ActivityResult parseResult(int resultCode, Intent intent) {
+            return new ActivityResult(resultCode, intent);
         }
     }
 }

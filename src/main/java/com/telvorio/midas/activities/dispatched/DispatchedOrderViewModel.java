@@ -48,14 +48,14 @@ public class DispatchedOrderViewModel extends AndroidViewModel {
 
                 if (jData.length() > 0) {
                     for (int i = 0; i < jData.length(); i++) {
-                        final JSONObject jData2 = jData.getJSONObject(i);
+                        final JSONObject jOrder = jData.getJSONObject(i);
                         final SaleRecord item = new SaleRecord(
-                                jData2.getInt("pedido"),
-                                jData2.getInt("idmidas"),
-                                jData2.getString("refapp"),
-                                AppUtils.parseDateTime(jData2.getString("geracao")),
-                                jData2.optBoolean("liberado", false),
-                                jData2.optBoolean("cancelado", false));
+                                jOrder.getInt("pedido"),
+                                jOrder.getInt("idmidas"),
+                                jOrder.getString("refapp"),
+                                AppUtils.parseDateTime(jOrder.getString("geracao")),
+                                jOrder.optBoolean("liberado", false),
+                                jOrder.optBoolean("cancelado", false));
 
                         // Records are keyed by getQuantity(); records with equal keys replace each
                         // other, and append assumes keys arrive in ascending order for fastest
@@ -71,10 +71,10 @@ public class DispatchedOrderViewModel extends AndroidViewModel {
                 Intent intent = MainActivity.createIntent(context, LoginViewModel.Screen.REFRESH_TOKEN);
                 context.startActivity(intent);
             } else {
-                JSONObject jObject2 = payload.getObject();
+                JSONObject jContent = payload.getObject();
                 // Any other result becomes an error, using the server's "mensagem" text when it is
                 // present.
-                throw new Exception(jObject2.optString("mensagem", "Falha ao tentar buscar o pedido"));
+                throw new Exception(jContent.optString("mensagem", "Falha ao tentar buscar o pedido"));
             }
         } catch (Exception error) {
             // Also catches JSON parsing failures, such as a missing "pedido" field.
