@@ -181,7 +181,7 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
         binding.setViewModel(viewModel);
 
         viewModel.getPaymentConfirmed().observe(getViewLifecycleOwner(), this::onPaymentDone);
-        viewModel.getLoading().observe(getViewLifecycleOwner(), aBoolean -> updateLoading(view, aBoolean));
+        viewModel.getLoading().observe(getViewLifecycleOwner(), loading -> updateLoading(view, loading));
         viewModel.getBraviVexId().observe(getViewLifecycleOwner(), this::updateAmount);
         viewModel.getReleaseData().observe(getViewLifecycleOwner(), status -> showReleaseResult(view, status));
         viewModel.getCountdownSeconds().observe(getViewLifecycleOwner(), this::updateCountdown);

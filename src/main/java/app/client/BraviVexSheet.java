@@ -274,7 +274,7 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
         binding.itemPad.itemList.setAdapter(adapter);
         swipeItemTouchHelper.attachToRecyclerView(binding.itemPad.itemList);
         viewModel.getHighlighted().observe(getViewLifecycleOwner(), this::onOrderComplete);
-        viewModel.getLoading().observe(getViewLifecycleOwner(), aBoolean -> setBusyState(rootView, aBoolean));
+        viewModel.getLoading().observe(getViewLifecycleOwner(), loading -> setBusyState(rootView, loading));
         viewModel.getItems().observe(getViewLifecycleOwner(), this::showItems);
         viewModel.getAddEnabled().observe(getViewLifecycleOwner(), this::setButtonsEnabled);
         viewModel.getFeeEnabled().observe(getViewLifecycleOwner(), this::updateDiscountText);
@@ -335,19 +335,19 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
         updateErrorState();
     }
 
-    private void setBusyState(View rootView, Boolean aBoolean) {
+    private void setBusyState(View rootView, Boolean busy) {
         rootView.clearAnimation();
         // The sheet cannot be cancelled while busy, so the user cannot close it in the middle of a
         // request.
-        setCancelable(!aBoolean);
-        binding.progressBar.setVisibility(aBoolean ? View.VISIBLE : View.INVISIBLE);
+        setCancelable(!busy);
+        binding.progressBar.setVisibility(busy ? View.VISIBLE : View.INVISIBLE);
         // The progress bar fades in from 0 when busy and out from 1 when idle. It is made
         // INVISIBLE rather than GONE so the layout does not jump.
-        binding.progressBar.setAlpha(aBoolean ? 0f : 1f);
+        binding.progressBar.setAlpha(busy ? 0f : 1f);
         binding.progressBar.animate()
-                .alpha(aBoolean ? 1f : 0f)
+                .alpha(busy ? 1f : 0f)
                 .setDuration(shortAnimTime);
-        final boolean viewEnabled = !aBoolean;
+        final boolean viewEnabled = !busy;
         // With no positive fee configured, the fee switch stays off and disabled even when not
         // busy.
         if (limits.getFee().compareTo(BigDecimal.ZERO) > 0) {
@@ -373,12 +373,12 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
         updateTextColor();
     }
 
-    private void setButtonsEnabled(Boolean aBoolean) {
-        binding.itemPad.secondChip.setEnabled(aBoolean);
-        binding.itemPad.submitButton.setEnabled(aBoolean);
+    private void setButtonsEnabled(Boolean enabled) {
+        binding.itemPad.secondChip.setEnabled(enabled);
+        binding.itemPad.submitButton.setEnabled(enabled);
     }
 
-    private void updateDiscountText(Boolean aBoolean) {
+    private void updateDiscountText(Boolean feeEnabled) {
         // A fee of zero or less forces the switch off, so an unusable fee can never be switched
         // on.
         if (limits.getFee().compareTo(BigDecimal.ZERO) <= 0) {
@@ -387,7 +387,7 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
             return;
         }
         final Context context = getContext();
-        if (aBoolean && context != null) {
+        if (feeEnabled && context != null) {
             final String base = getString(AppStrings.fee_label);
             final BigDecimal fee = limits.getFee();
             final BigDecimal reducedFee = viewModel.pricing.applyDiscount(fee);
@@ -568,10 +568,10 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
         r.run();
     }
 
-    private void onOrderComplete(Boolean aBoolean) {
+    private void onOrderComplete(Boolean completed) {
         // confirmEnabled is turned off after notifying the host, so one completed order asks for a
         // save only once.
-        if (aBoolean) {
+        if (completed) {
             host.onSaveRequested();
             viewModel.setConfirmEnabled(false);
         }
