@@ -182,7 +182,7 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
 
         viewModel.getPaymentConfirmed().observe(getViewLifecycleOwner(), this::onPaymentDone);
         viewModel.getLoading().observe(getViewLifecycleOwner(), loading -> updateLoading(view, loading));
-        viewModel.getBraviVexId().observe(getViewLifecycleOwner(), this::updateAmount);
+        viewModel.getBraviVexId().observe(getViewLifecycleOwner(), this::updateBraviVexId);
         viewModel.getReleaseData().observe(getViewLifecycleOwner(), status -> showReleaseResult(view, status));
         viewModel.getCountdownSeconds().observe(getViewLifecycleOwner(), this::updateCountdown);
         viewModel.getErrorMessage().observe(getViewLifecycleOwner(), message -> showSnackbar(view, message));
@@ -239,15 +239,15 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
         binding.progressBar.animate().alpha(isLoading ? 1.0f : 0.0f).setDuration(animDuration);
     }
 
-    private void updateAmount(Integer amount) {
+    private void updateBraviVexId(Integer braviVexId) {
 
         // Update input text field with new value
         Editable currentEditable = binding.inputText.getText();
         // The text is rewritten only when it differs from the value, because setText fires the
         // text watcher again, which feeds setOrderCode and would loop. Zero or less shows an empty
         // field rather than "0".
-        if (currentEditable != null && !amount.toString().equals(currentEditable.toString()))
-            binding.inputText.setText(amount > 0 ? String.format(Locale.getDefault(), "%d", amount) : "");
+        if (currentEditable != null && !braviVexId.toString().equals(currentEditable.toString()))
+            binding.inputText.setText(braviVexId > 0 ? String.format(Locale.getDefault(), "%d", braviVexId) : "");
 
         updateCardError();
     }

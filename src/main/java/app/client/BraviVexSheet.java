@@ -253,7 +253,7 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
         if (clientData == null) {
             clientData = new ClientData();
         }
-        viewModel.pricing = clientData;
+        viewModel.client = clientData;
         binding.itemPad.titleText.setText(TextFormatter.format(clientData.getName()));
         binding.itemPad.detailText.setText(clientData.getAddress());
         // The note row is hidden when the note is an empty string.
@@ -390,7 +390,7 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
         if (feeEnabled && context != null) {
             final String base = getString(AppStrings.fee_label);
             final BigDecimal fee = limits.getFee();
-            final BigDecimal reducedFee = viewModel.pricing.applyDiscount(fee);
+            final BigDecimal reducedFee = viewModel.client.applyDiscount(fee);
             // If the discount leaves the fee unchanged, a plain label is shown. Otherwise the full
             // fee is shown struck through and dimmed, followed by the discounted fee in the
             // discount colour.

@@ -44,7 +44,7 @@ public class BraviVexViewModel extends AndroidViewModel {
 
     private final OrderIdAliasesTable dbHelper;
     private final SQLiteDatabase database;
-    public ClientData pricing;
+    public ClientData client;
     private final AppSettings settings;
     private final MediatorLiveData<Boolean> addEnabled;
     private final MutableLiveData<Boolean> loading;
@@ -408,8 +408,8 @@ public class BraviVexViewModel extends AndroidViewModel {
 
             OrderRequest orderRequest = new OrderRequest(
                     itemCount.getValue(),
-                    pricing.getCode(),
-                    isFeeEnabled ? pricing.applyDiscount(settings.getFee()) : BigDecimal.ZERO,
+                    client.getCode(),
+                    isFeeEnabled ? client.applyDiscount(settings.getFee()) : BigDecimal.ZERO,
                     settings.getWaiterId(),
                     AppUtils.getDeviceId(context, true),
                     items.getValue());

@@ -366,7 +366,7 @@ public class SaleFragment extends Fragment {
             client = new ClientData();
         }
 
-        viewModel.pricing = client;
+        viewModel.client = client;
 
         binding.itemPad.titleText.setText(TextFormatter.format(client.getName()));
         binding.itemPad.detailText.setText(client.getDetails());
@@ -461,7 +461,7 @@ public class SaleFragment extends Fragment {
 
             BigDecimal current = calculator.getFeeAmount();
 
-            BigDecimal newTotal = viewModel.pricing.applyDiscount(current);
+            BigDecimal newTotal = viewModel.client.applyDiscount(current);
 
             if (current.compareTo(newTotal) == 0) {
                 binding.itemPad.toggleSwitch.setText(label.concat(" ").concat(ClientData.formatCurrency(newTotal)));
