@@ -75,7 +75,7 @@ public abstract class EditableListAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     // Agrega una colección
-    public void setItems2(List<Product> items) {
+    public void setItems(List<Product> items) {
         // The caller's list is kept, not copied. Changes made to it outside the adapter show up
         // here without any update being sent.
         this.items = items;

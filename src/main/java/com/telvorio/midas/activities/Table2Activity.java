@@ -297,7 +297,7 @@ public class Table2Activity extends AppCompatActivity implements
     private void showItems(List<Product> itemList) {
 
         if(productAdapter != null) {
-            productAdapter.setItems2(itemList);
+            productAdapter.setItems(itemList);
         }
 
         // A null list counts as empty: the footer placeholder shows and the grid hides.
