@@ -97,7 +97,7 @@ public class ExpandableItemAdapter extends RecyclerView.Adapter {
     }
 
     public void bindViewHolder(ExpandableViewHolder holder, int position) {
-        int i = 0;
+        int visibility = View.VISIBLE;
         PriceItem currentItem = (PriceItem) this.items.get(position);
         // A null entry leaves the holder showing whatever it was last bound to.
         if (currentItem != null) {
@@ -110,13 +110,11 @@ public class ExpandableItemAdapter extends RecyclerView.Adapter {
             holder.amountText.setText(this.context.getString(AppStrings.amountFormat, AppUtils.roundHalfUp(currentItem.getPrice(), 2)));
             // A position counts as expanded when it is stored under its own key.
             boolean isExpanded = position == this.expandedPositions.get(position, -1);
-            LinearLayout linearLayout = holder.detailsLayout;
             if (!isExpanded) {
-                // 8 is View.GONE and 0 is View.VISIBLE, so collapsed rows take no space for their
-                // details.
-                i = 8;
+                // Collapsed rows take no space for their details.
+                visibility = View.GONE;
             }
-            linearLayout.setVisibility(i);
+            holder.detailsLayout.setVisibility(visibility);
             holder.expandButton.setImageResource(isExpanded ? DimenIds.expandedIcon : DimenIds.collapsedIcon);
             holder.itemView.setActivated(isExpanded);
         }

@@ -47,7 +47,7 @@ public class GroupedExpandableAdapter extends BaseExpandableListAdapter {
         if (convertView == null) {
             // "layout_inflater" is the system service name for LayoutInflater. A recycled
             // convertView is reused, and a view is inflated only when none is passed.
-            LayoutInflater infalInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (infalInflater != null) {
                 convertView = infalInflater.inflate(LayoutIds.expandableChild, parent, false);
                 row = convertView;
@@ -93,7 +93,7 @@ public class GroupedExpandableAdapter extends BaseExpandableListAdapter {
         // as children.
         LabeledAmount group = getGroup(groupPosition);
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+            LayoutInflater infalInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (infalInflater != null) {
                 convertView = infalInflater.inflate(LayoutIds.expandableGroup, parent, false);
                 row = convertView;
