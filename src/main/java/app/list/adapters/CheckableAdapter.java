@@ -69,7 +69,7 @@ public class CheckableAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The list is kept by reference, not copied, so later changes to it show up in getItemCount() and w().
+     * The list is kept by reference, not copied, so later changes to it show up in getItemCount() and onBindViewHolder().
      */
     public void setItems(List items) {
         this.items = items;

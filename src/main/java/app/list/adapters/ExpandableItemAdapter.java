@@ -133,8 +133,8 @@ public class ExpandableItemAdapter extends RecyclerView.Adapter {
     /**
      * The list is kept by reference, not copied.
      */
-    public void setItems(ArrayList mSettings) {
-        this.items = mSettings;
+    public void setItems(ArrayList items) {
+        this.items = items;
         this.notifyDataSetChanged();
     }
 

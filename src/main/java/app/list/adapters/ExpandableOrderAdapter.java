@@ -224,7 +224,7 @@ public class ExpandableOrderAdapter extends RecyclerView.Adapter<ExpandableOrder
             // nextIndex is read before next(), so actionPosition is the zero-based index of the
             // child about to be returned. For the first child it is 0.
             int actionPosition = iterator.nextIndex();
-            PriceItem count = iterator.next();
+            PriceItem group = iterator.next();
             if(!completed) {
                 // Boton para modificar el grupo de productos
                 column3 = new ImageButton(context);
@@ -249,8 +249,8 @@ public class ExpandableOrderAdapter extends RecyclerView.Adapter<ExpandableOrder
             }
 
             // The first column shows the group's percentage and the second its name.
-            column1.setText(AppUtils.formatNumber(count.getPercentage()));
-            column2.setText(count.getName());
+            column1.setText(AppUtils.formatNumber(group.getPercentage()));
+            column2.setText(group.getName());
 
             row.addView(column1);
             row.addView(column2);
