@@ -53,13 +53,13 @@ public class EditFormBindingImpl extends BaseBinding {
     private InverseBindingListener firstTextListener = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String username = TextViewBindingAdapter.getTextString(passwordInput);
+            String password = TextViewBindingAdapter.getTextString(passwordInput);
             LoginViewModel viewModel = EditFormBindingImpl.this.viewModel;
 
             if (viewModel != null) {
-                MutableLiveData<String> openAddress = viewModel.password;
-                if (openAddress != null) {
-                    openAddress.setValue(username);
+                MutableLiveData<String> viewModelPassword = viewModel.password;
+                if (viewModelPassword != null) {
+                    viewModelPassword.setValue(password);
                 }
             }
         }
@@ -76,9 +76,9 @@ public class EditFormBindingImpl extends BaseBinding {
             LoginViewModel viewModel = EditFormBindingImpl.this.viewModel;
 
             if (viewModel != null) {
-                MutableLiveData<String> openAddress = viewModel.username;
-                if (openAddress != null) {
-                    openAddress.setValue(username);
+                MutableLiveData<String> viewModelUsername = viewModel.username;
+                if (viewModelUsername != null) {
+                    viewModelUsername.setValue(username);
                 }
             }
         }
@@ -140,16 +140,16 @@ public class EditFormBindingImpl extends BaseBinding {
         switch (localFieldId) {
             case 0:
                 // The slot number matches the updateLiveDataRegistration index: slot 0 is
-                // username, although the method is named for a title.
-                return onChangeTitle((MutableLiveData<String>) object, fieldId);
+                // username.
+                return onChangeViewModelUsername((MutableLiveData<String>) object, fieldId);
             case 1:
-                return onChangeSubtitle((MutableLiveData<String>) object, fieldId);
+                return onChangeViewModelPassword((MutableLiveData<String>) object, fieldId);
         }
 
         return false;
     }
 
-    private boolean onChangeTitle(MutableLiveData<String> viewModelTitle, int fieldId) {
+    private boolean onChangeViewModelUsername(MutableLiveData<String> viewModelUsername, int fieldId) {
         // Only field ID 0, the LiveData value itself, marks the binding dirty.
         if (fieldId == 0) {
             synchronized (this) {
@@ -161,7 +161,7 @@ public class EditFormBindingImpl extends BaseBinding {
         return false;
     }
 
-    private boolean onChangeSubtitle(MutableLiveData<String> viewModelSubtitle, int fieldId) {
+    private boolean onChangeViewModelPassword(MutableLiveData<String> viewModelPassword, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -197,8 +197,8 @@ public class EditFormBindingImpl extends BaseBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String viewModelSubtitleGet = null;
-        String viewModelTitleGet = null;
+        String viewModelPasswordValue = null;
+        String viewModelUsernameValue = null;
         LoginViewModel viewModel = this.viewModel;
 
         // 0xf covers all four flags. 0xd is username, view model or full rebind, and 0xe is
@@ -207,40 +207,40 @@ public class EditFormBindingImpl extends BaseBinding {
 
             if ((dirtyFlags & 0xdL) != 0) {
 
-                LiveData<String> viewModelTitle = null;
+                LiveData<String> viewModelUsername = null;
 
                 if (viewModel != null) {
-                    viewModelTitle = viewModel.username;
+                    viewModelUsername = viewModel.username;
                 }
 
                 // Registration runs even when the view model is null, so the observer of any
                 // previous LiveData is replaced.
-                updateLiveDataRegistration(0, viewModelTitle);
+                updateLiveDataRegistration(0, viewModelUsername);
 
 
-                if (viewModelTitle != null) {
-                    viewModelTitleGet = viewModelTitle.getValue();
+                if (viewModelUsername != null) {
+                    viewModelUsernameValue = viewModelUsername.getValue();
                 }
             }
             if ((dirtyFlags & 0xeL) != 0) {
 
-                LiveData<String> viewModelSubtitle = null;
+                LiveData<String> viewModelPassword = null;
 
                 if (viewModel != null) {
-                    viewModelSubtitle = viewModel.password;
+                    viewModelPassword = viewModel.password;
                 }
 
-                updateLiveDataRegistration(1, viewModelSubtitle);
+                updateLiveDataRegistration(1, viewModelPassword);
 
 
-                if (viewModelSubtitle != null) {
-                    viewModelSubtitleGet = viewModelSubtitle.getValue();
+                if (viewModelPassword != null) {
+                    viewModelPasswordValue = viewModelPassword.getValue();
                 }
             }
         }
 
         if ((dirtyFlags & 0xeL) != 0) {
-            TextViewBindingAdapter.setText(passwordInput, viewModelSubtitleGet);
+            TextViewBindingAdapter.setText(passwordInput, viewModelPasswordValue);
         }
         // The watchers are attached only on a full rebind, so each input gets a single watcher
         // rather than one per update.
@@ -249,7 +249,7 @@ public class EditFormBindingImpl extends BaseBinding {
             TextViewBindingAdapter.setTextWatcher(emailInput, null, null, null, secondTextListener);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            TextViewBindingAdapter.setText(emailInput, viewModelTitleGet);
+            TextViewBindingAdapter.setText(emailInput, viewModelUsernameValue);
         }
     }
 

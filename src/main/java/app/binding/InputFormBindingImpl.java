@@ -128,14 +128,13 @@ public class InputFormBindingImpl extends InputFormBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                // Slot 0 is complement, whatever the method name suggests.
-                return onChangeViewModelTitle((MutableLiveData<String>) object, fieldId);
+                return onChangeViewModelComplement((MutableLiveData<String>) object, fieldId);
         }
 
         return false;
     }
 
-    private boolean onChangeViewModelTitle(MutableLiveData<String> viewModelTitle, int fieldId) {
+    private boolean onChangeViewModelComplement(MutableLiveData<String> viewModelComplement, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -166,7 +165,7 @@ public class InputFormBindingImpl extends InputFormBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        String namelVM = null;
+        String complementValue = null;
         QuantityViewModel viewModel = this.viewModel;
 
         // 0x7 means any flag at all, so every pass re-reads complement and resets the text.
@@ -184,11 +183,11 @@ public class InputFormBindingImpl extends InputFormBinding {
 
 
             if (complement != null) {
-                namelVM = complement.getValue();
+                complementValue = complement.getValue();
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            TextViewBindingAdapter.setText(nameInput, namelVM);
+            TextViewBindingAdapter.setText(nameInput, complementValue);
         }
         // The watcher is attached only on a full rebind, to avoid stacking duplicate watchers.
         if ((dirtyFlags & 0x4L) != 0) {

@@ -93,18 +93,17 @@ public class RefreshListBindingImpl extends RefreshListBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return onChangeTitle((LiveData<Boolean>) object, fieldId);
+                return onChangeViewModelCombinedState((LiveData<Boolean>) object, fieldId);
             case 1:
-                return onChangeSubtitle((LiveData<Boolean>) object, fieldId);
+                return onChangeViewModelHasError((LiveData<Boolean>) object, fieldId);
             case 2:
-                // Slot 2 is the LiveData from getLoadingSecondary, despite the method name.
-                return onChangeEmpty((LiveData<Boolean>) object, fieldId);
+                return onChangeViewModelLoadingSecondary((LiveData<Boolean>) object, fieldId);
         }
 
         return false;
     }
 
-    private boolean onChangeTitle(LiveData<Boolean> viewModelTitle, int fieldId) {
+    private boolean onChangeViewModelCombinedState(LiveData<Boolean> viewModelCombinedState, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
@@ -115,7 +114,7 @@ public class RefreshListBindingImpl extends RefreshListBinding {
         return false;
     }
 
-    private boolean onChangeSubtitle(LiveData<Boolean> viewModelSubtitle, int fieldId) {
+    private boolean onChangeViewModelHasError(LiveData<Boolean> viewModelHasError, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -126,7 +125,7 @@ public class RefreshListBindingImpl extends RefreshListBinding {
         return false;
     }
 
-    private boolean onChangeEmpty(LiveData<Boolean> viewModelEmpty, int fieldId) {
+    private boolean onChangeViewModelLoadingSecondary(LiveData<Boolean> viewModelLoadingSecondary, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -160,7 +159,7 @@ public class RefreshListBindingImpl extends RefreshListBinding {
         boolean isLoadingGet = false;
         boolean viewModelErrorGet = false;
         int viewModelLoadingSecondaryViewGONEViewVISIBLE = 0;
-        String stringValueOfViewModelErrorGetBooleanTrue0x4HashCode = null;
+        String titleTextString = null;
         int viewModelErrorViewGONEViewVISIBLE = 0;
         boolean viewModelLoadingSecondaryGet = false;
         int itemListVisibility = 0;
@@ -217,7 +216,7 @@ public class RefreshListBindingImpl extends RefreshListBinding {
                 }
                 // The title shows the error string when there is an error and the empty string
                 // otherwise. It is shown inside the container, which the combined state can hide.
-                stringValueOfViewModelErrorGetBooleanTrue0x4HashCode = (viewModelErrorGet) ? (titleText.getResources().getString(AppStrings.errorText)) : (titleText.getResources().getString(AppStrings.emptyText));
+                titleTextString = (viewModelErrorGet) ? (titleText.getResources().getString(AppStrings.errorText)) : (titleText.getResources().getString(AppStrings.emptyText));
                 // The retry button is visible only while an error is present.
                 viewModelErrorViewGONEViewVISIBLE = ((viewModelErrorGet) ? (0) : (android.view.View.GONE));
             }
@@ -248,7 +247,7 @@ public class RefreshListBindingImpl extends RefreshListBinding {
         // source was re-read.
         if ((dirtyFlags & 0x1aL) != 0) {
             this.retryButton.setVisibility(viewModelErrorViewGONEViewVISIBLE);
-            TextViewBindingAdapter.setText(titleText, stringValueOfViewModelErrorGetBooleanTrue0x4HashCode);
+            TextViewBindingAdapter.setText(titleText, titleTextString);
         }
         if ((dirtyFlags & 0x19L) != 0) {
             this.container.setVisibility(viewModelEmptyViewGONEViewVISIBLE);

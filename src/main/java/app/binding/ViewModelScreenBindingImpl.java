@@ -87,8 +87,8 @@ public class ViewModelScreenBindingImpl extends ViewModelScreenBinding {
         return false;
     }
 
-    private boolean onChangeDataLiveData(LiveData liveData, int localFieldId) {
-        if (localFieldId == 0) {
+    private boolean onChangeDataLiveData(LiveData liveData, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 // Bit 1 marks the data LiveData dirty.
                 mDirtyFlags |= 1L;
@@ -98,8 +98,8 @@ public class ViewModelScreenBindingImpl extends ViewModelScreenBinding {
         return false;
     }
 
-    private boolean onChangeLoadingLiveData(LiveData liveData, int localFieldId) {
-        if (localFieldId == 0) {
+    private boolean onChangeLoadingLiveData(LiveData liveData, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 // Bit 2 marks the loading LiveData dirty.
                 mDirtyFlags |= 2L;
@@ -110,8 +110,8 @@ public class ViewModelScreenBindingImpl extends ViewModelScreenBinding {
     }
 
     @Override
-    public void setViewModel(ProductGroupViewModel notifiable) {
-        viewModel = notifiable;
+    public void setViewModel(ProductGroupViewModel viewModel) {
+        this.viewModel = viewModel;
         synchronized (this) {
             // Bit 4 marks a new view model, which dirties both expressions (13 = 8|4|1, 14 =
             // 8|4|2).
