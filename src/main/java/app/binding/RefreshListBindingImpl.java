@@ -193,8 +193,8 @@ public class RefreshListBindingImpl extends RefreshListBinding {
                 }
                 // If the combined state is true, the container is GONE and the list is VISIBLE
                 // (0). If it is false, the reverse applies.
-                viewModelEmptyViewGONEViewVISIBLE = ((isLoadingGet) ? (android.view.View.GONE) : (0));
-                itemListVisibility = ((isLoadingGet) ? (0) : (android.view.View.GONE));
+                viewModelEmptyViewGONEViewVISIBLE = ((isLoadingGet) ? (android.view.View.GONE) : (android.view.View.VISIBLE));
+                itemListVisibility = ((isLoadingGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
             if ((dirtyFlags & 0x1aL) != 0) {
 
@@ -218,7 +218,7 @@ public class RefreshListBindingImpl extends RefreshListBinding {
                 // otherwise. It is shown inside the container, which the combined state can hide.
                 titleTextString = (viewModelErrorGet) ? (titleText.getResources().getString(AppStrings.errorText)) : (titleText.getResources().getString(AppStrings.emptyText));
                 // The retry button is visible only while an error is present.
-                viewModelErrorViewGONEViewVISIBLE = ((viewModelErrorGet) ? (0) : (android.view.View.GONE));
+                viewModelErrorViewGONEViewVISIBLE = ((viewModelErrorGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
             if ((dirtyFlags & 0x1cL) != 0) {
 
@@ -240,7 +240,7 @@ public class RefreshListBindingImpl extends RefreshListBinding {
                 }
                 // The secondary progress bar uses INVISIBLE rather than GONE, so it keeps its
                 // layout space while hidden.
-                viewModelLoadingSecondaryViewGONEViewVISIBLE = ((viewModelLoadingSecondaryGet) ? (0) : (android.view.View.INVISIBLE));
+                viewModelLoadingSecondaryViewGONEViewVISIBLE = ((viewModelLoadingSecondaryGet) ? (android.view.View.VISIBLE) : (android.view.View.INVISIBLE));
             }
         }
         // The view updates use the same masks as the reads above, so a view changes only when its

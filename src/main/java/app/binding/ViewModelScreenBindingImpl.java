@@ -148,8 +148,8 @@ public class ViewModelScreenBindingImpl extends ViewModelScreenBinding {
                 }
                 // Data true shows the recycler view and hides the container; false does the
                 // reverse.
-                recyclerViewVisibility = dataEmpty ? 0 : 8;
-                containerLayoutVisibility = dataEmpty ? 8 : 0;
+                recyclerViewVisibility = dataEmpty ? View.VISIBLE : View.GONE;
+                containerLayoutVisibility = dataEmpty ? View.GONE : View.VISIBLE;
             }
             if ((dirtyFlags & 14L) != 0L) {
                 LiveData loadingLiveData = localViewModel != null ? localViewModel.getLoading() : null;
@@ -160,7 +160,7 @@ public class ViewModelScreenBindingImpl extends ViewModelScreenBinding {
                 }
                 // Loading true shows the action button with the active status string; false hides
                 // it and uses the inactive string.
-                actionButtonVisibility = loading ? 0 : 8;
+                actionButtonVisibility = loading ? View.VISIBLE : View.GONE;
                 actionButtonText = loading ? titleText.getResources().getString(AppStrings.status_active) : titleText.getResources().getString(AppStrings.status_inactive);
             }
         }
