@@ -34,25 +34,25 @@ public abstract class BaseBinding extends ViewDataBinding {
      * The two input and layout pairs come email first, then password. Swapping them still compiles
      * but binds the wrong views.
      */
-    protected BaseBinding(Object obj, View view, int i, MaterialButton materialButton, LinearLayout linearLayout, CircularProgressIndicator circularProgressIndicator, TextInputEditText textInputEditText, TextInputLayout textInputLayout, TextInputEditText textInputEditText2, TextInputLayout textInputLayout2) {
-        super(obj, view, i);
-        this.submitButton = materialButton;
-        this.formContainer = linearLayout;
-        this.progressIndicator = circularProgressIndicator;
-        this.emailInput = textInputEditText;
-        this.emailLayout = textInputLayout;
-        this.passwordInput = textInputEditText2;
-        this.passwordLayout = textInputLayout2;
+    protected BaseBinding(Object _bindingComponent, View _root, int _localFieldCount, MaterialButton submitButton, LinearLayout formContainer, CircularProgressIndicator progressIndicator, TextInputEditText emailInput, TextInputLayout emailLayout, TextInputEditText passwordInput, TextInputLayout passwordLayout) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.submitButton = submitButton;
+        this.formContainer = formContainer;
+        this.progressIndicator = progressIndicator;
+        this.emailInput = emailInput;
+        this.emailLayout = emailLayout;
+        this.passwordInput = passwordInput;
+        this.passwordLayout = passwordLayout;
     }
 
-    public static BaseBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static BaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         DataBindingUtil.getDefaultComponent();
-        return inflate(layoutInflater, viewGroup, z, null);
+        return inflate(inflater, root, attachToRoot, null);
     }
 
-    public static BaseBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
+    public static BaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // The cast requires that the generated binding for LOGIN extends this class.
-        return (BaseBinding) inflateInternal(layoutInflater, LayoutIds.LOGIN, viewGroup, z, obj);
+        return (BaseBinding) inflateInternal(inflater, LayoutIds.LOGIN, root, attachToRoot, component);
     }
 
     public abstract void setViewModel(LoginViewModel loginViewModel);

@@ -22,25 +22,25 @@ public abstract class EntranceOrderBinding extends ViewDataBinding {
     public final LinearProgressIndicator progressIndicator;
     protected BraviVexViewModel viewModel;
 
-    protected EntranceOrderBinding(Object obj, View view, int i, LinearLayout linearLayout, ChipListBinding chipListBinding, ButtonInputBinding buttonInputBinding, LinearProgressIndicator linearProgressIndicator) {
-        super(obj, view, i);
-        this.container = linearLayout;
-        this.braviVexForm = chipListBinding;
-        this.braviVexContent = buttonInputBinding;
-        this.progressIndicator = linearProgressIndicator;
+    protected EntranceOrderBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout container, ChipListBinding braviVexForm, ButtonInputBinding braviVexContent, LinearProgressIndicator progressIndicator) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.container = container;
+        this.braviVexForm = braviVexForm;
+        this.braviVexContent = braviVexContent;
+        this.progressIndicator = progressIndicator;
     }
 
     /**
      * Same as the four-argument inflate with a null binding component.
      */
-    public static EntranceOrderBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static EntranceOrderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         androidx.databinding.DataBindingUtil.getDefaultComponent();
-        return inflate(layoutInflater, viewGroup, z, null);
+        return inflate(inflater, root, attachToRoot, null);
     }
 
-    public static EntranceOrderBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
+    public static EntranceOrderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // The cast requires that the generated binding for ENTRANCE_ORDER extends this class.
-        return (EntranceOrderBinding) inflateInternal(layoutInflater, LayoutIds.ENTRANCE_ORDER, viewGroup, z, obj);
+        return (EntranceOrderBinding) inflateInternal(inflater, LayoutIds.ENTRANCE_ORDER, root, attachToRoot, component);
     }
 
     public abstract void setViewModel(BraviVexViewModel braviVexViewModel);

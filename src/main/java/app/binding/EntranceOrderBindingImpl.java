@@ -36,15 +36,15 @@ public class EntranceOrderBindingImpl extends EntranceOrderBinding {
         this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 5, sIncludes, sViewsWithIds));
     }
 
-    private EntranceOrderBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
+    private EntranceOrderBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         // 2 is the number of observed local fields; ids 0 and 1 are the included bindings handled
         // in onFieldChange.
-        super(dataBindingComponent, view, 2, (LinearLayout) objArr[1], (ChipListBinding) objArr[2], (ButtonInputBinding) objArr[3], (LinearProgressIndicator) objArr[4]);
+        super(dataBindingComponent, view, 2, (LinearLayout) bindings[1], (ChipListBinding) bindings[2], (ButtonInputBinding) bindings[3], (LinearProgressIndicator) bindings[4]);
         this.mDirtyFlags = -1L;
         this.container.setTag(null);
         setContainedBinding(this.braviVexForm);
         setContainedBinding(this.braviVexContent);
-        ConstraintLayout constraintLayout = (ConstraintLayout) objArr[0];
+        ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
         this.mboundView0 = constraintLayout;
         constraintLayout.setTag(null);
         setRootTag(view);
@@ -75,20 +75,20 @@ public class EntranceOrderBindingImpl extends EntranceOrderBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0 is the form binding and 1 the view binding; other ids are ignored.
-        if (i == 0) {
-            return onBraviVexFormChanged((ChipListBinding) obj, i2);
+        if (localFieldId == 0) {
+            return onBraviVexFormChanged((ChipListBinding) object, fieldId);
         }
-        if (i != 1) {
+        if (localFieldId != 1) {
             return false;
         }
-        return onBraviVexViewChanged((ButtonInputBinding) obj, i2);
+        return onBraviVexViewChanged((ButtonInputBinding) object, fieldId);
     }
 
-    private boolean onBraviVexFormChanged(ChipListBinding chipListBinding, int i) {
+    private boolean onBraviVexFormChanged(ChipListBinding braviVexForm, int fieldId) {
         // Only change id 0 marks this binding dirty.
-        if (i != 0) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {
@@ -97,8 +97,8 @@ public class EntranceOrderBindingImpl extends EntranceOrderBinding {
         return true;
     }
 
-    private boolean onBraviVexViewChanged(ButtonInputBinding buttonInputBinding, int i) {
-        if (i != 0) {
+    private boolean onBraviVexViewChanged(ButtonInputBinding braviVexContent, int fieldId) {
+        if (fieldId != 0) {
             return false;
         }
         synchronized (this) {

@@ -43,10 +43,10 @@ public class FormActionBindingImpl extends OrderCodeBinding {
         this(dataBindingComponent, view, ViewDataBinding.mapBindings(dataBindingComponent, view, 7, includedLayouts, viewIdsMap));
     }
 
-    private FormActionBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] objArr) {
+    private FormActionBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         // With 0 local fields, onFieldChange always returns false.
-        super(dataBindingComponent, view, 0, (ExtendedFloatingActionButton) objArr[6], (LinearLayout) objArr[2], (TextView) objArr[3], (LinearProgressIndicator) objArr[1], (TextInputEditText) objArr[5], (TextInputLayout) objArr[4]);
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) objArr[0];
+        super(dataBindingComponent, view, 0, (ExtendedFloatingActionButton) bindings[6], (LinearLayout) bindings[2], (TextView) bindings[3], (LinearProgressIndicator) bindings[1], (TextInputEditText) bindings[5], (TextInputLayout) bindings[4]);
+        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bindings[0];
         this.rootLayout = coordinatorLayout;
         coordinatorLayout.setTag(null);
         setRootTag(view);
@@ -70,7 +70,7 @@ public class FormActionBindingImpl extends OrderCodeBinding {
     }
 
     @Override // androidx.databinding.ViewDataBinding
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

@@ -31,24 +31,24 @@ public abstract class OrderCodeBinding extends ViewDataBinding {
      * Parameter order differs from field order; subclasses must pass views in this parameter
      * order.
      */
-    protected OrderCodeBinding(Object obj, View view, int i, ExtendedFloatingActionButton extendedFloatingActionButton, LinearLayout linearLayout, TextView textView, LinearProgressIndicator linearProgressIndicator, TextInputEditText textInputEditText, TextInputLayout textInputLayout) {
-        super(obj, view, i);
-        this.submitButton = extendedFloatingActionButton;
-        this.buttonContainer = linearLayout;
-        this.statusText = textView;
-        this.progressIndicator = linearProgressIndicator;
-        this.inputField = textInputEditText;
-        this.inputLayout = textInputLayout;
+    protected OrderCodeBinding(Object _bindingComponent, View _root, int _localFieldCount, ExtendedFloatingActionButton submitButton, LinearLayout buttonContainer, TextView statusText, LinearProgressIndicator progressIndicator, TextInputEditText inputField, TextInputLayout inputLayout) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.submitButton = submitButton;
+        this.buttonContainer = buttonContainer;
+        this.statusText = statusText;
+        this.progressIndicator = progressIndicator;
+        this.inputField = inputField;
+        this.inputLayout = inputLayout;
     }
 
-    public static OrderCodeBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static OrderCodeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         androidx.databinding.DataBindingUtil.getDefaultComponent();
-        return inflate(layoutInflater, viewGroup, z, null);
+        return inflate(inflater, root, attachToRoot, null);
     }
 
-    public static OrderCodeBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z, Object obj) {
+    public static OrderCodeBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // The cast requires that ORDER_CODE's generated binding extends this class, as
         // FormActionBindingImpl does.
-        return (OrderCodeBinding) inflateInternal(layoutInflater, LayoutIds.ORDER_CODE, viewGroup, z, obj);
+        return (OrderCodeBinding) inflateInternal(inflater, LayoutIds.ORDER_CODE, root, attachToRoot, component);
     }
 }
