@@ -24,12 +24,10 @@ public class EntranceOrderBindingImpl extends EntranceOrderBinding {
     static {
         // Five slots: 0 is the root, 1 the container, 2 and 3 the layouts included inside slot 1,
         // and 4 the progress indicator. mapBindings must use the same count.
-        IncludedLayouts includedLayouts = new IncludedLayouts(5);
-        sIncludes = includedLayouts;
-        includedLayouts.setIncludes(1, new String[]{"lobby_entrance_order_pad_binding_form", "lobby_order_pad_binding_view"}, new int[]{2, 3}, new int[]{LayoutIds.ORDER_PAD_FORM, LayoutIds.ORDER_PAD_VIEW});
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        sViewsWithIds = sparseIntArray;
-        sparseIntArray.put(ViewIds.PROGRESS_INDICATOR, 4);
+        sIncludes = new IncludedLayouts(5);
+        sIncludes.setIncludes(1, new String[]{"lobby_entrance_order_pad_binding_form", "lobby_order_pad_binding_view"}, new int[]{2, 3}, new int[]{LayoutIds.ORDER_PAD_FORM, LayoutIds.ORDER_PAD_VIEW});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(ViewIds.PROGRESS_INDICATOR, 4);
     }
 
     public EntranceOrderBindingImpl(DataBindingComponent dataBindingComponent, View view) {
@@ -44,9 +42,8 @@ public class EntranceOrderBindingImpl extends EntranceOrderBinding {
         this.container.setTag(null);
         setContainedBinding(this.braviVexForm);
         setContainedBinding(this.braviVexContent);
-        ConstraintLayout constraintLayout = (ConstraintLayout) bindings[0];
-        this.mboundView0 = constraintLayout;
-        constraintLayout.setTag(null);
+        this.mboundView0 = (ConstraintLayout) bindings[0];
+        this.mboundView0.setTag(null);
         setRootTag(view);
         invalidateAll();
     }

@@ -29,9 +29,8 @@ public class FormActionBindingImpl extends OrderCodeBinding {
     static {
         // Slots: 0 root, 1 progress indicator, 2 button container, 3 status text, 4 input layout,
         // 5 input field, 6 submit button. mapBindings uses count 7.
-        SparseIntArray sparseIntArray = new SparseIntArray();
-        viewIdsMap = sparseIntArray;
-        sparseIntArray.put(ViewIds.PROGRESS_INDICATOR, 1);
+        viewIdsMap = new SparseIntArray();
+        viewIdsMap.put(ViewIds.PROGRESS_INDICATOR, 1);
         viewIdsMap.put(ViewIds.BUTTON_CONTAINER, 2);
         viewIdsMap.put(ViewIds.STATUS_TEXT, 3);
         viewIdsMap.put(ViewIds.INPUT_LAYOUT, 4);
@@ -46,9 +45,8 @@ public class FormActionBindingImpl extends OrderCodeBinding {
     private FormActionBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         // With 0 local fields, onFieldChange always returns false.
         super(dataBindingComponent, view, 0, (ExtendedFloatingActionButton) bindings[6], (LinearLayout) bindings[2], (TextView) bindings[3], (LinearProgressIndicator) bindings[1], (TextInputEditText) bindings[5], (TextInputLayout) bindings[4]);
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) bindings[0];
-        this.rootLayout = coordinatorLayout;
-        coordinatorLayout.setTag(null);
+        this.rootLayout = (CoordinatorLayout) bindings[0];
+        this.rootLayout.setTag(null);
         setRootTag(view);
         invalidateAll();
     }
