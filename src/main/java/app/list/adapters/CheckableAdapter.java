@@ -31,9 +31,9 @@ public class CheckableAdapter extends RecyclerView.Adapter {
             this.listener = listener;
         }
 
-        private void onItemClicked(boolean enabled, Product.ProductItem i, View v) {
+        private void onItemClicked(boolean enabled, Product.ProductItem item, View v) {
             if (enabled)
-                this.listener.onItemAction(this.getAdapterPosition(), i);
+                this.listener.onItemAction(this.getAdapterPosition(), item);
         }
 
         public void bind(Product.ProductItem item, boolean enabled) {

@@ -102,10 +102,10 @@ public class CheckableItemAdapter extends EditableListAdapter {
         }
 
         // Remueve un sub elemento de la lista
-        private void removeSubItem(Product item, int index, Product.ProductItem anonymousItem) {
+        private void removeSubItem(Product item, int index, Product.ProductItem subItem) {
             // Se permite eliminar si hay más de una unidad
             // O si el elemento no es requerido
-            if((item.getUnits().size() > 1) || !anonymousItem.isRequired()) {
+            if((item.getUnits().size() > 1) || !subItem.isRequired()) {
                 // Remover elemento de la lista
                 if(subAdapter != null) {
                     subAdapter.removeItem(index);
@@ -184,7 +184,7 @@ public class CheckableItemAdapter extends EditableListAdapter {
             binding.list.addOnItemTouchListener(this.touchListener);
 
             // Crea el adaptador de los productos adicionales
-            subAdapter = new MessageAdapter(item.getSubItems(), (index, anonymousItem) -> removeSubItem(item, index, anonymousItem));
+            subAdapter = new MessageAdapter(item.getSubItems(), (index, subItem) -> removeSubItem(item, index, subItem));
             // Removing a sub item changes the list this item holds, because the item's own list is
             // passed in.
             binding.list.setAdapter(subAdapter);

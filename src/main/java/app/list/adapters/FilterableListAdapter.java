@@ -67,8 +67,8 @@ public class FilterableListAdapter extends RecyclerView.Adapter implements Filte
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int p) {
-        bindItem((CheckableViewHolder) viewHolder, p);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
+        bindItem((CheckableViewHolder) viewHolder, position);
     }
 
     @Override

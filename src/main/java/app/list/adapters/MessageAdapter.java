@@ -61,9 +61,9 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 return ColorResolver.resolve(this.binding.getRoot().getContext(), Colors.defaultBackground, Colors.defaultBackground);
         }
 
-        private void onItemClicked(boolean enabled, Product.ProductItem i, View v) {
+        private void onItemClicked(boolean enabled, Product.ProductItem item, View v) {
             if (enabled)
-                this.listener.onItemAction(this.getAdapterPosition(), i);
+                this.listener.onItemAction(this.getAdapterPosition(), item);
         }
 
         public void bind(Product.ProductItem item) {
