@@ -48,7 +48,7 @@ public class EntranceOrderBindingImpl extends EntranceOrderBinding {
         invalidateAll();
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.mDirtyFlags != 0) {
@@ -59,7 +59,7 @@ public class EntranceOrderBindingImpl extends EntranceOrderBinding {
         return this.braviVexForm.hasPendingBindings() || this.braviVexContent.hasPendingBindings();
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public void invalidateAll() {
         synchronized (this) {
             // Dirty bits: 1 means the form changed, 2 the view changed, 8 a full invalidation.
@@ -71,7 +71,7 @@ public class EntranceOrderBindingImpl extends EntranceOrderBinding {
         requestRebind();
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local field 0 is the form binding and 1 the view binding; other ids are ignored.
         if (localFieldId == 0) {
@@ -104,7 +104,7 @@ public class EntranceOrderBindingImpl extends EntranceOrderBinding {
         return true;
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         // Included bindings receive the same lifecycle owner as this one.
         super.setLifecycleOwner(lifecycleOwner);
@@ -112,17 +112,17 @@ public class EntranceOrderBindingImpl extends EntranceOrderBinding {
         this.braviVexContent.setLifecycleOwner(lifecycleOwner);
     }
 
-    @Override // app.binding.EntranceOrderBinding
+    @Override
     public void setViewModel(BraviVexViewModel braviVexViewModel) {
         this.viewModel = braviVexViewModel;
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     public boolean setVariable(int variableId, Object variable) {
         return false;
     }
 
-    @Override // androidx.databinding.ViewDataBinding
+    @Override
     protected void executeBindings() {
         synchronized (this) {
             // Flags are cleared before the children run, so changes reported during their
