@@ -5,6 +5,8 @@ import app.bus.Callback;
 import app.bus.Dispatcher;
 import app.bus.Subscriber;
 
+import com.google.firebase.components.Preconditions;
+
 import java.util.ArrayDeque;
 import java.util.Collection;
 import java.util.Collections;
