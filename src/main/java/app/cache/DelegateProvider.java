@@ -1,20 +1,20 @@
 package app.cache;
 
-import app.analytics.AnalyticsConnector;
-import app.analytics.AnalyticsConnector.Setter;
-import app.analytics.AnalyticsConnectorHandle;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Deferred.DeferredHandler;
+import com.google.firebase.inject.Provider;
 
 /**
  * Stands in for a handle supplied later. get() forwards to the delegate once it is set. Setters
  * added before that are chained and run when setDelegate() is called.
  */
-class DelegateProvider implements AnalyticsConnectorHandle, AnalyticsConnector {
+class DelegateProvider implements Provider, Deferred {
 
-    private static final Setter NO_OP_SETTER;
+    private static final DeferredHandler NO_OP_SETTER;
     // Marks a provider that has not been supplied yet.
-    private static final AnalyticsConnectorHandle NULL_PROVIDER;
-    private Setter setter;
-    private volatile AnalyticsConnectorHandle provider;
+    private static final Provider NULL_PROVIDER;
+    private DeferredHandler setter;
+    private volatile Provider provider;
 
     static {
         // The chain starts with a no-op so each new setter can be wrapped around it without a null
@@ -24,7 +24,7 @@ class DelegateProvider implements AnalyticsConnectorHandle, AnalyticsConnector {
         NULL_PROVIDER = () -> returnNull();
     }
 
-    private DelegateProvider(Setter setter, AnalyticsConnectorHandle provider) {
+    private DelegateProvider(DeferredHandler setter, Provider provider) {
         super();
         this.setter= setter;
         this.provider = provider;
@@ -34,26 +34,26 @@ class DelegateProvider implements AnalyticsConnectorHandle, AnalyticsConnector {
         return new DelegateProvider(NO_OP_SETTER, NULL_PROVIDER);
     }
 
-    private static void noOp(AnalyticsConnectorHandle aPHandle) {
+    private static void noOp(Provider handle) {
     }
 
     private static Object returnNull() {
         return null;
     }
 
-    static DelegateProvider createWithProvider(AnalyticsConnectorHandle provider) {
-        // Starts already backed by a provider, so addSetter() runs each setter at once and
+    static DelegateProvider createWithProvider(Provider provider) {
+        // Starts already backed by a provider, so whenAvailable() runs each setter at once and
         // setDelegate() throws.
         return new DelegateProvider(null, provider);
     }
 
     @Override
-    public void addSetter(Setter setter1) {
-        AnalyticsConnectorHandle temp = this.provider;
-        AnalyticsConnectorHandle tempProvider = NULL_PROVIDER;
+    public void whenAvailable(DeferredHandler setter1) {
+        Provider temp = this.provider;
+        Provider tempProvider = NULL_PROVIDER;
         // Fast path: once a delegate exists, the setter runs immediately on the caller's thread.
         if (temp != tempProvider) {
-            setter1.set(temp);
+            setter1.handle(temp);
             return;
         }
         synchronized (this) {
@@ -63,20 +63,20 @@ class DelegateProvider implements AnalyticsConnectorHandle, AnalyticsConnector {
                 temp = this.provider;
             } else {
                 temp = null;
-                Setter prevSetter = this.setter;
+                DeferredHandler prevSetter = this.setter;
                 // Setters added earlier run first, and the new one runs last.
                 this.setter = (provider) -> chainSetters(prevSetter, setter1, provider);
             }
         }
         if (temp != null) {
             // Run outside the lock so setter code cannot block other callers.
-            setter1.set(temp);
+            setter1.handle(temp);
         }
     }
 
-    private static void chainSetters(Setter setter1, Setter setter2, AnalyticsConnectorHandle provider) {
-        setter1.set(provider);
-        setter2.set(provider);
+    private static void chainSetters(DeferredHandler setter1, DeferredHandler setter2, Provider provider) {
+        setter1.handle(provider);
+        setter2.handle(provider);
     }
 
     @Override
@@ -84,12 +84,12 @@ class DelegateProvider implements AnalyticsConnectorHandle, AnalyticsConnector {
         return this.provider.get();
     }
 
-    void setDelegate(AnalyticsConnectorHandle delegate) {
+    void setDelegate(Provider delegate) {
         // A delegate can be set only once.
         if (this.provider != NULL_PROVIDER) {
             throw new IllegalStateException("provide() can be called only once.");
         }
-        Setter prevSetter;
+        DeferredHandler prevSetter;
         synchronized (this) {
             // The chain is taken and cleared in the same lock that publishes the delegate, so no
             // setter is chained after the chain has been run.
@@ -99,7 +99,7 @@ class DelegateProvider implements AnalyticsConnectorHandle, AnalyticsConnector {
         }
         // Runs every setter added before this call, in the order they were added, outside the
         // lock.
-        prevSetter.set(delegate);
+        prevSetter.handle(delegate);
     }
 
 }

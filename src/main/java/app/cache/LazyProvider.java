@@ -1,22 +1,22 @@
 package app.cache;
 
-import app.analytics.AnalyticsConnectorHandle;
+import com.google.firebase.inject.Provider;
 
 /**
  * Caches the wrapped handle's result. A private sentinel marks "not yet fetched", so a null result
  * is cached as well and the handle is not asked again.
  */
-public class LazyProvider implements AnalyticsConnectorHandle {
+public class LazyProvider implements Provider {
 
     private static final Object UNINITIALIZED;
-    private volatile AnalyticsConnectorHandle provider;
+    private volatile Provider provider;
     private volatile Object value;
 
     static {
         UNINITIALIZED = new Object();
     }
 
-    public LazyProvider(AnalyticsConnectorHandle provider) {
+    public LazyProvider(Provider provider) {
         super();
         this.value = UNINITIALIZED;
         this.provider = provider;

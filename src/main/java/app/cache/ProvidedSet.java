@@ -1,6 +1,6 @@
 package app.cache;
 
-import app.analytics.AnalyticsConnectorHandle;
+import com.google.firebase.inject.Provider;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -11,25 +11,25 @@ import java.util.concurrent.ConcurrentHashMap;
  * Gathers the results of several handles into one set, resolved on the first get(). Equal results
  * from different handles are kept once.
  */
-class ProvidedSet implements AnalyticsConnectorHandle {
+class ProvidedSet implements Provider {
 
-    private volatile Set<AnalyticsConnectorHandle> pending;
+    private volatile Set<Provider> pending;
     private volatile Set<Object> resolved;
 
-    ProvidedSet(Collection<AnalyticsConnectorHandle> pending) {
+    ProvidedSet(Collection<Provider> pending) {
         super();
         this.resolved = null;
         this.pending = Collections.newSetFromMap(new ConcurrentHashMap());
         this.pending.addAll(pending);
     }
 
-    static ProvidedSet of(Collection<AnalyticsConnectorHandle> handles) {
+    static ProvidedSet of(Collection<Provider> handles) {
         // handles must be a Set, because a List or any other collection fails this cast.
         return new ProvidedSet((Set) handles);
     }
 
     // Before the first get() providers are queued; afterwards they are resolved at once.
-    synchronized void addProvider(AnalyticsConnectorHandle handle) {
+    synchronized void addProvider(Provider handle) {
         if (resolved == null) {
             pending.add(handle);
             return;
@@ -53,8 +53,8 @@ class ProvidedSet implements AnalyticsConnectorHandle {
     }
 
     private synchronized void resolvePending() {
-        for (AnalyticsConnectorHandle w : pending) {
-            resolved.add(w.get());
+        for (Provider handle : pending) {
+            resolved.add(handle.get());
         }
         // Once resolved is set, addProvider() no longer uses the queue, so it is dropped.
         this.pending = null;

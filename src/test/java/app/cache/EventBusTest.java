@@ -38,11 +38,11 @@ public class EventBusTest {
     public void settersAddedBeforeTheDelegateRunInOrderOnceItIsSet() {
         DelegateProvider provider = DelegateProvider.create();
         List<Object> seen = new ArrayList<>();
-        provider.addSetter(handle -> seen.add("first " + handle.get()));
-        provider.addSetter(handle -> seen.add("second " + handle.get()));
+        provider.whenAvailable(handle -> seen.add("first " + handle.get()));
+        provider.whenAvailable(handle -> seen.add("second " + handle.get()));
         assertNull(provider.get());
         provider.setDelegate(() -> "x");
-        provider.addSetter(handle -> seen.add("third " + handle.get()));
+        provider.whenAvailable(handle -> seen.add("third " + handle.get()));
         assertEquals(Arrays.asList("first x", "second x", "third x"), seen);
     }
 }
