@@ -1,7 +1,5 @@
 package app.camera.virtual;
 
-import app.util.Checks;
-
 import android.graphics.ImageFormat;
 import android.util.Size;
 
@@ -27,6 +25,7 @@ import androidx.camera.core.impl.utils.Threads;
 import androidx.camera.core.impl.utils.TransformUtils;
 import androidx.camera.core.processing.SurfaceEdge;
 import androidx.camera.core.processing.util.OutConfig;
+import androidx.core.util.Preconditions;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
@@ -182,7 +181,7 @@ import java.util.Set;
                 : useCase.getSessionConfig().getRepeatingCaptureConfig().getSurfaces();
         // More than one surface fails this check; none yields null, and callers then skip
         // attaching.
-        Checks.checkState(surfaces.size() <= 1);
+        Preconditions.checkState(surfaces.size() <= 1);
         return surfaces.size() == 1 ? surfaces.get(0) : null;
     }
 

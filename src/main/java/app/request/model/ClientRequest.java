@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 import app.api.ApiSpec;
-import app.util.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class ClientRequest {
     private final List  apis;
