@@ -2,12 +2,14 @@ package app.moduleinstall;
 
 import android.content.Context;
 
-import app.api.ApiSpec;
 import app.request.model.ClientRequest;
 import app.request.model.CountParcel;
 import app.request.model.RequestClient;
 import app.request.model.SeatingOption;
-import app.tasks.ClientTask;
+
+import com.google.android.gms.common.api.OptionalModuleApi;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * Stand-in for Play services' module installer, a service that does not run here (stubs/): every
@@ -19,12 +21,12 @@ public final class RequestClientImpl implements RequestClient {
     }
 
     @Override
-    public ClientTask request(ClientRequest request) {
-        return new ClientTask(new CountParcel(0, true));
+    public Task request(ClientRequest request) {
+        return Tasks.forResult(new CountParcel(0, true));
     }
 
     @Override
-    public ClientTask requestAll(ApiSpec... apis) {
-        return new ClientTask(new SeatingOption(true, 0));
+    public Task requestAll(OptionalModuleApi... apis) {
+        return Tasks.forResult(new SeatingOption(true, 0));
     }
 }

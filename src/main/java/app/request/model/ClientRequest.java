@@ -4,8 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import app.api.ApiSpec;
+import com.google.android.gms.common.api.OptionalModuleApi;
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.moduleinstall.InstallStatusListener;
 
 public final class ClientRequest {
     private final List  apis;
@@ -15,7 +16,7 @@ public final class ClientRequest {
      * The listener, flag and tag parameters are checked here but not stored.
      */
     ClientRequest(
-            List apis,ClientListener listener,
+            List apis,InstallStatusListener listener,
             Executor executor,
             boolean preserveAvailability,
             BuilderTag tag) {
@@ -46,7 +47,7 @@ public final class ClientRequest {
         return apis;
     }
 
-    public ClientListener getListener() {
+    public InstallStatusListener getListener() {
         // Always returns null, whatever listener was passed in.
         return null;
     }
@@ -61,7 +62,7 @@ public final class ClientRequest {
         private Executor executor;
 
         /** Adds an API to this builder. */
-        public Builder addApi(ApiSpec api) {
+        public Builder addApi(OptionalModuleApi api) {
             apis.add(api);
             return this;
         }

@@ -1,7 +1,7 @@
 package app.request.model;
 
-import app.api.ApiSpec;
-import app.tasks.ClientTask;
+import com.google.android.gms.common.api.OptionalModuleApi;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Entry point for submitting API requests; each call returns a task for tracking completion.
@@ -10,17 +10,17 @@ public interface RequestClient {
     /**
      * Submits the given request.
      *
-     * @param apiSpec the request to submit.
+     * @param request the request to submit.
      * @return the task for the request
      */
-    public ClientTask request(ClientRequest apiSpec);
+    public Task request(ClientRequest request);
 
     /**
      * Requests the specified APIs.
      *
-     * @param apiSpec APIs to request.
+     * @param apis APIs to request.
      * @return the task for the request
      */
-    public ClientTask requestAll(ApiSpec... apiSpec);
+    public Task requestAll(OptionalModuleApi... apis);
 
 }
