@@ -14,6 +14,8 @@ import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import com.google.firebase.crashlytics.internal.network.HttpResponse;
+
 import app.guard.NetworkGuard;
 import app.logging.Logger;
 
