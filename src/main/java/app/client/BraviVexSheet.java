@@ -1,6 +1,6 @@
 package app.client;
 
-import app.color.ColorResolver;
+import com.google.android.material.color.MaterialColors;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -474,11 +474,11 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
     private void updateTextColor() {
         if (viewModel.isStarted()) {
             binding.itemPad.secondChip.setTextColor(
-                    ColorResolver.resolve(binding.itemPad.secondChip, ThemeColors.colorAttention)
+                    MaterialColors.getColor(binding.itemPad.secondChip, ThemeColors.colorAttention)
             );
         } else {
             binding.itemPad.secondChip.setTextColor(
-                    ColorResolver.resolve(binding.itemPad.secondChip, ThemeColors.colorNormal)
+                    MaterialColors.getColor(binding.itemPad.secondChip, ThemeColors.colorNormal)
             );
         }
     }

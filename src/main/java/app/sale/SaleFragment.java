@@ -2,7 +2,7 @@ package app.sale;
 
 import app.ui.ThemeAttrs;
 
-import app.color.ColorResolver;
+import com.google.android.material.color.MaterialColors;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -230,10 +230,10 @@ public class SaleFragment extends Fragment {
     private void updateTotalColor() {
         if (viewModel.isStarted()) {
             binding.itemPad.secondChip
-                    .setTextColor(ColorResolver.resolve(binding.itemPad.secondChip, ThemeAttrs.activeTextColor));
+                    .setTextColor(MaterialColors.getColor(binding.itemPad.secondChip, ThemeAttrs.activeTextColor));
         } else {
             binding.itemPad.secondChip
-                    .setTextColor(ColorResolver.resolve(binding.itemPad.secondChip, ThemeAttrs.inactiveTextColor));
+                    .setTextColor(MaterialColors.getColor(binding.itemPad.secondChip, ThemeAttrs.inactiveTextColor));
         }
     }
 

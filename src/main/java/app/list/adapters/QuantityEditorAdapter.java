@@ -11,7 +11,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.SearchFieldBinding;
-import app.color.ColorResolver;
+import com.google.android.material.color.MaterialColors;
 import app.client.BraviVexViewModel;
 import app.order.CurrencyWatcher;
 import app.ui.ThemeAttrs;
@@ -45,13 +45,13 @@ public class QuantityEditorAdapter extends RecyclerView.Adapter {
             Drawable drawable = binding.closeButton.getDrawable();
             DrawableCompat.setTint(
                     drawable,
-                    ColorResolver.resolve(binding.closeButton, ThemeAttrs.activeTextColor));
+                    MaterialColors.getColor(binding.closeButton, ThemeAttrs.activeTextColor));
         } else {
             imageAnimator.reverse();
             Drawable drawable = binding.closeButton.getDrawable();
             DrawableCompat.setTint(
                     drawable,
-                    ColorResolver.resolve(binding.closeButton, ThemeAttrs.inactiveTextColor));
+                    MaterialColors.getColor(binding.closeButton, ThemeAttrs.inactiveTextColor));
         }
     }
 
