@@ -4,10 +4,10 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 
 public final class Barcode extends GeneratedMessageLite implements MessageLiteOrBuilder {
-    static final Barcode zzb = new Barcode();
+    static final Barcode defaultInstance = new Barcode();
 
     static {
-        GeneratedMessageLite.registerDefaultInstance(Barcode.class, zzb);
+        GeneratedMessageLite.registerDefaultInstance(Barcode.class, defaultInstance);
     }
 
     private Barcode() {
@@ -22,7 +22,7 @@ public final class Barcode extends GeneratedMessageLite implements MessageLiteOr
             case NEW_MUTABLE_INSTANCE:
                 return new Barcode();
             case GET_DEFAULT_INSTANCE:
-                return zzb;
+                return defaultInstance;
             default:
                 return null;
         }

@@ -5,18 +5,18 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 
 public final class BarcodeList extends GeneratedMessageLite implements MessageLiteOrBuilder {
-    static final BarcodeList zzb = new BarcodeList();
+    static final BarcodeList defaultInstance = new BarcodeList();
     Internal.ProtobufList zzd = GeneratedMessageLite.emptyProtobufList();
 
     static {
-        GeneratedMessageLite.registerDefaultInstance(BarcodeList.class, zzb);
+        GeneratedMessageLite.registerDefaultInstance(BarcodeList.class, defaultInstance);
     }
 
     private BarcodeList() {
     }
 
     public static BarcodeListBuilder newBuilder() {
-        return (BarcodeListBuilder) zzb.createBuilder();
+        return (BarcodeListBuilder) defaultInstance.createBuilder();
     }
 
     static void addBarcode(BarcodeList barcodeList, Barcode barcode) {
@@ -41,11 +41,11 @@ public final class BarcodeList extends GeneratedMessageLite implements MessageLi
                 return new BarcodeList();
             }
             if (i2 != 4) {
-                return i2 != 5 ? null : zzb;
+                return i2 != 5 ? null : defaultInstance;
             }
             return new BarcodeListBuilder(null);
         }
         Object[] objArr = {"", Barcode.class};
-        return GeneratedMessageLite.newMessageInfo(zzb, "", objArr);
+        return GeneratedMessageLite.newMessageInfo(defaultInstance, "", objArr);
     }
 }

@@ -5,6 +5,6 @@ import com.google.protobuf.MessageLiteOrBuilder;
 
 public final class BarcodeListBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     BarcodeListBuilder(BuilderFactory parent) {
-        super(BarcodeList.zzb);
+        super(BarcodeList.defaultInstance);
     }
 }

@@ -5,7 +5,7 @@ import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.GeneratedMessageLite;
 
 public final class DetectorOptions extends GeneratedMessageLite implements MessageLiteOrBuilder {
-    static final DetectorOptions zzb = new DetectorOptions();
+    static final DetectorOptions defaultInstance = new DetectorOptions();
     int zzd;
     BarcodeList zzj;
     private Extension zzl;
@@ -20,14 +20,14 @@ public final class DetectorOptions extends GeneratedMessageLite implements Messa
     private int zzo = 2;
 
     static {
-        GeneratedMessageLite.registerDefaultInstance(DetectorOptions.class, zzb);
+        GeneratedMessageLite.registerDefaultInstance(DetectorOptions.class, defaultInstance);
     }
 
     private DetectorOptions() {
     }
 
     public static DetectorOptionsBuilder newBuilder() {
-        return (DetectorOptionsBuilder) zzb.createBuilder();
+        return (DetectorOptionsBuilder) defaultInstance.createBuilder();
     }
 
     final void setBarcodeList(BarcodeList barcodeList) {
@@ -54,11 +54,11 @@ public final class DetectorOptions extends GeneratedMessageLite implements Messa
                 return new DetectorOptions();
             }
             if (i2 != 4) {
-                return i2 != 5 ? null : zzb;
+                return i2 != 5 ? null : defaultInstance;
             }
             return new DetectorOptionsBuilder(null);
         }
         Object[] objArr = {"", "", "", "", "", "", "", "", "", "", "", ""};
-        return GeneratedMessageLite.newMessageInfo(zzb, "", objArr);
+        return GeneratedMessageLite.newMessageInfo(defaultInstance, "", objArr);
     }
 }

@@ -6,7 +6,7 @@ import com.google.protobuf.GeneratedMessageLite;
 
 public final class DetectorOptionsBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     DetectorOptionsBuilder(BuilderFactory builderFactory) {
-        super(DetectorOptions.zzb);
+        super(DetectorOptions.defaultInstance);
     }
 
     public final DetectorOptionsBuilder setBarcodeList(BarcodeListBuilder barcodeListBuilder) {

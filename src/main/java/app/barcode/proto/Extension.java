@@ -4,10 +4,10 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 
 public final class Extension extends GeneratedMessageLite implements MessageLiteOrBuilder {
-    static final Extension zzb = new Extension();
+    static final Extension defaultInstance = new Extension();
 
     static {
-        GeneratedMessageLite.registerDefaultInstance(Extension.class, zzb);
+        GeneratedMessageLite.registerDefaultInstance(Extension.class, defaultInstance);
     }
 
     private Extension() {
@@ -22,7 +22,7 @@ public final class Extension extends GeneratedMessageLite implements MessageLite
             case NEW_MUTABLE_INSTANCE:
                 return new Extension();
             case GET_DEFAULT_INSTANCE:
-                return zzb;
+                return defaultInstance;
             default:
                 return null;
         }

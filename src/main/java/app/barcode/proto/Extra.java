@@ -4,10 +4,10 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 
 public final class Extra extends GeneratedMessageLite implements MessageLiteOrBuilder {
-    static final Extra zzb = new Extra();
+    static final Extra defaultInstance = new Extra();
 
     static {
-        GeneratedMessageLite.registerDefaultInstance(Extra.class, zzb);
+        GeneratedMessageLite.registerDefaultInstance(Extra.class, defaultInstance);
     }
 
     private Extra() {
@@ -24,7 +24,7 @@ public final class Extra extends GeneratedMessageLite implements MessageLiteOrBu
             case NEW_BUILDER:
                 return new ExtraBuilder(null);
             case GET_DEFAULT_INSTANCE:
-                return zzb;
+                return defaultInstance;
             default:
                 return null;
         }

@@ -5,6 +5,6 @@ import com.google.protobuf.GeneratedMessageLite;
 
 public final class ExtraBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     ExtraBuilder(ExtraBuilderParent extraBuilderParent) {
-        super(Extra.zzb);
+        super(Extra.defaultInstance);
     }
 }

@@ -4,11 +4,11 @@ import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.GeneratedMessageLite;
 
 public final class Marker extends GeneratedMessageLite implements MessageLiteOrBuilder {
-    static final Marker zzb;
+    static final Marker defaultInstance;
 
     static {
         Marker marker = new Marker();
-        zzb = marker;
+        defaultInstance = marker;
         GeneratedMessageLite.registerDefaultInstance(Marker.class, marker);
     }
 
@@ -27,10 +27,10 @@ public final class Marker extends GeneratedMessageLite implements MessageLiteOrB
                 return new Marker();
             }
             if (i2 != 4) {
-                return i2 != 5 ? null : zzb;
+                return i2 != 5 ? null : defaultInstance;
             }
             return new MarkerBuilder(null);
         }
-        return GeneratedMessageLite.newMessageInfo(zzb, "", null);
+        return GeneratedMessageLite.newMessageInfo(defaultInstance, "", null);
     }
 }

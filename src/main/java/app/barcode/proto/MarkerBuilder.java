@@ -5,6 +5,6 @@ import com.google.protobuf.GeneratedMessageLite;
 
 public final class MarkerBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     MarkerBuilder(MarkerBuilderParent markerBuilderParent) {
-        super(Marker.zzb);
+        super(Marker.defaultInstance);
     }
 }

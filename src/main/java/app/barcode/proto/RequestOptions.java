@@ -4,10 +4,10 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 
 public final class RequestOptions extends GeneratedMessageLite implements MessageLiteOrBuilder {
-    static final RequestOptions zzb = new RequestOptions();
+    static final RequestOptions defaultInstance = new RequestOptions();
 
     static {
-        GeneratedMessageLite.registerDefaultInstance(RequestOptions.class, zzb);
+        GeneratedMessageLite.registerDefaultInstance(RequestOptions.class, defaultInstance);
     }
 
     private RequestOptions() {
@@ -24,7 +24,7 @@ public final class RequestOptions extends GeneratedMessageLite implements Messag
             case NEW_BUILDER:
                 return new RequestSource(null);
             case GET_DEFAULT_INSTANCE:
-                return zzb;
+                return defaultInstance;
             default:
                 return null;
         }

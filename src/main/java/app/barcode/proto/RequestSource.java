@@ -5,6 +5,6 @@ import com.google.protobuf.MessageLiteOrBuilder;
 
 public final class RequestSource extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     RequestSource(BuilderFactory parent) {
-        super(RequestOptions.zzb);
+        super(RequestOptions.defaultInstance);
     }
 }

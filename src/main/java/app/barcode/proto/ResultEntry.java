@@ -4,12 +4,12 @@ import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.GeneratedMessageLite;
 
 public final class ResultEntry extends GeneratedMessageLite implements MessageLiteOrBuilder {
-    static final ResultEntry zzb = new ResultEntry();
+    static final ResultEntry defaultInstance = new ResultEntry();
     private Object zze;
     private int zzd = 0;
 
     static {
-        GeneratedMessageLite.registerDefaultInstance(ResultEntry.class, zzb);
+        GeneratedMessageLite.registerDefaultInstance(ResultEntry.class, defaultInstance);
     }
 
     private ResultEntry() {
@@ -27,11 +27,11 @@ public final class ResultEntry extends GeneratedMessageLite implements MessageLi
                 return new ResultEntry();
             }
             if (i2 != 4) {
-                return i2 != 5 ? null : zzb;
+                return i2 != 5 ? null : defaultInstance;
             }
             return new ResultEntryBuilder(null);
         }
         Object[] objArr = {"", "", Marker.class, Score.class, Extra.class};
-        return GeneratedMessageLite.newMessageInfo(zzb, "", objArr);
+        return GeneratedMessageLite.newMessageInfo(defaultInstance, "", objArr);
     }
 }

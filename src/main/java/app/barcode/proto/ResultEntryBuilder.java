@@ -5,6 +5,6 @@ import com.google.protobuf.GeneratedMessageLite;
 
 public final class ResultEntryBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     ResultEntryBuilder(ResultEntryBuilderParent resultEntryBuilderParent) {
-        super(ResultEntry.zzb);
+        super(ResultEntry.defaultInstance);
     }
 }

@@ -5,12 +5,12 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 
 public final class ResultList extends GeneratedMessageLite implements MessageLiteOrBuilder {
-    static final ResultList zzb = new ResultList();
+    static final ResultList defaultInstance = new ResultList();
     private Internal.ProtobufList zzd = GeneratedMessageLite.emptyProtobufList();
     private Internal.ProtobufList zze = GeneratedMessageLite.emptyProtobufList();
 
     static {
-        GeneratedMessageLite.registerDefaultInstance(ResultList.class, zzb);
+        GeneratedMessageLite.registerDefaultInstance(ResultList.class, defaultInstance);
     }
 
     private ResultList() {
@@ -28,11 +28,11 @@ public final class ResultList extends GeneratedMessageLite implements MessageLit
                 return new ResultList();
             }
             if (i2 != 4) {
-                return i2 != 5 ? null : zzb;
+                return i2 != 5 ? null : defaultInstance;
             }
             return new ResultListBuilder(null);
         }
         Object[] objArr = {"", ResultEntry.class, "", ResultEntry.class};
-        return GeneratedMessageLite.newMessageInfo(zzb, "", objArr);
+        return GeneratedMessageLite.newMessageInfo(defaultInstance, "", objArr);
     }
 }

@@ -5,6 +5,6 @@ import com.google.protobuf.GeneratedMessageLite;
 
 public final class ResultListBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     ResultListBuilder(ResultListBuilderParent resultListBuilderParent) {
-        super(ResultList.zzb);
+        super(ResultList.defaultInstance);
     }
 }

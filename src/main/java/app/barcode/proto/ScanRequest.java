@@ -4,13 +4,13 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 
 public final class ScanRequest extends GeneratedMessageLite implements MessageLiteOrBuilder {
-    static final ScanRequest zzb = new ScanRequest();
+    static final ScanRequest defaultInstance = new ScanRequest();
     private int zzd;
     private DetectorOptions zze;
     private RequestOptions zzf;
 
     static {
-        GeneratedMessageLite.registerDefaultInstance(ScanRequest.class, zzb);
+        GeneratedMessageLite.registerDefaultInstance(ScanRequest.class, defaultInstance);
     }
 
     private ScanRequest() {
@@ -39,7 +39,7 @@ public final class ScanRequest extends GeneratedMessageLite implements MessageLi
             case NEW_BUILDER:
                 return new ScanRequestBuilder(null);
             case GET_DEFAULT_INSTANCE:
-                return zzb;
+                return defaultInstance;
             default:
                 return null;
         }

@@ -5,7 +5,7 @@ import com.google.protobuf.GeneratedMessageLite;
 
 public final class ScanRequestBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
     ScanRequestBuilder(ScanRequestBuilderParent scanRequestBuilderParent) {
-        super(ScanRequest.zzb);
+        super(ScanRequest.defaultInstance);
     }
 
     public final ScanRequestBuilder setOptions(DetectorOptionsBuilder detectorOptionsBuilder) {

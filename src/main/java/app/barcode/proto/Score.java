@@ -4,10 +4,10 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.MessageLiteOrBuilder;
 
 public final class Score extends GeneratedMessageLite implements MessageLiteOrBuilder {
-    static final Score zzb = new Score();
+    static final Score defaultInstance = new Score();
 
     static {
-        GeneratedMessageLite.registerDefaultInstance(Score.class, zzb);
+        GeneratedMessageLite.registerDefaultInstance(Score.class, defaultInstance);
     }
 
     private Score() {
@@ -22,7 +22,7 @@ public final class Score extends GeneratedMessageLite implements MessageLiteOrBu
             case NEW_MUTABLE_INSTANCE:
                 return new Score();
             case GET_DEFAULT_INSTANCE:
-                return zzb;
+                return defaultInstance;
             default:
                 return null;
         }
