@@ -6,7 +6,7 @@ import com.google.protobuf.Internal;
 
 public final class BarcodeList extends GeneratedMessageLite implements MessageLiteOrBuilder {
     static final BarcodeList defaultInstance = new BarcodeList();
-    Internal.ProtobufList zzd = GeneratedMessageLite.emptyProtobufList();
+    Internal.ProtobufList barcodes = GeneratedMessageLite.emptyProtobufList();
 
     static {
         GeneratedMessageLite.registerDefaultInstance(BarcodeList.class, defaultInstance);
@@ -21,12 +21,12 @@ public final class BarcodeList extends GeneratedMessageLite implements MessageLi
 
     static void addBarcode(BarcodeList barcodeList, Barcode barcode) {
         barcode.getClass();
-        Internal.ProtobufList list = barcodeList.zzd;
+        Internal.ProtobufList list = barcodeList.barcodes;
         // Replace an immutable list with a mutable copy before adding.
         if (!list.isModifiable()) {
-            barcodeList.zzd = GeneratedMessageLite.mutableCopy(list);
+            barcodeList.barcodes = GeneratedMessageLite.mutableCopy(list);
         }
-        barcodeList.zzd.add(barcode);
+        barcodeList.barcodes.add(barcode);
     }
 
     // Answers the protobuf runtime's requests, selected by ordinal.

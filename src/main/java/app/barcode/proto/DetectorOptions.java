@@ -6,11 +6,11 @@ import com.google.protobuf.GeneratedMessageLite;
 
 public final class DetectorOptions extends GeneratedMessageLite implements MessageLiteOrBuilder {
     static final DetectorOptions defaultInstance = new DetectorOptions();
-    int zzd;
-    BarcodeList zzj;
+    int bits;
+    BarcodeList barcodeList;
     private Extension zzl;
     private String zze = "";
-    ByteString zzf = ByteString.EMPTY;
+    ByteString format = ByteString.EMPTY;
     private int zzg = 10;
     private float zzh = 0.5f;
     private float zzi = 0.05f;
@@ -32,14 +32,14 @@ public final class DetectorOptions extends GeneratedMessageLite implements Messa
 
     final void setBarcodeList(BarcodeList barcodeList) {
         barcodeList.getClass();
-        this.zzj = barcodeList;
-        this.zzd |= 32;
+        this.barcodeList = barcodeList;
+        this.bits |= 32;
     }
 
-    final void setFormat(ByteString j0_2) {
-        j0_2.getClass();
-        this.zzd |= 2;
-        this.zzf = j0_2;
+    final void setFormat(ByteString format) {
+        format.getClass();
+        this.bits |= 2;
+        this.format = format;
     }
 
     // Answers the protobuf runtime's requests, selected by ordinal.

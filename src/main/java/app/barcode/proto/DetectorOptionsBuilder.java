@@ -15,9 +15,9 @@ public final class DetectorOptionsBuilder extends GeneratedMessageLite.Builder i
         return this;
     }
 
-    public final DetectorOptionsBuilder setFormat(ByteString j0_2) {
+    public final DetectorOptionsBuilder setFormat(ByteString format) {
         copyOnWrite();
-        ((DetectorOptions) this.instance).setFormat(j0_2);
+        ((DetectorOptions) this.instance).setFormat(format);
         return this;
     }
 }

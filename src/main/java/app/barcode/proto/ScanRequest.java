@@ -5,9 +5,9 @@ import com.google.protobuf.MessageLiteOrBuilder;
 
 public final class ScanRequest extends GeneratedMessageLite implements MessageLiteOrBuilder {
     static final ScanRequest defaultInstance = new ScanRequest();
-    private int zzd;
-    private DetectorOptions zze;
-    private RequestOptions zzf;
+    private int bits;
+    private DetectorOptions options;
+    private RequestOptions requestOptions;
 
     static {
         GeneratedMessageLite.registerDefaultInstance(ScanRequest.class, defaultInstance);
@@ -18,14 +18,14 @@ public final class ScanRequest extends GeneratedMessageLite implements MessageLi
 
     static void setOptions(ScanRequest scanRequest, DetectorOptions options) {
         options.getClass();
-        scanRequest.zze = options;
-        scanRequest.zzd |= 1;
+        scanRequest.options = options;
+        scanRequest.bits |= 1;
     }
 
     static void setRequestSource(ScanRequest scanRequest, RequestOptions requestOptions) {
         requestOptions.getClass();
-        scanRequest.zzf = requestOptions;
-        scanRequest.zzd |= 2;
+        scanRequest.requestOptions = requestOptions;
+        scanRequest.bits |= 2;
     }
 
     // Answers the protobuf runtime's requests; the message info is not part of this tree.
