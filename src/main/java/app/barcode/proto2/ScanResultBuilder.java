@@ -9,16 +9,16 @@ public final class ScanResultBuilder extends GeneratedMessageLite.Builder implem
         super(ScanResult.defaultInstance);
     }
 
-    public final ScanResultBuilder setItem(int index, Item div) {
+    public final ScanResultBuilder setItem(int index, Item item) {
         copyOnWrite();
         ScanResult instance = (ScanResult) this.instance;
-        div.getClass();
+        item.getClass();
         Internal.ProtobufList items = instance.items;
         // Copy the list first if it is not mutable.
         if (!items.isModifiable()) {
             instance.items = items.mutableCopyWithCapacity(items.size());
         }
-        instance.items.set(index, div);
+        instance.items.set(index, item);
         return this;
     }
 }
