@@ -98,10 +98,10 @@ public class ScannerFragment extends Fragment {
             preview.setSurfaceProvider(binding.previewView.getSurfaceProvider());
 
             CameraSelector cameraSelector = new CameraSelector.Builder()
-                    .requireLensFacing(1).build();
+                    .requireLensFacing(CameraSelector.LENS_FACING_BACK).build();
 
             ImageCapture captureB = new ImageCapture.Builder()
-                    .setCaptureMode(0).build();
+                    .setCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY).build();
 
             // KEEP_ONLY_LATEST drops frames that arrive while the analyzer is busy, so scanning
             // never backs up behind slow decoding.
@@ -342,7 +342,7 @@ public class ScannerFragment extends Fragment {
                 InputImage image = InputImage.fromMediaImage(img, imageProxy.getImageInfo().getRotationDegrees());
                 BarcodeAnalyzer analyzer = this;
                 BarcodeScanning.getClient(new BarcodeScannerOptions.Builder()
-                        .setBarcodeFormats(0).build()).process(image).addOnSuccessListener(analyzer::onBarcodesReady).
+                        .setBarcodeFormats(Barcode.FORMAT_ALL_FORMATS).build()).process(image).addOnSuccessListener(analyzer::onBarcodesReady).
                         addOnFailureListener(analyzer::onScanFailed).
                         addOnCompleteListener((e) -> closeImage(imageProxy, e));
             }
@@ -362,7 +362,7 @@ public class ScannerFragment extends Fragment {
         // A code is accepted only after it has been read repeatedly in a row
         private void processBarcodes(List<Barcode> barcodes) {
             for (Barcode barcode : barcodes) {
-                if (barcode.getValueType() == 7) {
+                if (barcode.getValueType() == Barcode.TYPE_TEXT) {
                     if (TextUtils.isEmpty(lastCode) || !lastCode.equals(barcode.getRawValue())) {
                         lastCode = barcode.getRawValue();
                         viewModel.resetAttempts();
