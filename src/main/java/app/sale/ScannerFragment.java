@@ -100,7 +100,7 @@ public class ScannerFragment extends Fragment {
             CameraSelector cameraSelector = new CameraSelector.Builder()
                     .requireLensFacing(CameraSelector.LENS_FACING_BACK).build();
 
-            ImageCapture captureB = new ImageCapture.Builder()
+            ImageCapture imageCapture = new ImageCapture.Builder()
                     .setCaptureMode(ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY).build();
 
             // KEEP_ONLY_LATEST drops frames that arrive while the analyzer is busy, so scanning
@@ -114,7 +114,7 @@ public class ScannerFragment extends Fragment {
             // This is the same call unbindCamera makes, issued before binding the new use cases.
             provider.unbindAll();
             Camera camera = provider.bindToLifecycle(this.getViewLifecycleOwner(),
-                    cameraSelector, preview, captureB, imageAnalysis);
+                    cameraSelector, preview, imageCapture, imageAnalysis);
 
             // The torch button stays hidden unless this check passes, so updateTorch is only
             // observed for cameras that allow it.
@@ -340,16 +340,15 @@ public class ScannerFragment extends Fragment {
             Image img = imageProxy.getImage();
             if (img != null) {
                 InputImage image = InputImage.fromMediaImage(img, imageProxy.getImageInfo().getRotationDegrees());
-                BarcodeAnalyzer analyzer = this;
                 BarcodeScanning.getClient(new BarcodeScannerOptions.Builder()
-                        .setBarcodeFormats(Barcode.FORMAT_ALL_FORMATS).build()).process(image).addOnSuccessListener(analyzer::onBarcodesReady).
-                        addOnFailureListener(analyzer::onScanFailed).
+                        .setBarcodeFormats(Barcode.FORMAT_ALL_FORMATS).build()).process(image).addOnSuccessListener(this::onBarcodesReady).
+                        addOnFailureListener(this::onScanFailed).
                         addOnCompleteListener((e) -> closeImage(imageProxy, e));
             }
         }
 
         private static void closeImage(ImageProxy imageProxy,
-                                       Task i) {
+                                       Task task) {
             imageProxy.close();
         }
 
