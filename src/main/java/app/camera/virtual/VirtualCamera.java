@@ -167,7 +167,7 @@ import java.util.Set;
         return useCase instanceof ImageCapture ? ImageFormat.JPEG : ImageFormat.PRIVATE;
     }
 
-    private int getCameraOutputSize(UseCase useCase) {
+    private int getRotationDegrees(UseCase useCase) {
         // Use cases that are not Preview get 0.
         return useCase instanceof Preview
                 ? cameraInternal.getCameraInfo().getSensorRotationDegrees(
@@ -196,7 +196,7 @@ import java.util.Set;
         }
     }
 
-    private static int getMaxFrameRate(Set<UseCaseConfig> configs) {
+    private static int getHighestSurfacePriority(Set<UseCaseConfig> configs) {
         // An empty set yields 0.
         int max = 0;
         for (UseCaseConfig config : configs) {
@@ -215,14 +215,14 @@ import java.util.Set;
         int imageFormat = ImageFormat.PRIVATE;
         // Sizes come from the PRIVATE format only, whatever format a use case uses.
         List<Size> sizes = new ArrayList<>(cameraInternal.getCameraInfoInternal().getSupportedResolutions(imageFormat));
-        Size quality = TransformUtils.rectToSize(cameraInternal.getCameraInfoInternal().getSensorRect());
+        Size sensorSize = TransformUtils.rectToSize(cameraInternal.getCameraInfoInternal().getSensorRect());
         // Configure the merged sizes.
         sessionBuilder.insertOption(
-                ImageOutputConfig.OPTION_CUSTOM_ORDERED_RESOLUTIONS, StreamConfigBuilder.mergeSizes(sizes, quality, configs));
+                ImageOutputConfig.OPTION_CUSTOM_ORDERED_RESOLUTIONS, StreamConfigBuilder.mergeSizes(sizes, sensorSize, configs));
 
         // Sets the simple config options.
         sessionBuilder.insertOption(UseCaseConfig.OPTION_SURFACE_OCCUPANCY_PRIORITY,
-                getMaxFrameRate(configs));
+                getHighestSurfacePriority(configs));
     }
 
     void notifyActive() {
@@ -237,7 +237,7 @@ import java.util.Set;
         }
     }
 
-    void detachAll() {
+    void resetAll() {
         Threads.checkMainThread();
         // Calls onUseCaseReset() for every use case, so each must already have a child session or this throws.
         for (UseCase useCase : useCases) {
@@ -260,7 +260,7 @@ import java.util.Set;
         }
     }
 
-    void attachListeners() {
+    void unbindAll() {
         for (UseCase useCase : useCases) {
             useCase.unbindFromCamera(this);
         }
@@ -274,20 +274,20 @@ import java.util.Set;
         Map<UseCase, OutConfig> specs = new HashMap<>();
         for (UseCase useCase : useCases) {
             // Non-Preview use cases get 0 here, which also feeds the getRotatedSize() call below.
-            int outputSize = getCameraOutputSize(useCase);
+            int rotationDegrees = getRotationDegrees(useCase);
             specs.put(useCase, OutConfig.of(
                     getTargetType(useCase),
                     getImageFormat(useCase),
                     controller.getCropRect(),
                     TransformUtils.getRotatedSize(controller.getCropRect(),
-                            outputSize),
-                    outputSize,
+                            rotationDegrees),
+                    rotationDegrees,
                     useCase.isMirroringRequired(this)));
         }
         return specs;
     }
 
-    void configureAll() {
+    void bindAll() {
         for (UseCase useCase : useCases) {
             useCase.bindToCamera(this, null, null,
                     useCase.getDefaultConfig(true,
