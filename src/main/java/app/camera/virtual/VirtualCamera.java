@@ -4,6 +4,7 @@ import android.graphics.ImageFormat;
 import android.util.Size;
 
 import androidx.camera.core.CameraControl;
+import androidx.camera.core.CameraEffect;
 import androidx.camera.core.CameraInfo;
 import androidx.camera.core.ImageCapture;
 import androidx.camera.core.Preview;
@@ -188,11 +189,11 @@ import java.util.Set;
     private static int getTargetType(UseCase useCase) {
         // Order matters only if a class is both Preview and ImageCapture: Preview wins and gives 1.
         if (useCase instanceof Preview) {
-            return 1;
+            return CameraEffect.PREVIEW;
         } else if (useCase instanceof ImageCapture) {
-            return 4;
+            return CameraEffect.IMAGE_CAPTURE;
         } else {
-            return 2;
+            return CameraEffect.VIDEO_CAPTURE;
         }
     }
 
