@@ -23,12 +23,12 @@ public class SelectionViewModel extends ViewModel {
         text = new MutableLiveData<>("");
     }
 
-    public LiveData<String> getSelectedItem()
+    public LiveData<String> getText()
     {
         return text;
     }
 
-    public LiveData<TreeItem> getText()
+    public LiveData<TreeItem> getSelectedItem()
     {
         return selectedItem;
     }

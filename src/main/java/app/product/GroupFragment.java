@@ -142,7 +142,7 @@ public class GroupFragment extends Fragment {
     public void onDestroyView() {
         binding.refreshLayout.setOnRefreshListener(null);
         binding.retryButton.setOnClickListener(null);
-        sharedViewModel.getSelectedItem().removeObservers(getViewLifecycleOwner());
+        sharedViewModel.getText().removeObservers(getViewLifecycleOwner());
         groupViewModel.getProductList().removeObservers(getViewLifecycleOwner());
         groupViewModel.getLoadingState().removeObservers(getViewLifecycleOwner());
         groupViewModel.getErrorMessage().removeObservers(getViewLifecycleOwner());
@@ -167,7 +167,7 @@ public class GroupFragment extends Fragment {
         groupViewModel = new ViewModelProvider(requireActivity()).get(ProductPricesViewModel.class);
         binding.setViewModel(groupViewModel);
 
-        sharedViewModel.getSelectedItem().observe(getViewLifecycleOwner(), this::searchByName);
+        sharedViewModel.getText().observe(getViewLifecycleOwner(), this::searchByName);
         groupViewModel.getProductList().observe(getViewLifecycleOwner(), this::onItemsChanged);
         groupViewModel.getLoadingState().observe(getViewLifecycleOwner(), this::setRefreshing);
         groupViewModel.getErrorMessage().observe(getViewLifecycleOwner(), this::onQuerySubmitted);

@@ -148,7 +148,7 @@ public class ProductListFragment extends Fragment {
         binding.swipeRefresh.setOnRefreshListener(null);
         binding.actionButton.setOnClickListener(null);
 
-        mainViewModel.getText().removeObservers(getViewLifecycleOwner());
+        mainViewModel.getSelectedItem().removeObservers(getViewLifecycleOwner());
         listViewModel.getSelectedGroup().removeObservers(getViewLifecycleOwner());
         listViewModel.getCategories().removeObservers(getViewLifecycleOwner());
         listViewModel.getLoading().removeObservers(getViewLifecycleOwner());
@@ -177,7 +177,7 @@ public class ProductListFragment extends Fragment {
         binding.setViewModel(listViewModel);
 
         // Escuta por mudanças no produto escolhido
-        mainViewModel.getText().observe(getViewLifecycleOwner(), this::selectProduct);
+        mainViewModel.getSelectedItem().observe(getViewLifecycleOwner(), this::selectProduct);
 
         // Escuta por mudanças na lista de tipos de produtos
         listViewModel.getCategories().observe(getViewLifecycleOwner(), this::submitList);
