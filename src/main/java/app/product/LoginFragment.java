@@ -80,14 +80,14 @@ public class LoginFragment extends Fragment {
         return fragment;
     }
 
-    private void validateUsername() {
+    private void validatePassword() {
         if (viewModel.ready)
             binding.passwordLayout.setError(!viewModel.hasPassword() ? getString(AppStrings.password_required) : null);
         else
             binding.passwordLayout.setError(null);
     }
 
-    private void validatePassword() {
+    private void validateUsername() {
         if (viewModel.ready)
             binding.emailLayout.setError(!viewModel.hasUsername() ? getString(AppStrings.username_required) : null);
         else
@@ -112,8 +112,8 @@ public class LoginFragment extends Fragment {
         // Força a validação
         viewModel.ready = true;
 
-        validatePassword();
         validateUsername();
+        validatePassword();
 
         // Pode requisitar a autenticação?
         if (viewModel.canLogin())
@@ -238,8 +238,8 @@ public class LoginFragment extends Fragment {
         viewModel.getErrorMessage().observe(getViewLifecycleOwner(), value -> showLoginError((String) value));
         // Any change in username or password re-runs validation, so errors clear as the user
         // types.
-        viewModel.username.observe(getViewLifecycleOwner(), value -> onPasswordTextChanged((String) value));
-        viewModel.password.observe(getViewLifecycleOwner(), value -> onUsernameTextChanged((String) value));
+        viewModel.username.observe(getViewLifecycleOwner(), value -> onUsernameTextChanged((String) value));
+        viewModel.password.observe(getViewLifecycleOwner(), value -> onPasswordTextChanged((String) value));
         viewModel.getLoggedIn().observe(getViewLifecycleOwner(), value -> handleLoginResult((Boolean) value));
 
         // Focus goes to the password when a username is already filled in, otherwise to the
