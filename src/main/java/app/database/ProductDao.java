@@ -282,8 +282,8 @@ public class ProductDao extends MidasDatabaseHelper {
     }
 
     /**
-     * The column names do not match the getters: productQuant comes from getPercentage,
-     * productQuantType from getCode, productPriceType from getQuantity, and productFlavorLimit
+     * The column names do not match the getters: productQuant comes from getQuantity,
+     * productQuantType from getCode, productPriceType from getPriceType, and productFlavorLimit
      * from getOrder. readProduct relies on this same mapping when it rebuilds the item.
      * productAvailable is not set, so a fresh insert takes the default of 0.
      */
@@ -291,12 +291,12 @@ public class ProductDao extends MidasDatabaseHelper {
         ContentValues values = new ContentValues();
         values.put( "_id", item.getNumber() );
         values.put( "productName", item.getName() );
-        values.put( "productQuant", item.getPercentage() );
+        values.put( "productQuant", item.getQuantity() );
         values.put( "productQuantType", item.getCode() );
         // The price is stored through toPlainString, so a value such as 1E+1 is written as "10"
         // and is not kept in exponent form.
         values.put( "productPrice", item.getPrice().toPlainString() );
-        values.put( "productPriceType", item.getQuantity() );
+        values.put( "productPriceType", item.getPriceType() );
         values.put( "productCustomizableStrategy", item.getProportionType().toString() );
         values.put( "productFlavorLimit", item.getOrder() );
         values.put( "productGroupId", groupId );

@@ -60,7 +60,7 @@ abstract public class OrderUtils {
             itemPrice = itemPrice.multiply(factor);
             // Prices are per unit, so the child's share of the group is divided by its quantity
             // before rounding to cents.
-            itemPrice = itemPrice.divide(BigDecimal.valueOf(item.getPercentage()), new MathContext(20, RoundingMode.HALF_EVEN));
+            itemPrice = itemPrice.divide(BigDecimal.valueOf(item.getQuantity()), new MathContext(20, RoundingMode.HALF_EVEN));
             // Rounding each child to cents can leave the total a few cents off the parent;
             // reconcileTotals absorbs that.
             itemPrice = itemPrice.setScale(2, RoundingMode.HALF_EVEN);
@@ -80,7 +80,7 @@ abstract public class OrderUtils {
         for (CompositeItem child : (ArrayList<CompositeItem>) parent.getChildren()) {
             // The weight is read as a percentage, so 25 becomes 0.25.
             BigDecimal bdPercent = BigDecimal.valueOf(child.getWeight() / 100D);
-            bdPercent = bdPercent.divide(BigDecimal.valueOf(child.getPercentage()), mcExact);
+            bdPercent = bdPercent.divide(BigDecimal.valueOf(child.getQuantity()), mcExact);
             child.setPrice(bdPercent.multiply(parent.getPrice()).setScale(2, RoundingMode.HALF_EVEN));
         }
         reconcileTotals(parent);
@@ -135,15 +135,15 @@ abstract public class OrderUtils {
                     // The gap is recomputed for each child because the previous child's change
                     // already moved the sum.
                     BigDecimal diff = parent.computeChildrenShare().subtract(parent.getSum());
-                    BigDecimal div = diff.divide(BigDecimal.valueOf(child.getPercentage()), new MathContext(20, RoundingMode.HALF_EVEN));
+                    BigDecimal div = diff.divide(BigDecimal.valueOf(child.getQuantity()), new MathContext(20, RoundingMode.HALF_EVEN));
                     // If the per-unit share of the gap is zero, the whole gap is applied to this
                     // child instead.
                     div = !div.equals(BigDecimal.ZERO) ? div : diff;
-                    cPrice = BigDecimal.valueOf(child.getPercentage()).multiply(cPrice);
+                    cPrice = BigDecimal.valueOf(child.getQuantity()).multiply(cPrice);
                     cPrice = cPrice.subtract(div);
                     // Divides back to a per-unit price, rounding at the scale of the
                     // quantity-multiplied price.
-                    cPrice = cPrice.divide(BigDecimal.valueOf(child.getPercentage()), RoundingMode.HALF_EVEN);
+                    cPrice = cPrice.divide(BigDecimal.valueOf(child.getQuantity()), RoundingMode.HALF_EVEN);
                     child.setPrice(cPrice);
                 }
                 if (parent.getSum().compareTo(parent.computeChildrenShare()) == 0)
@@ -231,7 +231,7 @@ abstract public class OrderUtils {
             source.put("productId", item.getProductId());
             source.put("productComplement", item.getDescription());
             putFlavors(source, item.getParts());
-            source.put("quant", new BigDecimal(String.valueOf(item.getPercentage())));
+            source.put("quant", new BigDecimal(String.valueOf(item.getQuantity())));
             source.put("price", item.getPrice());
             source.put("device", item.getTitle());
             source.put("loggedUser", item.getNotes());
@@ -266,7 +266,7 @@ abstract public class OrderUtils {
                     if (!ps.isNewCombo()) item.setDescription(TextUtils.isEmpty(item.getDescription()) ? combo.getName() : combo.getName() + ", " + item.getDescription());
                     else item.setUpdatedTime(combo.getProductId());
 
-                    item.setRatio(combo.getPercentage());
+                    item.setRatio(combo.getQuantity());
                     addedItems.add(item);
                 }
                 // The combo itself is dropped; only its components are sent.
@@ -289,7 +289,7 @@ abstract public class OrderUtils {
             source.put("productId", item.getProductId());
             source.put("productComplement", item.getDescription());
             putFlavors(source, item.getParts());
-            source.put("quant", new BigDecimal(String.valueOf(item.getPercentage())));
+            source.put("quant", new BigDecimal(String.valueOf(item.getQuantity())));
             // Uses the unit price, not the sum, with the flavor factor applied where it qualifies.
             source.put("price", getItemPrice(ps, item, false));
             source.put("device", item.getTitle());

@@ -247,7 +247,7 @@ public class TableOrderViewModel extends AndroidViewModel {
                     // Share per split item, to 3 decimals. Example: quantity 1 over 3 split items
                     // gives 0.333.
                     BigDecimal divisor = BigDecimal.valueOf(
-                            splitOrder.getPercentage()).divide(BigDecimal.valueOf(splitOrder.getSplitItems().size()),
+                            splitOrder.getQuantity()).divide(BigDecimal.valueOf(splitOrder.getSplitItems().size()),
                             3,
                             RoundingMode.HALF_EVEN);
                     BigDecimal totalClientShare = divisor.multiply(splitOrder.getUnitPrice());
@@ -258,15 +258,15 @@ public class TableOrderViewModel extends AndroidViewModel {
                         // and the shares add up to 1.
                         BigDecimal testClientDivisor = divisor.multiply(BigDecimal.valueOf(
                                 splitOrder.getSplitItems().size()));
-                        if (testClientDivisor.compareTo(BigDecimal.valueOf(splitOrder.getPercentage())) != 0) {
-                            divisor = divisor.add(BigDecimal.valueOf(splitOrder.getPercentage()).subtract(
+                        if (testClientDivisor.compareTo(BigDecimal.valueOf(splitOrder.getQuantity())) != 0) {
+                            divisor = divisor.add(BigDecimal.valueOf(splitOrder.getQuantity()).subtract(
                                     testClientDivisor));
                             totalClientShare = divisor.multiply(splitOrder.getUnitPrice());
                         }
                     }
 
                     // Quantity is stored as a float, while the total stays a BigDecimal.
-                    splitOrder.setPercentage(divisor.floatValue());
+                    splitOrder.setQuantity(divisor.floatValue());
                     splitOrder.setTotal(totalClientShare);
 
                     splitOrders.add(splitOrder);

@@ -72,8 +72,8 @@ public class CompositeItem extends PriceItem {
         return description;
     }
     /**
-     * Each child's own share is multiplied again by this item's percentage, and the running total
-     * is rounded to 2 places after every addition; for example, with this percentage 0.5 and child
+     * Each child's own share is multiplied again by this item's quantity, and the running total
+     * is rounded to 2 places after every addition; for example, with this quantity 0.5 and child
      * shares 10.00 and 5.01 the result is 5.00 + 2.505, rounded to 7.50.
      */
     public BigDecimal computeChildrenShare() {
@@ -81,7 +81,7 @@ public class CompositeItem extends PriceItem {
         if (children == null || children.size() == 0)
             return result;
         for (PriceItem p: (ArrayList<CompositeItem>)children) {
-            result = result.add(BigDecimal.valueOf(this.getPercentage()).multiply(p.computeShare())).setScale(2, RoundingMode.HALF_EVEN);
+            result = result.add(BigDecimal.valueOf(this.getQuantity()).multiply(p.computeShare())).setScale(2, RoundingMode.HALF_EVEN);
         }
         return result;
     }
@@ -101,8 +101,8 @@ public class CompositeItem extends PriceItem {
         return comment;
     }
 
-    public CompositeItem(long number, String name, float percentage, String code, BigDecimal price, int quantity, ProportionType proportionType, int order, int sequence, Date date, String title, String notes, String comment) {
-        super (number, name, percentage, code, price, quantity, proportionType, order);
+    public CompositeItem(long number, String name, float quantity, String code, BigDecimal price, int priceType, ProportionType proportionType, int order, int sequence, Date date, String title, String notes, String comment) {
+        super (number, name, quantity, code, price, priceType, proportionType, order);
         this.sequence = sequence;
         this.date = date;
         this.title = title;
@@ -110,8 +110,8 @@ public class CompositeItem extends PriceItem {
         this.comment = comment;
     }
 
-    public CompositeItem(long number, String name, float percentage, String code, BigDecimal price, int quantity, ProportionType proportionType, double weight, boolean shared, int order, int sequence, Date date, String title, String notes, long timestamp, char separator, long lastUpdated, float ratio, boolean editable, String comment) {
-        super (number, name, percentage, code, price, quantity, proportionType, order);
+    public CompositeItem(long number, String name, float quantity, String code, BigDecimal price, int priceType, ProportionType proportionType, double weight, boolean shared, int order, int sequence, Date date, String title, String notes, long timestamp, char separator, long lastUpdated, float ratio, boolean editable, String comment) {
+        super (number, name, quantity, code, price, priceType, proportionType, order);
         this.weight = weight;
         this.sequence = sequence;
         this.date = date;
@@ -247,9 +247,9 @@ public class CompositeItem extends PriceItem {
     public long getProductId() { return getNumber(); }
 
     /** The product's price type; 5 is a product sold by flavors. */
-    public int getType() { return getQuantity(); }
+    public int getType() { return getPriceType(); }
 
-    public int getItemType() { return getQuantity(); }
+    public int getItemType() { return getPriceType(); }
 
     /** The line total: the unit price times the quantity. */
     public BigDecimal getSum() { return computeShare(); }
@@ -314,12 +314,12 @@ public class CompositeItem extends PriceItem {
         ArrayList<CompositeItem> lines = new ArrayList<>();
         if (item.getChildren() != null && item.getChildren().size() > 0) {
             for (CompositeItem line : (ArrayList<CompositeItem>) item.getChildren()) {
-                lines.add(new CompositeItem(line.getNumber(), line.getName(), line.getPercentage(), line.getCode(), new BigDecimal(line.getPrice().toString()), line.getQuantity(), line.getProportionType(), line.getWeight(), line.shared, line.getOrder(), line.getSequence(), line.getDate(), line.getTitle(), line.getNotes(), line.getTimestamp(), line.getSeparator(), line.getUpdatedTime(), line.getRatio(), line.editable, line.getComment()));
+                lines.add(new CompositeItem(line.getNumber(), line.getName(), line.getQuantity(), line.getCode(), new BigDecimal(line.getPrice().toString()), line.getPriceType(), line.getProportionType(), line.getWeight(), line.shared, line.getOrder(), line.getSequence(), line.getDate(), line.getTitle(), line.getNotes(), line.getTimestamp(), line.getSeparator(), line.getUpdatedTime(), line.getRatio(), line.editable, line.getComment()));
             }
         }
         // The private full constructor copies the lines list into a fresh ArrayList, so the copy's
         // children list is independent of the source item's list.
-        CompositeItem newItem = new CompositeItem(item.getLevel(), item.getNumber(), item.getName(), item.getPercentage(), item.getCode(), item.getPrice(), item.getQuantity(), item.getDescription(), item.getProportionType(), (ArrayList)lines, item.getWeight(), item.shared, item.getParts(), item.getOrder(), item.getSequence(), item.getDate(), item.getTitle(), item.getNotes(), item.getTimestamp(), item.getSeparator(), item.getUpdatedTime(), item.getRatio(), item.editable, item.isFixed(), item.isHidden(), item.isActive(), item.isLocked(), item.getComment());
+        CompositeItem newItem = new CompositeItem(item.getLevel(), item.getNumber(), item.getName(), item.getQuantity(), item.getCode(), item.getPrice(), item.getPriceType(), item.getDescription(), item.getProportionType(), (ArrayList)lines, item.getWeight(), item.shared, item.getParts(), item.getOrder(), item.getSequence(), item.getDate(), item.getTitle(), item.getNotes(), item.getTimestamp(), item.getSeparator(), item.getUpdatedTime(), item.getRatio(), item.editable, item.isFixed(), item.isHidden(), item.isActive(), item.isLocked(), item.getComment());
         return newItem;
     }
 
@@ -334,8 +334,8 @@ public class CompositeItem extends PriceItem {
      * @param active true if the composite item is active
      * @param locked true if the composite item is locked
      */
-    private CompositeItem(int level, long number, String name, float percentage, String code, BigDecimal price, int quantity, String description, ProportionType proportionType, List children, double weight, boolean shared, ArrayList parts, int order, int sequence, Date date, String title, String notes, long timestamp, char separator, long lastUpdated, float ratio, boolean editable, boolean fixed, boolean hidden, boolean active, boolean locked, String comment) {
-        super (number, name, percentage, code, price, quantity, proportionType, order);
+    private CompositeItem(int level, long number, String name, float quantity, String code, BigDecimal price, int priceType, String description, ProportionType proportionType, List children, double weight, boolean shared, ArrayList parts, int order, int sequence, Date date, String title, String notes, long timestamp, char separator, long lastUpdated, float ratio, boolean editable, boolean fixed, boolean hidden, boolean active, boolean locked, String comment) {
+        super (number, name, quantity, code, price, priceType, proportionType, order);
         this.level = level;
         this.sequence = sequence;
         this.date = date;
@@ -363,9 +363,9 @@ public class CompositeItem extends PriceItem {
     /**
      * Creates a composite item with level, identification, description, parts and children.
      */
-    public CompositeItem(int level, long number, String name, float percentage, BigDecimal price, int sequence, Date date, String description, String title, String notes, ArrayList parts, String code, int quantity, ProportionType proportionType, double weight, List children, boolean active, String comment) {
+    public CompositeItem(int level, long number, String name, float quantity, BigDecimal price, int sequence, Date date, String description, String title, String notes, ArrayList parts, String code, int priceType, ProportionType proportionType, double weight, List children, boolean active, String comment) {
         // Order is always 0 for items built through this constructor.
-        super(number, name, percentage, code, price, quantity, proportionType, 0);
+        super(number, name, quantity, code, price, priceType, proportionType, 0);
         this.level = level;
         this.sequence = sequence;
         this.date = date;
@@ -381,8 +381,8 @@ public class CompositeItem extends PriceItem {
         this.comment = comment;
     }
 
-    public CompositeItem(long uniqueId, String name, float percentage, String code, BigDecimal price, int quantity, String description, PriceItem.ProportionType type, int sequence, Date date, String title, String notes, String comment) {
-        super (uniqueId, name, percentage, code, price, quantity, type, 0);
+    public CompositeItem(long uniqueId, String name, float quantity, String code, BigDecimal price, int priceType, String description, PriceItem.ProportionType type, int sequence, Date date, String title, String notes, String comment) {
+        super (uniqueId, name, quantity, code, price, priceType, type, 0);
         this.sequence = sequence;
         this.date = date;
         this.description = description;

@@ -9,7 +9,7 @@ import java.text.NumberFormat;
 import java.util.Locale;
 
 /**
- * Line item with a price, a percentage and a proportion type, which can be extended by
+ * Line item with a price, a quantity and a proportion type, which can be extended by
  * other item classes.
  */
 public class PriceItem implements Parcelable {
@@ -45,25 +45,25 @@ public class PriceItem implements Parcelable {
     }
     private long number;
     private String name;
-    private float percentage;
+    private float quantity;
     private final String code;
     /**
      * The value in local currency
      */
     protected BigDecimal price;
-    private final int quantity;
+    private final int priceType;
     private ProportionType proportionType = ProportionType.PROPORCAO_AUTOMATICA;
     private int order = 0;
 
-    public PriceItem(long number, String name, float percentage, String code, BigDecimal price, int quantity, ProportionType proportionType, int order) {
+    public PriceItem(long number, String name, float quantity, String code, BigDecimal price, int priceType, ProportionType proportionType, int order) {
         this.number = number;
         this.name = name;
-        this.percentage = percentage;
+        this.quantity = quantity;
         this.code = code;
         // A null price becomes zero so computeShare, formatPrice and writeToParcel can use price
         // without null checks.
         this.price = price != null ? price : BigDecimal.ZERO;
-        this.quantity = quantity;
+        this.priceType = priceType;
         this.proportionType = proportionType;
         this.order = order;
     }
@@ -90,8 +90,8 @@ public class PriceItem implements Parcelable {
         return nf.format(getPrice());
     }
 
-    public int getQuantity() {
-        return quantity;
+    public int getPriceType() {
+        return priceType;
     }
 
     public long getNumber() {
@@ -102,8 +102,8 @@ public class PriceItem implements Parcelable {
         return name;
     }
 
-    public float getPercentage() {
-        return percentage;
+    public float getQuantity() {
+        return quantity;
     }
 
     public String getCode() {
@@ -114,35 +114,35 @@ public class PriceItem implements Parcelable {
      * Leaves price and proportionType null, so computeShare, formatPrice and writeToParcel will
      * fail on an item built this way.
      */
-    public PriceItem(String code, int quantity) {
+    public PriceItem(String code, int priceType) {
         this.code = code;
-        this.quantity = quantity;
+        this.priceType = priceType;
     }
 
     /**
-     * The float percentage goes through BigDecimal.valueOf(double), so its float rounding carries
+     * The float quantity goes through BigDecimal.valueOf(double), so its float rounding carries
      * into the result; for example 0.1f times 50.00 gives 5.00 after HALF_EVEN rounding to 2
      * places.
      */
     public BigDecimal computeShare() {
-        return BigDecimal.valueOf(this.getPercentage()).multiply(this.price).setScale(2, RoundingMode.HALF_EVEN);
+        return BigDecimal.valueOf(this.getQuantity()).multiply(this.price).setScale(2, RoundingMode.HALF_EVEN);
     }
 
-    public void setPercentage (float percentage)
+    public void setQuantity (float quantity)
     {
-        this.percentage = percentage;
+        this.quantity = quantity;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(number);
         dest.writeString(name);
-        dest.writeFloat(percentage);
+        dest.writeFloat(quantity);
         dest.writeString(code);
         // Price is written as a plain string so the exact scale and digits survive; the Parcel
         // constructor parses it back with new BigDecimal.
         dest.writeString(price.toPlainString());
-        dest.writeInt(quantity);
+        dest.writeInt(priceType);
         // The enum is written by name, so renaming a constant breaks reading parcels written
         // before the rename.
         dest.writeString(proportionType.name());
@@ -169,10 +169,10 @@ public class PriceItem implements Parcelable {
     {
         number = in.readLong();
         name = in.readString();
-        percentage = in.readFloat();
+        quantity = in.readFloat();
         code = in.readString();
         price = new BigDecimal(in.readString());
-        quantity = in.readInt();
+        priceType = in.readInt();
         // valueOf throws if the name is unknown, and a null proportionType makes writeToParcel
         // throw before this point is reached.
         proportionType = ProportionType.valueOf(in.readString());

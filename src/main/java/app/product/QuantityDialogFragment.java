@@ -90,7 +90,7 @@ public class QuantityDialogFragment extends BottomSheetDialogFragment {
                                           quantity,
                                           viewModel.product.getCode(),
                                           viewModel.product.getPrice(),
-                                          viewModel.product.getQuantity(),
+                                          viewModel.product.getPriceType(),
                                           comp == null ? "" : comp,
                                           viewModel.product.getProportionType(),
                                           new AppSettings(getContext()).getOrderSetting(),
@@ -257,9 +257,9 @@ public class QuantityDialogFragment extends BottomSheetDialogFragment {
         // resetting here would overwrite them.
         if (savedInstanceState == null) {
             // Configura quantidade inicial e complemento
-            // The starting quantity is the product percentage rounded to the nearest int, e.g. 2.5
+            // The starting quantity is the product's quantity rounded to the nearest int, e.g. 2.5
             // gives 3 and 2.4 gives 2.
-            viewModel.setQuantity(Math.round(product.getPercentage()));
+            viewModel.setQuantity(Math.round(product.getQuantity()));
             String productComplement = requireArguments().getString("productComplement", "");
             viewModel.complement.setValue(productComplement);
         }

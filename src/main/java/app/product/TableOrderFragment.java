@@ -411,8 +411,8 @@ public class TableOrderFragment extends Fragment {
             PriceItem priceItem = ProductDao.findById(db, String.valueOf(productComplement.getId()), false, false);
             if (priceItem != null) {
                 CompositeItem child = new CompositeItem(priceItem.getNumber(), priceItem.getName(),
-                        priceItem.getPercentage(), priceItem.getCode(),
-                        priceItem.getPrice(), priceItem.getQuantity(),
+                        priceItem.getQuantity(), priceItem.getCode(),
+                        priceItem.getPrice(), priceItem.getPriceType(),
                         priceItem.getProportionType(), productComplement.getDiscount(),
                         productComplement.isCombo(), priceItem.getOrder(), item.getSequence(),
                         item.getDate(), AppUtils.getDeviceId(getContext(), true), item.getNotes(),

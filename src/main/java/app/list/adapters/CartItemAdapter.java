@@ -55,7 +55,7 @@ public final class CartItemAdapter extends RecyclerView.Adapter {
         CompositeItem extra = product.getExtra();
         // An extra's value replaces the product multiplier as the shown quantity, so a product
         // with multiplier 1 and an extra of value 2.5 shows "2.5 x Name".
-        float quantity = extra == null ? product.getMultiplier() : extra.getPercentage();
+        float quantity = extra == null ? product.getMultiplier() : extra.getQuantity();
 
         // Setup title text
         String qAsTitle = String.format(

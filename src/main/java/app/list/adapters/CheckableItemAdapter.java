@@ -159,7 +159,7 @@ public class CheckableItemAdapter extends EditableListAdapter {
             // Checked items hide their card and show only the toggle.
             binding.card.setVisibility(item.isChecked() ? View.GONE: View.VISIBLE);
 
-            int count = (int) item.getPercentage();
+            int count = (int) item.getQuantity();
             // No units counts as 1, which avoids a division by zero below.
             int amount = item.getUnits().size() == 0? 1: item.getUnits().size();
             binding.value.setText(String.valueOf(count).concat("/").concat(String.valueOf(amount)));

@@ -106,7 +106,7 @@ public class ExpandableItemAdapter extends RecyclerView.Adapter {
             holder.detailsLayout.removeAllViews();
             holder.titleText.setText(currentItem.getName());
             holder.countText.setText(String.valueOf(currentItem.getNumber()));
-            holder.dateText.setText(AppUtils.formatNumber(currentItem.getPercentage()));
+            holder.dateText.setText(AppUtils.formatNumber(currentItem.getQuantity()));
             holder.amountText.setText(this.context.getString(AppStrings.amountFormat, AppUtils.roundHalfUp(currentItem.getPrice(), 2)));
             // A position counts as expanded when it is stored under its own key.
             boolean isExpanded = position == this.expandedPositions.get(position, -1);

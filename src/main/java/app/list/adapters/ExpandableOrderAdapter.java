@@ -248,8 +248,8 @@ public class ExpandableOrderAdapter extends RecyclerView.Adapter<ExpandableOrder
                 column3.setBackgroundColor(Color.TRANSPARENT);
             }
 
-            // The first column shows the group's percentage and the second its name.
-            column1.setText(AppUtils.formatNumber(group.getPercentage()));
+            // The first column shows the group's quantity and the second its name.
+            column1.setText(AppUtils.formatNumber(group.getQuantity()));
             column2.setText(group.getName());
 
             row.addView(column1);
@@ -398,7 +398,7 @@ public class ExpandableOrderAdapter extends RecyclerView.Adapter<ExpandableOrder
         // Información principal del elemento
         holder.titleView.setText(data.getName());
         holder.dateView.setText(context.getString(AppStrings.format_date, AppUtils.formatShortTime(data.getDate())));
-        holder.amountView.setText(AppUtils.formatNumber(data.getPercentage()));
+        holder.amountView.setText(AppUtils.formatNumber(data.getQuantity()));
         // The price is rounded half up to 2 decimals before it is formatted.
         holder.countView.setText(context.getString(AppStrings.format_count, AppUtils.roundHalfUp(data.getPrice(), 2)));
 

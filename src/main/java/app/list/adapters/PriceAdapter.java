@@ -51,7 +51,7 @@ public class PriceAdapter extends RecyclerView.Adapter<PriceAdapter.PriceHolder>
     public void onBindViewHolder(PriceHolder holder, int position) {
         ThreeLabelItemBinding binding = holder.binding;
         PriceItem item = items.get(position);
-        binding.firstLabel.setText(item == null ? "" : AppUtils.formatNumber(item.getPercentage()));
+        binding.firstLabel.setText(item == null ? "" : AppUtils.formatNumber(item.getQuantity()));
         binding.secondLabel.setText(item == null ? context.getString(AppStrings.product_unavailable) : item.getName());
         binding.thirdLabel.setText(item == null ? "" : item.formatPrice());
         holder.itemView.setOnClickListener(item == null ? null : v -> {

@@ -48,8 +48,8 @@ public class ProductComplementActivity extends AppCompatActivity implements Comb
         boolean combo = CombosTable.countComponents(db, String.valueOf(item.getProductId())) > 0;
         db.close();
         Fragment fragment = combo
-                ? ComboDetailFragment.newInstance(new AppSettings(this).getWaiterId(), item.getProductId(), item.getPercentage(), item.getChildren(), item.isOrdered())
-                : ProductQuantFragment.newInstance(item.getName(), item.getPercentage(), item.getCode(), item.isOrdered());
+                ? ComboDetailFragment.newInstance(new AppSettings(this).getWaiterId(), item.getProductId(), item.getQuantity(), item.getChildren(), item.isOrdered())
+                : ProductQuantFragment.newInstance(item.getName(), item.getQuantity(), item.getCode(), item.isOrdered());
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
     }
 
@@ -60,7 +60,7 @@ public class ProductComplementActivity extends AppCompatActivity implements Comb
 
     @Override
     public void applyQuantity(float quant) {
-        item.setPercentage(quant);
+        item.setQuantity(quant);
         finishWith();
     }
 
@@ -79,7 +79,7 @@ public class ProductComplementActivity extends AppCompatActivity implements Comb
         ComboSelectionViewModel combo = new ViewModelProvider(this).get(ComboSelectionViewModel.class);
         Product2 slot = combo.getItems().getValue().get(component);
         CompositeItem line = new CompositeItem(product.getNumber(), product.getName(), slot.getMultiplier(), product.getCode(),
-                product.getPrice(), product.getQuantity(), product.getProportionType(), slot.getDiscount(), slot.isCombo(),
+                product.getPrice(), product.getPriceType(), product.getProportionType(), slot.getDiscount(), slot.isCombo(),
                 product.getOrder(), item.getSequence(), item.getDate(), AppUtils.getDeviceId(this, true), item.getNotes(),
                 slot.getId(), item.getSeparator(), item.getUpdatedTime(), item.getOrderInfo(), slot.isCustomPrice(), UUID.randomUUID().toString());
         combo.setComponent(component, line);

@@ -115,17 +115,17 @@ public class ProductsActivity extends AppCompatActivity implements PriceListFrag
     private void pick(PriceItem item, boolean askQuantity) {
         picked = item;
         if (item.getCode().equalsIgnoreCase("F"))
-            show(ProductQuantFragment.newInstance(item.getName(), item.getPercentage(), item.getCode(), false));
+            show(ProductQuantFragment.newInstance(item.getName(), item.getQuantity(), item.getCode(), false));
         else if (askQuantity)
             QuantityDialogFragment.newInstance(item).show(getSupportFragmentManager(), "quantity");
         else
-            onOrderCreated(order(item, item.getPercentage()));
+            onOrderCreated(order(item, item.getQuantity()));
     }
 
     /** The order line of a picked product, as the quantity dialog makes it. */
     private Product order(PriceItem item, float quantity) {
         Product product = new Product(item.getNumber(), item.getName(), quantity, item.getCode(), item.getPrice(),
-                item.getQuantity(), "", item.getProportionType(), new AppSettings(this).getOrderSetting(), new Date(),
+                item.getPriceType(), "", item.getProportionType(), new AppSettings(this).getOrderSetting(), new Date(),
                 AppUtils.getDeviceId(this, true), new UserSettings(this).getUsername(), UUID.randomUUID().toString());
         product.setNewItem(true);
         return product;

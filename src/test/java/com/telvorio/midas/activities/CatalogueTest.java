@@ -108,7 +108,7 @@ public class CatalogueTest {
         ((androidx.appcompat.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
         idle();
         back(table, products);
-        assertEquals(1.555f, items(table).get(0).getPercentage(), 0f);
+        assertEquals(1.555f, items(table).get(0).getQuantity(), 0f);
     }
 
     @Test

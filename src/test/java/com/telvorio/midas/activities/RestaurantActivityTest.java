@@ -69,7 +69,7 @@ public class RestaurantActivityTest {
         SQLiteDatabase db = new ProductDao(table).getReadableDatabase();
         PriceItem p = ProductDao.findById(db, String.valueOf(productId), false, false);
         db.close();
-        Product product = new Product(p.getNumber(), p.getName(), quantity, p.getCode(), p.getPrice(), p.getQuantity(), "",
+        Product product = new Product(p.getNumber(), p.getName(), quantity, p.getCode(), p.getPrice(), p.getPriceType(), "",
                 p.getProportionType(), 0, new Date(), "device", "joao", UUID.randomUUID().toString());
         shadowOf(table).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("product", product));
     }
