@@ -14,7 +14,7 @@ import java.util.Objects;
  */
 public class TreeItem implements Parcelable {
 
-    private final float price;
+    private final float code;
     private final String name;
     private final NodeType type;
     private final List<TreeItem> children = new ArrayList<>();
@@ -22,8 +22,8 @@ public class TreeItem implements Parcelable {
     /** Set when the item is added under another; not parcelled. */
     private TreeItem parent;
 
-    public TreeItem(float price, String name, NodeType type) {
-        this.price = price;
+    public TreeItem(float code, String name, NodeType type) {
+        this.code = code;
         this.name = name;
         this.type = type;
     }
@@ -39,15 +39,15 @@ public class TreeItem implements Parcelable {
 
     /** The group or category code, which the products carry as text. */
     public int getId() {
-        return (int) price;
+        return (int) code;
     }
 
     public List<TreeItem> getChildren() {
         return children;
     }
 
-    public float getPrice() {
-        return price;
+    public float getCode() {
+        return code;
     }
 
     public NodeType getType() {
@@ -64,14 +64,14 @@ public class TreeItem implements Parcelable {
     }
 
     /**
-     * Compares price, child count, selection and selected child, but not name or type, and
+     * Compares code, child count, selection and selected child, but not name or type, and
      * hashCode is not overridden.
      */
     @Override
     public boolean equals(Object other) {
         if (other instanceof TreeItem) {
             final TreeItem that = (TreeItem) other;
-            return this.getPrice() == that.getPrice()
+            return this.getCode() == that.getCode()
                 && this.children.size() == that.children.size()
                 && this.isSelected() == that.isSelected()
                 && Objects.equals(this.getSelectedChild(), that.getSelectedChild());
@@ -102,13 +102,13 @@ public class TreeItem implements Parcelable {
     }
 
     /**
-     * Matches children by price only, so the first child with an equal price is selected. Other
+     * Matches children by code only, so the first child with an equal code is selected. Other
      * children keep their state, and null clears every child.
      */
     public void selectChild(TreeItem item) {
         if (item != null) {
             for (TreeItem child : children) {
-                if (child.getPrice() == item.getPrice()) {
+                if (child.getCode() == item.getCode()) {
                     child.setSelected(true);
                     break;
                 }
@@ -147,7 +147,7 @@ public class TreeItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeFloat(this.price);
+        dest.writeFloat(this.code);
         dest.writeString(this.name);
         dest.writeInt(this.type.getValue());
         // Children are written recursively with the same CREATOR.
@@ -156,7 +156,7 @@ public class TreeItem implements Parcelable {
     }
 
     protected TreeItem(Parcel in) {
-        this.price = in.readFloat();
+        this.code = in.readFloat();
         final String name = in.readString();
         // A null or empty name becomes "".
         this.name = TextUtils.isEmpty(name) ? "" : name;

@@ -73,7 +73,7 @@ public class ProductGroupViewModel extends AndroidViewModel {
             for (TreeItem node : groups) {
                 // Groups are matched by their float code, not by equals(), so a rebuilt list still
                 // finds the node that holds the same code as the selection.
-                if (node.getPrice() == selectedParent.getPrice()) {
+                if (node.getCode() == selectedParent.getCode()) {
                     categories.postValue(node.getChildren());
                     break;
                 }
@@ -89,7 +89,7 @@ public class ProductGroupViewModel extends AndroidViewModel {
         if (groups != null && !groups.isEmpty()) {
             if (selectedParent != null) {
                 for (TreeItem node : groups) {
-                    if (node.getPrice() == selectedParent.getPrice()) {
+                    if (node.getCode() == selectedParent.getCode()) {
                         categories.postValue(node.getChildren());
                         break;
                     }
@@ -190,7 +190,7 @@ public class ProductGroupViewModel extends AndroidViewModel {
 
                             // A parent code with a fractional part such as "3.5" is cut to 3 here,
                             // so "3.x" entries would still be taken as its children.
-                            if ((int) parentGroup.getPrice() == childJ.getInt("codigo")) {
+                            if ((int) parentGroup.getCode() == childJ.getInt("codigo")) {
                                 parentGroup.addChild(new TreeItem(Float.parseFloat(childJ.getString("codigo")),
                                         TextFormatter.format(childJ.getString("nome")), TreeItem.NodeType.CHILD));
 
