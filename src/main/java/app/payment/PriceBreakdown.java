@@ -9,22 +9,22 @@ public final class PriceBreakdown {
 
     private final String label;
 
-    private final BigDecimal base;
+    private final BigDecimal quantity;
 
-    private final BigDecimal tax;
+    private final BigDecimal unitPrice;
 
     private final BigDecimal total;
 
-    public PriceBreakdown(String label, BigDecimal base, BigDecimal tax, BigDecimal total) {
+    public PriceBreakdown(String label, BigDecimal quantity, BigDecimal unitPrice, BigDecimal total) {
         this.label = label;
-        this.base = base;
-        this.tax = tax;
+        this.quantity = quantity;
+        this.unitPrice = unitPrice;
         this.total = total;
     }
 
     /** One printed line: label, quantity x unit price = total. */
     @Override
     public String toString() {
-        return label + "  " + base.stripTrailingZeros().toPlainString() + " x " + tax + " = " + total;
+        return label + "  " + quantity.stripTrailingZeros().toPlainString() + " x " + unitPrice + " = " + total;
     }
 }
