@@ -82,7 +82,7 @@ public abstract class AppUtils {
     }
 
     // How many items of the given width (in dp) fit across the screen, rounded.
-    public static int dpToPx(Context context, float itemWidth) {
+    public static int countColumns(Context context, float itemWidth) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // Adding 0.5 before truncating rounds to the nearest whole count. For example, 1080 px at
         // density 3 is 360 dp, and 360/100 + 0.5 = 4.1, giving 3 items.

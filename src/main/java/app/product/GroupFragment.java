@@ -177,7 +177,7 @@ public class GroupFragment extends Fragment {
         // passed to the grid is how many 200dp columns fit across the screen.
         if(getResources().getConfiguration().screenWidthDp >= 600){
             adapter = new GridItemAdapter(this::onGridItemClick);
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), AppUtils.dpToPx(requireContext(), 200.0F));
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), AppUtils.countColumns(requireContext(), 200.0F));
             binding.itemList.setLayoutManager(gridLayoutManager);
             binding.itemList.setPadding(8, 0, 8, 0);
             binding.itemList.setAdapter(adapter);

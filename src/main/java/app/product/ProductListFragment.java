@@ -196,11 +196,11 @@ public class ProductListFragment extends Fragment {
         listViewModel.finishedState.observe(getViewLifecycleOwner(), this::onEmptyStateChanged);
 
         // Wide screens of 600dp or more use a grid; the span count is how many 200dp columns fit
-        // across the screen (AppUtils.dpToPx counts them).
+        // across the screen (AppUtils.countColumns counts them).
         if (getResources().getConfiguration().screenWidthDp >= 600) {
             adapter = new TitleListAdapter(this::onProductItemClicked);
             GridLayoutManager layoutManager =
-                    new GridLayoutManager(getContext(), AppUtils.dpToPx(requireContext(), 200));
+                    new GridLayoutManager(getContext(), AppUtils.countColumns(requireContext(), 200));
 
             binding.recyclerView.setLayoutManager(layoutManager);
             // These padding values are raw pixels, not dp.

@@ -148,7 +148,7 @@ public class Table2Activity extends AppCompatActivity implements
 
         // The column count comes from the screen width and a 400f width value, so wider screens
         // show more columns.
-        GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), AppUtils.dpToPx(getApplicationContext(), 400f));
+        GridLayoutManager layoutManager = new GridLayoutManager(getApplicationContext(), AppUtils.countColumns(getApplicationContext(), 400f));
 
         binding.recycler.setLayoutManager(layoutManager);
         binding.recycler.setPadding(8, 0, 8, 0);

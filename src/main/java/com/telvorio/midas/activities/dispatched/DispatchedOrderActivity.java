@@ -84,7 +84,7 @@ public class DispatchedOrderActivity extends AppCompatActivity {
         } else {
             // The span count is how many 300dp columns fit across the screen; 4 is used only when
             // there is no application context.
-            int spanCount = getApplicationContext() != null ? AppUtils.dpToPx(getApplicationContext(), 300) : 4;
+            int spanCount = getApplicationContext() != null ? AppUtils.countColumns(getApplicationContext(), 300) : 4;
 
             layoutManager = new GridLayoutManager(this, spanCount);
         }
