@@ -295,7 +295,7 @@ public class TableOrderViewModel extends AndroidViewModel {
         final PosSettings settings = new PosSettings(application);
 
 
-        JsonVolleyRequest request = new JsonVolleyRequest(1,
+        JsonVolleyRequest request = new JsonVolleyRequest(JsonVolleyRequest.Method.POST,
                 settings.getBaseUrl() + "table/sendOrder",
                 null,
         response -> {

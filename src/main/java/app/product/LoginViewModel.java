@@ -55,7 +55,7 @@ public class LoginViewModel extends AndroidViewModel {
     public void login(){
         loading.setValue(true);
 
-        final JsonVolleyRequest loginRequest = new JsonVolleyRequest(1, preferences.getBaseUrl() + "login/auth", null, response -> {
+        final JsonVolleyRequest loginRequest = new JsonVolleyRequest(JsonVolleyRequest.Method.POST, preferences.getBaseUrl() + "login/auth", null, response -> {
             handleLoginResponse((JSONObject) response);
         }, this::handleLoginError) {
             @Override

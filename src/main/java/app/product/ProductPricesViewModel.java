@@ -156,9 +156,8 @@ public class ProductPricesViewModel extends androidx.lifecycle.AndroidViewModel 
         // Clears any earlier error so the combined state can turn true again for this attempt.
         hasError.setValue(false);
 
-        // Método 1 = POST
         JsonVolleyRequest priceRequest = new JsonVolleyRequest(
-                1,
+                JsonVolleyRequest.Method.POST,
                 session.getBaseUrl() + "table/getProductsPrices",
                 null,
                 response -> savePrices((JSONObject) response),

@@ -500,8 +500,7 @@ public class TableOrderFragment extends Fragment {
 
         url = session.getBaseUrl();
 
-        // 1 = POST
-        final JsonVolleyRequest request = new JsonVolleyRequest(1,
+        final JsonVolleyRequest request = new JsonVolleyRequest(JsonVolleyRequest.Method.POST,
                 url + "table/printCheckout"
                 , null
                 , response -> {
