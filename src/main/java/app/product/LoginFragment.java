@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import app.resource.ids.AppStrings;
 
 import app.binding.BaseBinding;
@@ -39,7 +41,7 @@ public class LoginFragment extends Fragment {
         // Empty or null messages are ignored, so clearing the error value shows nothing.
         if (!TextUtils.isEmpty(message)) {
             if (listener != null)
-                listener.showError(message, -1);
+                listener.showError(message, Snackbar.LENGTH_SHORT);
         }
     }
 

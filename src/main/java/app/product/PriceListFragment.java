@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
+import com.google.android.material.snackbar.Snackbar;
 import com.telvorio.midas.activities.MainActivity;
 import com.telvorio.midas.activities.TableActivity;
 
@@ -127,7 +128,7 @@ public class PriceListFragment extends Fragment {
                 if (!TableActivity.tableFree) {
                     listener.addToCart(item, false);
                 } else {
-                    listener.showSnackbar(getString(AppStrings.table_unavailable), 0);
+                    listener.showSnackbar(getString(AppStrings.table_unavailable), Snackbar.LENGTH_LONG);
                 }
             }
 
@@ -136,7 +137,7 @@ public class PriceListFragment extends Fragment {
                 if (!TableActivity.tableFree) {
                     listener.addToCart(item, true);
                 } else {
-                    listener.showSnackbar(getString(AppStrings.table_unavailable), 0);
+                    listener.showSnackbar(getString(AppStrings.table_unavailable), Snackbar.LENGTH_LONG);
                 }
             }
         });
@@ -261,7 +262,7 @@ public class PriceListFragment extends Fragment {
             // The listener is null after detach, as in onPriceError.
             if (listener != null) {
                 listener.showSnackbar(AppUtils.buildErrorMessage(getContext(),
-                        ex, "CP"), -2);
+                        ex, "CP"), Snackbar.LENGTH_INDEFINITE);
                 listener.showLoading(false);
             }
         } finally {
@@ -277,7 +278,7 @@ public class PriceListFragment extends Fragment {
         if (listener != null) {
             listener.showLoading(false);
             listener.showSnackbar(AppUtils.buildErrorMessage(getContext(),
-                    error, "CP"), -2);
+                    error, "CP"), Snackbar.LENGTH_INDEFINITE);
         }
 
         updateEmptyState();
@@ -326,7 +327,7 @@ public class PriceListFragment extends Fragment {
 
             if (listener != null) {
                 listener.showSnackbar(AppUtils.buildErrorMessage(getContext(),
-                        ex, "BP"), -2);
+                        ex, "BP"), Snackbar.LENGTH_INDEFINITE);
             }
         } finally {
             if (db != null) {

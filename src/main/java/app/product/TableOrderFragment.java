@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.VolleyError;
+import com.google.android.material.snackbar.Snackbar;
 import com.telvorio.midas.activities.MainActivity;
 import com.telvorio.midas.activities.ProductComplementActivity;
 import com.telvorio.midas.activities.ProductFlavorActivity;
@@ -165,7 +166,7 @@ public class TableOrderFragment extends Fragment {
         } catch (Exception e1) {
             if (listener != null) {
                 listener.showError(AppUtils.buildErrorMessage(getContext(), e1, "CHK"),
-                        -2);
+                        Snackbar.LENGTH_INDEFINITE);
             }
         } finally {
             // This runs on success and on failure, so progress is always closed. The id stays null
@@ -183,7 +184,7 @@ public class TableOrderFragment extends Fragment {
         if (listener != null) {
             listener.showProgress(null, -1);
             listener.showError(AppUtils.buildErrorMessage(getContext(), error, "CHK"),
-                    -2);
+                    Snackbar.LENGTH_INDEFINITE);
         }
     }
 
