@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.net.wifi.WifiInfo;
@@ -63,14 +64,14 @@ public abstract class AppUtils {
     public static void toggleKeyboard(Context context, View view, boolean show) {
         if (context != null) {
             // Errors from the input manager are swallowed, so keyboard toggling never throws.
-            InputMethodManager inputMethodManager = (InputMethodManager)context.getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
 
             try {
                 if (show) {
                     if (inputMethodManager != null && !inputMethodManager.isAcceptingText()) {
                         // Shows the keyboard only when it is not already accepting text, so a
                         // visible keyboard is not toggled off.
-                        inputMethodManager.toggleSoftInput(1, 0);
+                        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
                     }
                 } else if (inputMethodManager != null && inputMethodManager.isAcceptingText()) {
                     inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -143,10 +144,9 @@ public abstract class AppUtils {
     public static int yearsBetween(Date start, Date end) {
         Calendar startCalendar = toCalendar(start);
         Calendar endCalendar = toCalendar(end);
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. A year is subtracted if the
-        // end date falls before the anniversary.
-        int years = endCalendar.get(1) - startCalendar.get(1);
-        if (startCalendar.get(2) > endCalendar.get(2) || startCalendar.get(2) == endCalendar.get(2) && startCalendar.get(5) > endCalendar.get(5)) {
+        // A year is subtracted if the end date falls before the anniversary.
+        int years = endCalendar.get(Calendar.YEAR) - startCalendar.get(Calendar.YEAR);
+        if (startCalendar.get(Calendar.MONTH) > endCalendar.get(Calendar.MONTH) || startCalendar.get(Calendar.MONTH) == endCalendar.get(Calendar.MONTH) && startCalendar.get(Calendar.DAY_OF_MONTH) > endCalendar.get(Calendar.DAY_OF_MONTH)) {
             --years;
         }
 
@@ -178,7 +178,7 @@ public abstract class AppUtils {
         if (context == null) return "Indisponível".toUpperCase();
         // The long form groups the id into threes separated by spaces, e.g. "abcdef1" gives "ABC
         // DEF 1".
-        return compact ? Settings.Secure.getString(context.getContentResolver(), "android_id").toUpperCase() : Settings.Secure.getString(context.getContentResolver(), "android_id").replaceAll("(.{3})", "$1 ").trim().toUpperCase();
+        return compact ? Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID).toUpperCase() : Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID).replaceAll("(.{3})", "$1 ").trim().toUpperCase();
     }
 
     public static String getDeviceId(Context context, boolean compact) {
@@ -232,7 +232,7 @@ public abstract class AppUtils {
     }
 
     public static boolean isLegacyAndroid() {
-        return Build.VERSION.SDK_INT <= 28;
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.P;
     }
 
     public static int screenWidth() {
@@ -283,7 +283,7 @@ public abstract class AppUtils {
 
     public static String getIpAddress2(Context context) {
         if (context == null) return "Indisponível";
-        WifiManager wifiManager = (WifiManager)context.getApplicationContext().getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager)context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager == null) return "Indisponível";
         WifiInfo info = wifiManager.getConnectionInfo();
         int address = info.getIpAddress();
@@ -307,7 +307,6 @@ public abstract class AppUtils {
     }
 
     public static boolean isLandscape(Context context) {
-        // 2 is Configuration.ORIENTATION_LANDSCAPE.
-        return context.getResources().getConfiguration().orientation == 2;
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 }

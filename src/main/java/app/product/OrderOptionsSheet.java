@@ -120,8 +120,7 @@ public class OrderOptionsSheet extends BottomSheetDialogFragment {
                 BottomSheetBehavior behavior = BottomSheetBehavior.from(
                         (FrameLayout) ((BottomSheetDialog) OrderOptionsSheet.this.requireDialog())
                                 .findViewById(com.google.android.material.R.id.design_bottom_sheet));
-                // 3 = expandido
-                behavior.setState(3);
+                behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             }
         };
         view.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
