@@ -93,8 +93,7 @@ public class BraviVexViewModel extends AndroidViewModel {
                 // Text that does not parse as an integer, such as an empty field, sets the id to 0,
                 // so the release check fails. It is set only when not 0 already, as the field shows
                 // 0 as empty text, which comes back here.
-                Integer orderCodeInt = Integer.parseInt(orderCode);
-                this.braviVexId.setValue(orderCodeInt);
+                this.braviVexId.setValue(Integer.parseInt(orderCode));
             } catch (Exception ignored) {
                 if (this.braviVexId.getValue() == null || this.braviVexId.getValue() != 0) this.braviVexId.setValue(0);
             }
@@ -183,8 +182,7 @@ public class BraviVexViewModel extends AndroidViewModel {
                         response -> handleCheckResponse((JSONObject) response), this::handleCheckError) {
                     @Override
                     public Map<String, String> getHeaders() {
-                        Map<String, String> params = new HashMap<>();
-                        return params;
+                        return new HashMap<>();
                     }
 
                     @Override
@@ -203,9 +201,7 @@ public class BraviVexViewModel extends AndroidViewModel {
     private void enqueueRequest(JsonVolleyRequest volleyRequest) {
 
         // 12-second timeout, one retry, backoff multiplier 1.0.
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(12000, 1, 1.0f);
-        volleyRequest.setRetryPolicy(policy);
-        volleyRequest.setRetryPolicy(policy);
+        volleyRequest.setRetryPolicy(new DefaultRetryPolicy(12000, 1, 1.0f));
         JsonVolleyRequest.send(getApplication().getApplicationContext(), this, volleyRequest);
     }
 

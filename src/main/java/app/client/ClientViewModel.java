@@ -133,8 +133,7 @@ public class ClientViewModel extends AndroidViewModel {
       JsonVolleyRequest request = new JsonVolleyRequest(Request.Method.POST, link, null, response -> handleClientResponse((JSONObject) response), error -> handleError(error)) {
         @Override
         public Map<String, String> getHeaders() {
-          Map<String,String> params = new HashMap<>();
-          return params;
+          return new HashMap<>();
         }
 
         @Override

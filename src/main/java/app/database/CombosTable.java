@@ -29,8 +29,7 @@ public class CombosTable
   public static long countComponents( SQLiteDatabase db, String comboId )
   {
     // Only named components are counted; rows with a null or empty componentName are left out.
-    long numEntries = DatabaseUtils.queryNumEntries( db, "Combos", "idCombo = ? " + " AND " + "componentName IS NOT NULL" + " AND " + "componentName != ''", new String[] { comboId } );
-    return numEntries;
+    return DatabaseUtils.queryNumEntries( db, "Combos", "idCombo = ? " + " AND " + "componentName IS NOT NULL" + " AND " + "componentName != ''", new String[] { comboId } );
   }
 
   static void createTable( SQLiteDatabase db )

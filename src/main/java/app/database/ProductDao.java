@@ -191,8 +191,6 @@ public class ProductDao extends MidasDatabaseHelper {
             }
         }
 
-        // The query is handed its own array built from args, so params is not what is bound.
-        String[] params = args.toArray( new String[0] );
         String groupBy = null;
         String having = null;
         String order = "productName";

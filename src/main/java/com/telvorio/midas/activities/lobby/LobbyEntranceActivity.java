@@ -144,8 +144,7 @@ public class LobbyEntranceActivity extends AppCompatActivity implements Document
         if (bottomDialog == null || !bottomDialog.isVisible()) {
             bottomDialog = BraviVexSheet.newInstance(0, client);
             bottomDialog.show(getSupportFragmentManager(), "LobbyEntranceBottomDialog");
-            ViewModelProvider vm = new ViewModelProvider(this);
-            vm.get(ScannerViewModel.class).setCameraActive(true);
+            new ViewModelProvider(this).get(ScannerViewModel.class).setCameraActive(true);
         }
     }
 

@@ -72,8 +72,7 @@ public class LobbyExitActivity extends AppCompatActivity implements ScannerFragm
         }
         if (!bottomDialog.isVisible()) {
             bottomDialog.show(getSupportFragmentManager(), "LobbyExitBottomDialog");
-            ViewModelProvider vm = new ViewModelProvider(this);
-            vm.get(ScannerViewModel.class).setCameraActive(true);
+            new ViewModelProvider(this).get(ScannerViewModel.class).setCameraActive(true);
         }
     }
 
