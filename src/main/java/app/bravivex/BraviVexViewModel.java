@@ -67,8 +67,8 @@ public class BraviVexViewModel extends AndroidViewModel {
         this.releaseRequested = releaseRequested;
     }
 
-    public void setPaymentConfirmed(boolean paymentConfirmedBool) {
-        this.paymentConfirmed.setValue(paymentConfirmedBool);
+    public void setPaymentConfirmed(boolean paymentConfirmed) {
+        this.paymentConfirmed.setValue(paymentConfirmed);
     }
 
     public void setBraviVexId(int braviVexId) {

@@ -220,8 +220,8 @@ public class ClientFormFragment extends Fragment {
   private void onConfirmClicked(View view) {
     // Confirming is only allowed when editing is explicitly false; a null value is treated like
     // still editing.
-    Boolean valid = (Boolean) viewModel.getEditing().getValue();
-    if(valid != null && !valid) {
+    Boolean editing = (Boolean) viewModel.getEditing().getValue();
+    if(editing != null && !editing) {
       listener.onConfirmed(viewModel.buildClient());
     } else {
       viewModel.setMessage(getString(AppStrings.finish_editing_first));
@@ -229,8 +229,8 @@ public class ClientFormFragment extends Fragment {
   }
 
   private void onSaveClicked(View view) {
-    Boolean valid = (Boolean) viewModel.getEditing().getValue();
-    if(valid != null && !valid) {
+    Boolean editing = (Boolean) viewModel.getEditing().getValue();
+    if(editing != null && !editing) {
       viewModel.save();
     } else {
       viewModel.setMessage(getString(AppStrings.finish_editing_first));
@@ -250,17 +250,17 @@ public class ClientFormFragment extends Fragment {
     binding.cancelButton.setVisibility(visible ? View.VISIBLE : View.GONE);
   }
 
-  private void setFormEnabled(Boolean enabled) {
+  private void onLoadingChanged(Boolean loading) {
     // The flag means loading, so inputs are enabled while it is false and the spinner shows while
     // it is true.
-    boolean reverse = !enabled;
-    binding.thirdInput.setEnabled(reverse);
-    binding.dropdownInput.setEnabled(reverse);
-    binding.closeButton.setEnabled(reverse);
-    binding.fourthInput.setEnabled(reverse);
-    binding.secondInput.setEnabled(reverse);
-    binding.secondProgress.setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
-    binding.firstInput.setTextColor(getResources().getColor(reverse ? ColorIds.text_enabled : ColorIds.text_disabled));
+    boolean enabled = !loading;
+    binding.thirdInput.setEnabled(enabled);
+    binding.dropdownInput.setEnabled(enabled);
+    binding.closeButton.setEnabled(enabled);
+    binding.fourthInput.setEnabled(enabled);
+    binding.secondInput.setEnabled(enabled);
+    binding.secondProgress.setVisibility(loading ? View.VISIBLE : View.INVISIBLE);
+    binding.firstInput.setTextColor(getResources().getColor(enabled ? ColorIds.text_enabled : ColorIds.text_disabled));
   }
 
   private void setNameText(String name) {
@@ -407,7 +407,7 @@ public class ClientFormFragment extends Fragment {
     viewModel.getSaved().observe(getViewLifecycleOwner(), saved -> handleSaveResult((Boolean) saved));
     viewModel.getProgress().observe(getViewLifecycleOwner(), progress -> setLoadingVisible((Boolean) progress));
     viewModel.getEditing().observe(getViewLifecycleOwner(), edit -> setEditButtonsVisible((Boolean) edit));
-    viewModel.getLoading().observe(getViewLifecycleOwner(), enabled -> setFormEnabled((Boolean) enabled));
+    viewModel.getLoading().observe(getViewLifecycleOwner(), loading -> onLoadingChanged((Boolean) loading));
     viewModel.getName().observe(getViewLifecycleOwner(), name -> setNameText((String) name));
     viewModel.getBirthDate().observe(getViewLifecycleOwner(), date -> setDateText((String) date));
     viewModel.getPhone().observe(getViewLifecycleOwner(), phone -> setPhoneText((String) phone));

@@ -107,9 +107,9 @@ public class DocumentFragment extends Fragment {
         binding.fab.setBackgroundColor(loading ? Color.GRAY : getResources().getColor(ColorIds.fabEnabledColor));
     }
 
-    private void onItemAddRequested(Boolean isChanged) {
+    private void onClientFound(Boolean found) {
         // Also one-shot: clientFound is cleared after the client has been handed to the listener.
-        if (isChanged) {
+        if (found) {
             listener.onDocumentReady(viewModel.getClient());
             viewModel.setClientFound(false);
         }
@@ -192,7 +192,7 @@ public class DocumentFragment extends Fragment {
         viewModel.getDocument().observe(getViewLifecycleOwner(), document -> onDocumentChanged((String) document));
         viewModel.getForeigner().observe(getViewLifecycleOwner(), foreigner -> onMaskChanged((Boolean) foreigner));
         viewModel.getLoading().observe(getViewLifecycleOwner(), loading -> onLoadingChanged((Boolean) loading));
-        viewModel.getClientFound().observe(getViewLifecycleOwner(), found -> onItemAddRequested((Boolean) found));
+        viewModel.getClientFound().observe(getViewLifecycleOwner(), found -> onClientFound((Boolean) found));
         viewModel.getErrorMessage().observe(getViewLifecycleOwner(), message -> showMessage(view, (String) message));
 
         textWatcher = new TextWatcher() {
