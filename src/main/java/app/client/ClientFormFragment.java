@@ -164,13 +164,13 @@ public class ClientFormFragment extends Fragment {
     }
   }
 
-  private void setupClientList(Bundle savedInstanceState, ClientData client, List<OptionItem> clientList) {
-    ToStringArrayAdapter adapter = new ToStringArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, clientList);
+  private void setupOptionList(Bundle savedInstanceState, ClientData client, List<OptionItem> options) {
+    ToStringArrayAdapter adapter = new ToStringArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, options);
     binding.dropdownText.setAdapter(adapter);
-    binding.dropdownText.setOnItemClickListener((parent, view, position, id) -> onItemSelected(clientList, parent, view, position, id));
+    binding.dropdownText.setOnItemClickListener((parent, view, position, id) -> onItemSelected(options, parent, view, position, id));
     // Restores the preselected option only on a first creation, and only when the client's option
     // id falls inside the list; after a rotation the ViewModel keeps the selection.
-    if (savedInstanceState == null && viewModel.getSelectedOption().getValue() != null && client.getOptionId() < clientList.size()) {
+    if (savedInstanceState == null && viewModel.getSelectedOption().getValue() != null && client.getOptionId() < options.size()) {
       viewModel.selectOption(client.getOptionId());
     }
   }
@@ -412,9 +412,9 @@ public class ClientFormFragment extends Fragment {
     viewModel.getBirthDate().observe(getViewLifecycleOwner(), date -> setDateText((String) date));
     viewModel.getPhone().observe(getViewLifecycleOwner(), phone -> setPhoneText((String) phone));
     viewModel.getEmail().observe(getViewLifecycleOwner(), email -> setEmailText((String) email));
-    // The options observer captures data and savedInstanceState so that setupClientList can decide
+    // The options observer captures data and savedInstanceState so that setupOptionList can decide
     // on the preselection.
-    viewModel.getOptions().observe(getViewLifecycleOwner(), clientList -> setupClientList(savedInstanceState, data, (List<OptionItem>) clientList));
+    viewModel.getOptions().observe(getViewLifecycleOwner(), options -> setupOptionList(savedInstanceState, data, (List<OptionItem>) options));
     viewModel.getSelectedOption().observe(getViewLifecycleOwner(), selectedId -> updateSelectedItem((Integer) selectedId));
     viewModel.getConfirmed().observe(getViewLifecycleOwner(), confirmed -> handleConfirmResult((Boolean) confirmed));
     viewModel.getMessage().observe(getViewLifecycleOwner(), message -> showSnackbar(view, (String) message));

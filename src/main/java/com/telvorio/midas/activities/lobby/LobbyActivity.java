@@ -36,7 +36,7 @@ public class LobbyActivity extends AppCompatActivity {
     private WaitersViewModel viewModel;
     private CardProgressToolbarBinding binding;
     private Dialog dialog;
-    private AppSettings lobbyManager;
+    private AppSettings settings;
     private Snackbar snackbar;
     private final Snackbar.Callback snackbarCallback = new Snackbar.Callback() {
         @Override
@@ -84,7 +84,7 @@ public class LobbyActivity extends AppCompatActivity {
 
             // With entries already recorded, the screen opens directly; otherwise the waiters are
             // loaded and a picker is shown first.
-            if (lobbyManager.getEntryCount() > 0) {
+            if (settings.getEntryCount() > 0) {
                 startActivity(intent);
             } else {
                 viewModel.loadWaiters(items -> startEntranceIfAllowed(intent, items));
@@ -103,7 +103,7 @@ public class LobbyActivity extends AppCompatActivity {
     private void onExitClicked(View view) {
         final Intent intent = new Intent(getApplicationContext(), LobbyExitActivity.class);
 
-        if (lobbyManager.getEntryCount() > 0) {
+        if (settings.getEntryCount() > 0) {
             startActivity(intent);
         } else {
             viewModel.loadWaiters(items -> checkExitPermission(intent, items));
@@ -171,8 +171,8 @@ public class LobbyActivity extends AppCompatActivity {
         // with zero entries. In every other case nothing opens, so the entry or exit screen does
         // not start.
         if ((callback == null) ||
-                lobbyManager.getMode().equalsIgnoreCase("I") ||
-                (lobbyManager.getMode().equalsIgnoreCase("A") && (lobbyManager.getEntryCount() == 0))) {
+                settings.getMode().equalsIgnoreCase("I") ||
+                (settings.getMode().equalsIgnoreCase("A") && (settings.getEntryCount() == 0))) {
             dialog = SelectionDialogs.showPersonPicker(this,
                     getApplicationContext(), waiters,  callback, null);
         }
@@ -195,7 +195,7 @@ public class LobbyActivity extends AppCompatActivity {
         setContentView(binding.getRoot());
         setSupportActionBar(binding.toolbar);
 
-        lobbyManager = new AppSettings(getApplicationContext());
+        settings = new AppSettings(getApplicationContext());
         viewModel = new ViewModelProvider(this).get(WaitersViewModel.class);
 
         binding.cardTop.setOnClickListener(this::onEntryClicked);
