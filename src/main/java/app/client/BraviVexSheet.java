@@ -410,7 +410,6 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
                 ssb.setSpan(new StrikethroughSpan(), startIdx, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 ssb.setSpan(
                         new DimmedColorSpan(
-                                this,
                                 ContextCompat.getColor(context, android.R.color.primary_text_light)
                         ),
                         startIdx,

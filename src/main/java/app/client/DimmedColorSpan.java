@@ -10,10 +10,8 @@ import androidx.annotation.NonNull;
  * struck-through original fee.
  */
 class DimmedColorSpan extends ForegroundColorSpan {
-    final BraviVexSheet sheet;
-    DimmedColorSpan(BraviVexSheet sheet, int color) {
+    DimmedColorSpan(int color) {
         super(color);
-        this.sheet = sheet;
     }
 
     @Override
