@@ -88,10 +88,10 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Parsing is skipped until the item count has a value, so text set before the
+            // Parsing is skipped until the pad id has a value, so text set before the
             // observers deliver anything does not feed back into the view model.
-            if (viewModel != null && viewModel.getItemCount().getValue() != null) {
-                viewModel.parseItemCount(s.toString());
+            if (viewModel != null && viewModel.getBraviVexId().getValue() != null) {
+                viewModel.setOrderCode(s.toString());
             }
         }
 
@@ -174,7 +174,7 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
         // Observers were registered with the view lifecycle owner. They are removed here, before
         // super.onDestroyView, while that owner is still available.
         viewModel.getFeeEnabled().removeObservers(getViewLifecycleOwner());
-        viewModel.getItemCount().removeObservers(getViewLifecycleOwner());
+        viewModel.getBraviVexId().removeObservers(getViewLifecycleOwner());
         viewModel.getError().removeObservers(getViewLifecycleOwner());
         viewModel.getLoading().removeObservers(getViewLifecycleOwner());
         viewModel.getErrorMessage().removeObservers(getViewLifecycleOwner());
@@ -265,7 +265,7 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
         }
         // An absent id defaults to 0.
         int braviVexId = arguments.getInt("order_pad_id", 0);
-        viewModel.setItemCount(braviVexId);
+        viewModel.setBraviVexId(braviVexId);
         binding.itemBinding.title.setText(clientData.getName());
         final Runnable showSelectionDialog = this::loadSelectionList;
         binding.itemPad.secondChip.setOnClickListener(view -> runOnFirstClick(showSelectionDialog, view));
@@ -278,7 +278,7 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
         viewModel.getItems().observe(getViewLifecycleOwner(), this::showItems);
         viewModel.getAddEnabled().observe(getViewLifecycleOwner(), this::setButtonsEnabled);
         viewModel.getFeeEnabled().observe(getViewLifecycleOwner(), this::updateDiscountText);
-        viewModel.getItemCount().observe(getViewLifecycleOwner(), this::updateQuantity);
+        viewModel.getBraviVexId().observe(getViewLifecycleOwner(), this::updateBraviVexId);
         viewModel.getError().observe(getViewLifecycleOwner(), this::showBindResult);
         viewModel.getErrorMessage().observe(getViewLifecycleOwner(), s -> showMessage(rootView, s));
         binding.formPad.inputText.addTextChangedListener(filterTextWatcher);
@@ -329,7 +329,7 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
 
     private void onSaveClick(View view) {
         // The error state and the empty view colour are refreshed right after submit, because
-        // isStarted can change without the item count changing.
+        // isStarted can change without the pad id changing.
         viewModel.submit();
         updateTextColor();
         updateErrorState();
@@ -440,7 +440,7 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
         }
     }
 
-    private void updateQuantity(Integer value) {
+    private void updateBraviVexId(Integer value) {
         // The text is rewritten only when it differs from the value, so the parse and update round
         // trip through the watcher does not reset the cursor. Zero or less is shown as an empty
         // field.
@@ -463,7 +463,7 @@ public class BraviVexSheet extends BottomSheetDialogFragment {
         // so an untouched form shows no error.
         if (viewModel.isStarted()) {
             binding.formPad.inputLayout.setError(
-                    viewModel.isCountValid() ? null : getString(AppStrings.invalid_quantity)
+                    viewModel.hasValidBraviVexId() ? null : getString(AppStrings.invalid_quantity)
             );
         } else {
             binding.formPad.inputLayout.setError(null);

@@ -51,7 +51,7 @@ public class BraviVexViewModel extends AndroidViewModel {
     private final MutableLiveData<Boolean> feeEnabled;
     private final MediatorLiveData<Boolean> confirmEnabled;
     private final MutableLiveData<Boolean> highlighted;
-    private final MutableLiveData<Integer> itemCount;
+    private final MutableLiveData<Integer> braviVexId;
     private final MutableLiveData<List<OrderItem>> items;
     private final MutableLiveData<ErrorInfo> error;
     private final MutableLiveData<String> errorMessage;
@@ -67,7 +67,7 @@ public class BraviVexViewModel extends AndroidViewModel {
         feeEnabled = new MutableLiveData<>(true);
         confirmEnabled = new MediatorLiveData<>(true);
         highlighted = new MutableLiveData<>(false);
-        itemCount = new MutableLiveData<>(0);
+        braviVexId = new MutableLiveData<>(0);
         items = new MutableLiveData<>(new ArrayList<>());
         error = new MutableLiveData<>(null);
         errorMessage = new MutableLiveData<>("");
@@ -139,18 +139,18 @@ public class BraviVexViewModel extends AndroidViewModel {
     }
 
     public boolean isReadyToSubmit() {
-        return hasItems() && isCountValid();
+        return hasItems() && hasValidBraviVexId();
     }
 
-    public boolean isCountValid() {
-        if (itemCount.getValue() == null)
+    public boolean hasValidBraviVexId() {
+        if (braviVexId.getValue() == null)
             return false;
 
-        Integer count = itemCount.getValue();
+        Integer id = braviVexId.getValue();
 
-        // Valid counts are positive, at least settings.getRangeStart() and strictly below settings.getRangeEnd(). For
+        // Valid ids are positive, at least settings.getRangeStart() and strictly below settings.getRangeEnd(). For
         // example, with y = 1 and x = 100 the range is 1 to 99.
-        return count > 0 && count >= settings.getRangeStart() && count < settings.getRangeEnd();
+        return id > 0 && id >= settings.getRangeStart() && id < settings.getRangeEnd();
     }
 
     public boolean hasItems() {
@@ -207,7 +207,7 @@ public class BraviVexViewModel extends AndroidViewModel {
      */
     public void reset() {
         feeEnabled.setValue(true);
-        itemCount.setValue(0);
+        braviVexId.setValue(0);
         error.setValue(null);
         loading.setValue(false);
         searching.setValue(false);
@@ -235,27 +235,27 @@ public class BraviVexViewModel extends AndroidViewModel {
         this.highlighted.setValue(highlighted);
     }
 
-    public void setItemCount(int count) {
-        itemCount.setValue(count);
+    public void setBraviVexId(int braviVexId) {
+        this.braviVexId.setValue(braviVexId);
     }
 
-    public void parseItemCount(String text) {
+    public void setOrderCode(String text) {
         // Text containing hex letters is an alias looked up in the database; otherwise a plain number
         if (text.matches("-?[0-9a-fA-F]*[a-fA-F][0-9a-fA-F]*")) {
-            LabeledCode count = OrderIdAliasesTable.findByAlias(database, text);
-            if (count != null) {
-                itemCount.setValue(count.getCode());
+            LabeledCode codeAlias = OrderIdAliasesTable.findByAlias(database, text);
+            if (codeAlias != null) {
+                braviVexId.setValue(codeAlias.getCode());
             } else {
-                itemCount.setValue(0);
+                braviVexId.setValue(0);
             }
         } else {
-            // Text that is not a number, including an empty string, sets the count to 0, which
-            // fails the count check. It is set only when not 0 already, as the field shows 0 as
+            // Text that is not a number, including an empty string, sets the id to 0, which
+            // fails the id check. It is set only when not 0 already, as the field shows 0 as
             // empty text, which comes back here.
             try {
-                itemCount.setValue(Integer.parseInt(text));
+                braviVexId.setValue(Integer.parseInt(text));
             } catch (Exception ignored) {
-                if (itemCount.getValue() == null || itemCount.getValue() != 0) itemCount.setValue(0);
+                if (braviVexId.getValue() == null || braviVexId.getValue() != 0) braviVexId.setValue(0);
             }
         }
     }
@@ -317,8 +317,8 @@ public class BraviVexViewModel extends AndroidViewModel {
         return highlighted;
     }
 
-    public LiveData<Integer> getItemCount() {
-        return itemCount;
+    public LiveData<Integer> getBraviVexId() {
+        return braviVexId;
     }
 
     public LiveData<ErrorInfo> getError() {
@@ -390,7 +390,7 @@ public class BraviVexViewModel extends AndroidViewModel {
             loading.setValue(true);
             Context context = getApplication().getApplicationContext();
 
-            if (itemCount.getValue() == null) {
+            if (braviVexId.getValue() == null) {
                 errorMessage.postValue(context.getString(AppStrings.itemCountRequired));
                 loading.setValue(false);
                 return;
@@ -407,7 +407,7 @@ public class BraviVexViewModel extends AndroidViewModel {
             boolean isFeeEnabled = feeEnabled.getValue() != null && feeEnabled.getValue();
 
             OrderRequest orderRequest = new OrderRequest(
-                    itemCount.getValue(),
+                    braviVexId.getValue(),
                     client.getCode(),
                     isFeeEnabled ? client.applyDiscount(settings.getFee()) : BigDecimal.ZERO,
                     settings.getWaiterId(),

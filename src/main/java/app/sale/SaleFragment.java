@@ -191,8 +191,8 @@ public class SaleFragment extends Fragment {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (viewModel != null && viewModel.getItemCount().getValue() != null) {
-                viewModel.parseItemCount(s.toString());
+            if (viewModel != null && viewModel.getBraviVexId().getValue() != null) {
+                viewModel.setOrderCode(s.toString());
             }
         }
 
@@ -221,7 +221,7 @@ public class SaleFragment extends Fragment {
 
     private void updateNameError() {
         if (viewModel.isStarted()) {
-            binding.formPad.inputLayout.setError(viewModel.isCountValid() ? null : getString(AppStrings.invalidCount));
+            binding.formPad.inputLayout.setError(viewModel.hasValidBraviVexId() ? null : getString(AppStrings.invalidCount));
         } else {
             binding.formPad.inputLayout.setError(null);
         }
@@ -311,7 +311,7 @@ public class SaleFragment extends Fragment {
         binding.formPad.inputText.removeTextChangedListener(textWatcher);
 
         viewModel.getFeeEnabled().removeObservers(getViewLifecycleOwner());
-        viewModel.getItemCount().removeObservers(getViewLifecycleOwner());
+        viewModel.getBraviVexId().removeObservers(getViewLifecycleOwner());
         viewModel.getError().removeObservers(getViewLifecycleOwner());
         viewModel.getLoading().removeObservers(getViewLifecycleOwner());
         viewModel.getErrorMessage().removeObservers(getViewLifecycleOwner());
@@ -406,7 +406,7 @@ public class SaleFragment extends Fragment {
         viewModel.getFeeEnabled()
                 .observe(getViewLifecycleOwner(), enabled -> updateDiscountLabel(enabled));
 
-        viewModel.getItemCount()
+        viewModel.getBraviVexId()
                 .observe(getViewLifecycleOwner(), itemCount -> updateQuantity(itemCount));
 
         viewModel.getError()
@@ -526,7 +526,7 @@ public class SaleFragment extends Fragment {
     }
 
     private void onItemSelected(BraviVexViewModel.ErrorInfo noteInfo) {
-        Integer itemCount = viewModel.getItemCount().getValue();
+        Integer itemCount = viewModel.getBraviVexId().getValue();
         if (noteInfo != null && itemCount != null && itemCount > 0) {
             listener.updateItemQuantity(itemCount, noteInfo);
         }
