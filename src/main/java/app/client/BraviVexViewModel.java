@@ -149,7 +149,7 @@ public class BraviVexViewModel extends AndroidViewModel {
         Integer id = braviVexId.getValue();
 
         // Valid ids are positive, at least settings.getRangeStart() and strictly below settings.getRangeEnd(). For
-        // example, with y = 1 and x = 100 the range is 1 to 99.
+        // example, with a range start of 1 and end of 100 the range is 1 to 99.
         return id > 0 && id >= settings.getRangeStart() && id < settings.getRangeEnd();
     }
 
@@ -326,8 +326,8 @@ public class BraviVexViewModel extends AndroidViewModel {
     }
 
     /**
-     * Builds up to 3 items: the pinned products first, then the products configured in settings A,
-     * B and C whose ids are not already pinned.
+     * Builds up to 3 items: the pinned products first, then the opening products 1, 2 and 3 of the
+     * settings whose ids are not already pinned.
      */
     public void refreshItems() {
         searching.setValue(true);
