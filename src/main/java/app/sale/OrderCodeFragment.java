@@ -140,7 +140,7 @@ public class OrderCodeFragment extends Fragment {
         sessionViewModel.focusRequested.observe(getViewLifecycleOwner(), this::onFocusRequested);
         orderViewModel.getPaymentConfirmed().observe(getViewLifecycleOwner(), this::onDone);
         orderViewModel.getLoading().observe(getViewLifecycleOwner(), loading -> setLoading(view, loading));
-        orderViewModel.getBraviVexId().observe(getViewLifecycleOwner(), this::onAmountChanged);
+        orderViewModel.getBraviVexId().observe(getViewLifecycleOwner(), this::onBraviVexIdChanged);
         orderViewModel.getReleaseData().observe(getViewLifecycleOwner(), this::onOrderAdded);
         orderViewModel.getErrorMessage().observe(getViewLifecycleOwner(), message -> showMessage(view, message));
     }
@@ -188,12 +188,12 @@ public class OrderCodeFragment extends Fragment {
      * Listeners
      */
 
-    private void onAmountChanged(Integer integer) {
-        String s = String.valueOf(integer);
+    private void onBraviVexIdChanged(Integer braviVexId) {
+        String s = String.valueOf(braviVexId);
         String current = binding.inputField.getText() == null ? "" : binding.inputField.getText().toString();
         // The field is left alone when it already matches, which keeps the cursor still while
         // typing; zero never overwrites it.
-        if (!s.equals(current) && integer != 0) {
+        if (!s.equals(current) && braviVexId != 0) {
             binding.inputField.setText(s);
             binding.inputField.setSelection(s.length());
         }

@@ -194,8 +194,8 @@ public class ScannerFragment extends Fragment {
                 .get(ScannerViewModel.class);
 
         viewModel.getPermissionState().observe(getViewLifecycleOwner(), (e) -> updateUi((ScannerViewModel.PermissionState) e));
-        viewModel.getLimitReached().observe(getViewLifecycleOwner(), (e) -> onCameraStarted((Boolean) e));
-        viewModel.getScanEnabled().observe(getViewLifecycleOwner(), (e) -> onScanComplete((Boolean) e));
+        viewModel.getLimitReached().observe(getViewLifecycleOwner(), (e) -> onLimitReached((Boolean) e));
+        viewModel.getScanEnabled().observe(getViewLifecycleOwner(), (e) -> onScanEnabled((Boolean) e));
         viewModel.getCameraActive().observe(getViewLifecycleOwner(), (e) -> onCameraStopped((Boolean) e));
         viewModel.getLastMessage().observe(getViewLifecycleOwner(), (e) -> onCodeScanned((String) e));
 
@@ -284,7 +284,7 @@ public class ScannerFragment extends Fragment {
      * is unbound before the listener gets the lobby id. The camera is then marked active, which
      * keeps onResume from restarting it.
      */
-    private void onCameraStarted(Boolean limitReached) {
+    private void onLimitReached(Boolean limitReached) {
         if (limitReached) {
             unbindCamera();
             listener.onLobbyCode(viewModel.getSelectedLobbyId());
@@ -296,8 +296,8 @@ public class ScannerFragment extends Fragment {
      * Consumes the scan-enabled flag by setting it back to false, so each enable triggers
      * ensureCamera once.
      */
-    private void onScanComplete(Boolean e) {
-        if (e) {
+    private void onScanEnabled(Boolean enabled) {
+        if (enabled) {
             ensureCamera();
             viewModel.setScanEnabled(false);
         }
