@@ -75,7 +75,7 @@ public class SaleFragment extends Fragment {
 
     private QuantityEditorAdapter adapter;
 
-    private AppSettings calculator;
+    private AppSettings settings;
     private int animDuration;
 
     private SaleListener listener;
@@ -278,7 +278,7 @@ public class SaleFragment extends Fragment {
         binding = ProgressSheetBinding.inflate(inflater, parent, false);
         binding.setLifecycleOwner(this);
 
-        calculator = new AppSettings(this.requireContext());
+        settings = new AppSettings(this.requireContext());
 
         animDuration = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
@@ -420,8 +420,8 @@ public class SaleFragment extends Fragment {
         binding.formPad.titleText.setText(
                 getString(
                         AppStrings.quantityRange,
-                        calculator.getMinQuantity(),
-                        calculator.getMaxQuantity()
+                        settings.getMinQuantity(),
+                        settings.getMaxQuantity()
                 )
         );
 
@@ -447,7 +447,7 @@ public class SaleFragment extends Fragment {
     }
 
     private void updateDiscountLabel(Boolean enabled) {
-        if (calculator.getFeeAmount().compareTo(BigDecimal.ZERO) <= 0)
+        if (settings.getFeeAmount().compareTo(BigDecimal.ZERO) <= 0)
         {
             binding.itemPad.toggleSwitch.setChecked(false);
             binding.itemPad.toggleSwitch.setEnabled(false);
@@ -459,7 +459,7 @@ public class SaleFragment extends Fragment {
         if (enabled && context != null) {
             String label = getString(AppStrings.discountLabel);
 
-            BigDecimal current = calculator.getFeeAmount();
+            BigDecimal current = settings.getFeeAmount();
 
             BigDecimal newTotal = viewModel.client.applyDiscount(current);
 
@@ -579,7 +579,7 @@ public class SaleFragment extends Fragment {
         binding.progressBar.setAlpha(loading ? 0f : 1f);
         binding.progressBar.animate().alpha(loading ? 1f : 0f).setDuration(animDuration);
 
-        if (calculator.getFeeAmount().compareTo(BigDecimal.ZERO) > 0)
+        if (settings.getFeeAmount().compareTo(BigDecimal.ZERO) > 0)
         {
             binding.itemPad.toggleSwitch.setEnabled(enabled);
         }
