@@ -59,7 +59,7 @@ class EventBus implements Bus, Dispatcher {
         if(!this.subscribers.containsKey(eventType))
             this.subscribers.put(eventType, new ConcurrentHashMap<Subscriber, Executor>());
 
-        ((ConcurrentHashMap) this.subscribers.get(eventType)).put(subscriber, executor);
+        this.subscribers.get(eventType).put(subscriber, executor);
     }
 
     void dispatchPending() {

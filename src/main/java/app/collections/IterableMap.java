@@ -350,8 +350,8 @@ public class IterableMap implements Iterable {
         Iterator<Map.Entry> iter1 = iterator();
         Iterator<Map.Entry> iter2 = other.iterator();
         while (iter1.hasNext() && iter2.hasNext()) {
-            Object next1 = (Map.Entry) iter1.next();
-            Object next2 = (Map.Entry) iter2.next();
+            Object next1 = iter1.next();
+            Object next2 = iter2.next();
             if ((next1 == null && next2 != null) || (next1 != null && !next1.equals(next2))) {
                 return false;
             }

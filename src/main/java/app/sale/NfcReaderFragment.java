@@ -207,9 +207,8 @@ public class NfcReaderFragment extends Fragment {
                     tagInProgress.set(false);
                     return;
                 }
-                int i = payload[0] & 0x80;
                 // Bit 7 of the status byte chooses UTF-16 over UTF-8.
-                String encoding = i == 0 ? "UTF-8" : "UTF-16";
+                String encoding = (payload[0] & 0x80) == 0 ? "UTF-8" : "UTF-16";
 
                 // Bits 0 to 5 of the status byte hold the length of the language code.
                 int languageLength = payload[0] & 0x3F;

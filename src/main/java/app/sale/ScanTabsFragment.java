@@ -131,7 +131,7 @@ public class ScanTabsFragment extends Fragment {
 
         // "direction" must be present in the arguments; "client" may be absent, and then the sale
         // tab gets null.
-        setupPager((Direction) requireArguments().getSerializable("direction"), (ClientData) requireArguments().getParcelable("client"));
+        setupPager((Direction) requireArguments().getSerializable("direction"), requireArguments().getParcelable("client"));
         binding.contentLayout.setOnClickListener(this::onActionClick);
 
         return binding.getRoot();
