@@ -40,8 +40,8 @@ public class AnalyticsBridge {
     public AnalyticsEventLogger createEventLogger() {
         return new AnalyticsEventLogger() {
             @Override
-            public final void logEvent(String str, Bundle bundle) {
-                AnalyticsBridge.this.logEvent(str, bundle);
+            public final void logEvent(String name, Bundle bundle) {
+                AnalyticsBridge.this.logEvent(name, bundle);
             }
         };
     }
@@ -67,8 +67,8 @@ public class AnalyticsBridge {
         this.analyticsConnector.whenAvailable(provider -> onConnectorAvailable(provider));
     }
 
-    private void logEvent(String str, Bundle bundle) {
-        this.eventLogger.logEvent(str, bundle);
+    private void logEvent(String name, Bundle bundle) {
+        this.eventLogger.logEvent(name, bundle);
     }
 
     private void addListener(BreadcrumbHandler listener) {

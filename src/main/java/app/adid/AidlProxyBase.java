@@ -10,7 +10,7 @@ public abstract class AidlProxyBase implements IInterface {
     private final String descriptor;
     private final IBinder binder;
 
-    protected AidlProxyBase(IBinder binder, String param) {
+    protected AidlProxyBase(IBinder binder, String descriptor) {
         this.binder = binder;
         // The interface token is fixed here regardless of the argument, and every request parcel
         // is stamped with it.

@@ -336,7 +336,7 @@ public class IterableMap implements Iterable {
      * unequal maps can return early.
      */
     public boolean equals(Object obj) {
-        boolean z = false;
+        boolean remaining = false;
         if (obj == this) {
             return true;
         }
@@ -357,8 +357,8 @@ public class IterableMap implements Iterable {
             }
         }
         if (iter1.hasNext() || iter2.hasNext()) {
-            z = true;
+            remaining = true;
         }
-        return !z;
+        return !remaining;
     }
 }
