@@ -40,7 +40,7 @@ public class FastIterableMap extends IterableMap {
     }
 
     /** Returns the entry inserted just before the given key, or null. */
-    public Map.Entry getEntry(Object k) {
+    public Map.Entry getPreviousEntry(Object k) {
         if (contains(k)) {
             return ((Node) this.map.get(k)).prev;
         }

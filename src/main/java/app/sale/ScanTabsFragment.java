@@ -272,8 +272,8 @@ public class ScanTabsFragment extends Fragment {
      * Util
      */
 
-    private static void configureTab(boolean applyListener, @NonNull String[] tabTitles, @NonNull TabLayout.Tab tab, int position) {
-        tab.view.setClickable(applyListener);
+    private static void configureTab(boolean clickable, @NonNull String[] tabTitles, @NonNull TabLayout.Tab tab, int position) {
+        tab.view.setClickable(clickable);
         String text = tabTitles[position];
         tab.setText(text);
     }
