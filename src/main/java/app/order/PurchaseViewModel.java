@@ -21,13 +21,13 @@ public class PurchaseViewModel extends ViewModel {
      * The lines of a table's checkout (store, fiscal route and order id, then the lines, discount,
      * service fee and message); they become the receipt text the host prints on screen.
      */
-    public void onPurchaseConfirmed(String firstText, String secondText, int count, List items, BigDecimal firstAmount, BigDecimal secondAmount, String thirdText) {
+    public void onPurchaseConfirmed(String storeId, String fiscalRoute, int orderId, List items, BigDecimal discount, BigDecimal fee, String message) {
         StringBuilder text = new StringBuilder();
         for (Object item : items)
             text.append(item).append('\n');
-        text.append("Desconto: ").append(firstAmount).append("\nServiço: ").append(secondAmount);
-        if (thirdText != null)
-            text.append('\n').append(thirdText);
+        text.append("Desconto: ").append(discount).append("\nServiço: ").append(fee);
+        if (message != null)
+            text.append('\n').append(message);
         receipt.setValue(text.toString());
     }
 

@@ -17,8 +17,8 @@ public final class OperationalSettingsBackListener implements FragmentManager.On
     }
 
     @Override
-    public void onBackStackChangeStarted(Fragment fragment, boolean z) {
-        FragmentManager.OnBackStackChangedListener.super.onBackStackChangeStarted(fragment, z);
+    public void onBackStackChangeStarted(Fragment fragment, boolean pop) {
+        FragmentManager.OnBackStackChangedListener.super.onBackStackChangeStarted(fragment, pop);
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class OperationalSettingsBackListener implements FragmentManager.On
     }
 
     @Override
-    public void onBackStackChangeCommitted(Fragment fragment, boolean z) {
-        FragmentManager.OnBackStackChangedListener.super.onBackStackChangeCommitted(fragment, z);
+    public void onBackStackChangeCommitted(Fragment fragment, boolean pop) {
+        FragmentManager.OnBackStackChangedListener.super.onBackStackChangeCommitted(fragment, pop);
     }
 }

@@ -184,7 +184,7 @@ public class LoginViewModel extends AndroidViewModel {
         return !TextUtils.isEmpty(username.getValue()) && AppUtils.isValidUsername(username.getValue());
     }
 
-    public void setUsername(String ean) {
-        this.username.setValue(ean);
+    public void setUsername(String username) {
+        this.username.setValue(username);
     }
 }

@@ -72,7 +72,7 @@ public class OrderPadsSheet extends BottomSheetDialogFragment {
                 int number = Integer.parseInt(editable.toString());
                 binding.input.setError(null);
                 viewModel.checkTable(number);
-            } catch (NumberFormatException corrupt) {
+            } catch (NumberFormatException e) {
                 // A single space puts the field into its error state without showing any real
                 // message text.
                 binding.input.setError(" ");

@@ -83,7 +83,7 @@ public class ProductQuantFragment extends Fragment {
 		dialog = dialogBuilder.show();
 	}
 
-	private static void dismissDialog(DialogInterface dialogInterface, int cancel){}
+	private static void dismissDialog(DialogInterface dialogInterface, int which){}
 
 	private void applyPicker(NumberPicker picker, DialogInterface dialogInterface, int which) {
 		quantity = picker.getValue();

@@ -5,8 +5,8 @@ import com.google.android.material.snackbar.Snackbar;
 class SnackbarCallback extends Snackbar.Callback {
     final OrderPadsSheet sheet;
 
-    SnackbarCallback(OrderPadsSheet gallery) {
-        this.sheet = gallery;
+    SnackbarCallback(OrderPadsSheet sheet) {
+        this.sheet = sheet;
     }
 
     @Override

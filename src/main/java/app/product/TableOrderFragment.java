@@ -163,9 +163,9 @@ public class TableOrderFragment extends Fragment {
                 redirectToLogin(0);
             } else
                 throw new Exception(orderPayload.getObject().getString("Conteudo"));
-        } catch (Exception e1) {
+        } catch (Exception e) {
             if (listener != null) {
-                listener.showError(AppUtils.buildErrorMessage(getContext(), e1, "CHK"),
+                listener.showError(AppUtils.buildErrorMessage(getContext(), e, "CHK"),
                         Snackbar.LENGTH_INDEFINITE);
             }
         } finally {
@@ -197,8 +197,8 @@ public class TableOrderFragment extends Fragment {
 
     private void onItemActionSelected(final ArrayList actionLabels, final String strAddRemove,
                                       final CompositeItem item, final int position, final String strAddComplements,
-                                      final String strDelete, DialogInterface dialog, int position2) {
-        String actionLabel = (String) actionLabels.get(position2);
+                                      final String strDelete, DialogInterface dialog, int which) {
+        String actionLabel = (String) actionLabels.get(which);
         // Labels are compared by text, so the three strings must be the same ones that were put
         // into the list in showItemOptions.
         if (actionLabel.equals(strAddRemove)) {
@@ -634,7 +634,7 @@ public class TableOrderFragment extends Fragment {
      * Contract the host activity must fulfil. Attaching fails otherwise.
      */
     public interface OrderCallbacks {
-        void updateTotals(float flVal, BigDecimal decVal);
+        void updateTotals(float count, BigDecimal total);
 
         void showError(String msg, int timeout);
 
