@@ -257,10 +257,10 @@ public class CompositeItem extends PriceItem {
     public ProportionType getDistributionType() { return getProportionType(); }
 
     /** The combo the line belongs to, '\0' outside combos. */
-    public char getGroupCount() { return separator; }
+    public char getComboId() { return separator; }
 
     /** The quantity of the combo the line belongs to. */
-    public float getOrderInfo() { return ratio; }
+    public float getComboQuantity() { return ratio; }
 
     public boolean isOrdered() { return ordered; }
 

@@ -149,7 +149,7 @@ public class QuantityDialogFragment extends BottomSheetDialogFragment {
     /**
      * Runs when the complement changes, and updates the quantity error on the other input layout.
      */
-    private void onQuantityChanged(String qtd) {
+    private void onComplementChanged(String complement) {
         showQuantityError();
     }
 
@@ -241,7 +241,7 @@ public class QuantityDialogFragment extends BottomSheetDialogFragment {
         binding.setViewModel(viewModel);
 
         viewModel.getQuantity().observe(getViewLifecycleOwner(), this::updateQuantityInput);
-        viewModel.complement.observe(getViewLifecycleOwner(), this::onQuantityChanged);
+        viewModel.complement.observe(getViewLifecycleOwner(), this::onComplementChanged);
 
         // Recupera produto passado por argumento
         PriceItem product = requireArguments().getParcelable("product");

@@ -417,7 +417,7 @@ public class TableOrderFragment extends Fragment {
                         priceItem.getProportionType(), productComplement.getDiscount(),
                         productComplement.isCombo(), priceItem.getOrder(), item.getSequence(),
                         item.getDate(), AppUtils.getDeviceId(getContext(), true), item.getNotes(),
-                        productComplement.getId(), separator, item.getUpdatedTime(), item.getOrderInfo(),
+                        productComplement.getId(), separator, item.getUpdatedTime(), item.getComboQuantity(),
                         productComplement.isCustomPrice(), UUID.randomUUID().toString());
                 child.setHidden(true);
                 child.setDescription(item.getDescription());

@@ -428,7 +428,7 @@ public class ExpandableOrderAdapter extends RecyclerView.Adapter<ExpandableOrder
         }
 
         // Se muestra la nota del pedido
-        if(!data.getDescription().isEmpty() && data.getGroupCount() == '\0') {
+        if(!data.getDescription().isEmpty() && data.getComboId() == '\0') {
             hasExtra = true;
             holder.noteView.setVisibility(View.VISIBLE);
             // Métodos para mostrar la nota (auxiliares)
@@ -438,7 +438,7 @@ public class ExpandableOrderAdapter extends RecyclerView.Adapter<ExpandableOrder
         }
 
         // Se muestran grupos de productos
-        if(data.getGroupCount() > '\0') {
+        if(data.getComboId() > '\0') {
             hasExtra = true;
             holder.alertView.setVisibility(View.VISIBLE);
             // Métodos para agregar grupos de articulos (auxiliares)

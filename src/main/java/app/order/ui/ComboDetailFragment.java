@@ -79,11 +79,11 @@ public class ComboDetailFragment extends Fragment {
      * The value is an index into the current items and is used unchecked, so it must be below the
      * list size.
      */
-    private void removeItem(Integer integer) {
+    private void updateItem(Integer position) {
         List<Product2 > items2 = viewModel.getItems().getValue();
 
         if (items2 != null && !items2.isEmpty()) {
-            adapter2.updateItem(integer, items2.get(integer));
+            adapter2.updateItem(position, items2.get(position));
         }
     }
 
@@ -180,7 +180,7 @@ public class ComboDetailFragment extends Fragment {
         viewModel.getItems().removeObservers(getViewLifecycleOwner());
         viewModel.getSaveEnabled().removeObservers(getViewLifecycleOwner());
         viewModel.getAdapterOrdered().removeObservers(getViewLifecycleOwner());
-        viewModel.getRemoveIndex().removeObservers(getViewLifecycleOwner());
+        viewModel.getChangedIndex().removeObservers(getViewLifecycleOwner());
 
         this.adapter2.setListener(null);
         binding.secondaryButton.setOnClickListener(null);
@@ -236,8 +236,8 @@ public class ComboDetailFragment extends Fragment {
             setAdapterOrdered((Boolean) value);
         });
 
-        viewModel.getRemoveIndex().observe(getViewLifecycleOwner(), value -> {
-            removeItem((Integer) value);
+        viewModel.getChangedIndex().observe(getViewLifecycleOwner(), value -> {
+            updateItem((Integer) value);
         });
 
         // Loads only once, so returning to this view does not discard changes already made.

@@ -29,7 +29,7 @@ public class ComboSelectionViewModel extends AndroidViewModel {
     private final MutableLiveData<ArrayList<Product2>> items = new MutableLiveData<>();
     private final MutableLiveData<Boolean> saveEnabled = new MutableLiveData<>(false);
     private final MutableLiveData<Boolean> adapterOrdered = new MutableLiveData<>(true);
-    private final MutableLiveData<Integer> removeIndex = new MutableLiveData<>();
+    private final MutableLiveData<Integer> changedIndex = new MutableLiveData<>();
 
     public ComboSelectionViewModel(Application application) {
         super(application);
@@ -40,7 +40,7 @@ public class ComboSelectionViewModel extends AndroidViewModel {
     public MutableLiveData<ArrayList<Product2>> getItems() { return items; }
     public MutableLiveData<Boolean> getSaveEnabled() { return saveEnabled; }
     public MutableLiveData<Boolean> getAdapterOrdered() { return adapterOrdered; }
-    public MutableLiveData<Integer> getRemoveIndex() { return removeIndex; }
+    public MutableLiveData<Integer> getChangedIndex() { return changedIndex; }
 
     public boolean isInitialized() {
         return items.getValue() != null;
@@ -64,7 +64,7 @@ public class ComboSelectionViewModel extends AndroidViewModel {
     /** The line chosen for the component at index, or null to take it away. */
     public void setComponent(int index, CompositeItem line) {
         items.getValue().get(index).setExtra(line);
-        removeIndex.setValue(index);
+        changedIndex.setValue(index);
         updateSaveEnabled();
     }
 

@@ -81,7 +81,7 @@ public class ProductComplementActivity extends AppCompatActivity implements Comb
         CompositeItem line = new CompositeItem(product.getNumber(), product.getName(), slot.getMultiplier(), product.getCode(),
                 product.getPrice(), product.getPriceType(), product.getProportionType(), slot.getDiscount(), slot.isCombo(),
                 product.getOrder(), item.getSequence(), item.getDate(), AppUtils.getDeviceId(this, true), item.getNotes(),
-                slot.getId(), item.getSeparator(), item.getUpdatedTime(), item.getOrderInfo(), slot.isCustomPrice(), UUID.randomUUID().toString());
+                slot.getId(), item.getSeparator(), item.getUpdatedTime(), item.getComboQuantity(), slot.isCustomPrice(), UUID.randomUUID().toString());
         combo.setComponent(component, line);
         getSupportFragmentManager().popBackStack();
     }
