@@ -281,7 +281,7 @@ public abstract class AppUtils {
         return context.getString(AppStrings.error_message_format, label, detail);
     }
 
-    public static String getIpAddress2(Context context) {
+    public static String getIpAddress(Context context) {
         if (context == null) return "Indisponível";
         WifiManager wifiManager = (WifiManager)context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager == null) return "Indisponível";
@@ -292,7 +292,7 @@ public abstract class AppUtils {
         return String.format("%d.%d.%d.%d", address & 255, address >> 8 & 255, address >> 16 & 255, address >> 24 & 255);
     }
 
-    public static boolean isEmpty2(EditText editText) {
+    public static boolean isEmpty(EditText editText) {
         return editText.getText().toString().length() == 0;
     }
 

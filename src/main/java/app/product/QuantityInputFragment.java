@@ -48,7 +48,7 @@ public class QuantityInputFragment extends Fragment {
         public void afterTextChanged(Editable s) {
             // The button is disabled for empty input, enabled for a positive number, and otherwise
             // keeps its last state.
-            if (AppUtils.isEmpty2(quantityInput)) {
+            if (AppUtils.isEmpty(quantityInput)) {
                 confirmButton.setEnabled(false);
             } else {
                 try {
