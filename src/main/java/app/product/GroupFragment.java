@@ -189,10 +189,10 @@ public class GroupFragment extends Fragment {
         }
 
         // The fetch runs only on first creation. After recreation the activity-scoped view model
-        // still holds the product and the results.
+        // still holds the group and the results.
         if (savedInstanceState == null) {
             groupViewModel.hasCart = false;
-            groupViewModel.product = requireArguments().getParcelable("selected_group");
+            groupViewModel.group = requireArguments().getParcelable("selected_group");
             groupViewModel.fetchPrices();
         }
     }

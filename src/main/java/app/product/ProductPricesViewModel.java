@@ -63,7 +63,7 @@ public class ProductPricesViewModel extends androidx.lifecycle.AndroidViewModel 
 
     // Configuração
     public boolean hasCart = false;
-    public TreeItem product;
+    public TreeItem group;
 
     // Getters para LiveData
     public LiveData getHasError() { return hasError; }
@@ -92,18 +92,18 @@ public class ProductPricesViewModel extends androidx.lifecycle.AndroidViewModel 
             loadingState.postValue(true);
         }
 
-        // With no query but a selected product, the mode comes from the saved filter setting, and
-        // the query is the parent id, or the product's own id when it has no parent.
-        if (TextUtils.isEmpty(query) && product != null) {
+        // With no query but a selected group, the mode comes from the saved filter setting, and
+        // the query is the parent id, or the group's own id when it has no parent.
+        if (TextUtils.isEmpty(query) && group != null) {
             PosSettings settings = new PosSettings(getApplication().getApplicationContext());
             // Only "G" selects group mode; any other stored value falls back to category mode.
             mode = settings.getProductFilterType().equals("G")
                     ? PriceListFragment.ListMode.BY_GROUP
                     : PriceListFragment.ListMode.BY_CATEGORY;
 
-            query = product.getParent() != null
-                    ? String.valueOf(product.getParent().getId())
-                    : String.valueOf(product.getId());
+            query = group.getParent() != null
+                    ? String.valueOf(group.getParent().getId())
+                    : String.valueOf(group.getId());
         }
 
         // The database is closed when the block exits, so the DAO calls must finish their reads
