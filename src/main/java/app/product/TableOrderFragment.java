@@ -277,25 +277,25 @@ public class TableOrderFragment extends Fragment {
             return;
         }
 
-        final ArrayList spinner = new ArrayList();
+        final ArrayList actionLabels = new ArrayList();
         final String strAddRemove = getString(AppStrings.action_add_remove);
         final String strAddComplements = getString(AppStrings.action_flavors);
         final String strDelete = getString(AppStrings.action_delete);
         // Add/remove is offered only outside combos. Flavors are offered only for type 5 outside
         // combos. Delete is offered only when the item is not read-only.
         if (item.getSeparator() == 0)
-            spinner.add(strAddRemove);
+            actionLabels.add(strAddRemove);
 
         if (item.getType() == 5 && item.getSeparator() == 0)
-            spinner.add(strAddComplements);
+            actionLabels.add(strAddComplements);
 
         if (!item.isReadOnly())
-            spinner.add(strDelete);
+            actionLabels.add(strDelete);
 
         final androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
         dialogBuilder.setTitle(OrderUtils.truncate(item.getDescription()));
-        dialogBuilder.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, spinner),
-                (dlg, btnPos) -> onItemActionSelected(spinner, strAddRemove, item, position, strAddComplements, strDelete, dlg, btnPos));
+        dialogBuilder.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, actionLabels),
+                (dlg, btnPos) -> onItemActionSelected(actionLabels, strAddRemove, item, position, strAddComplements, strDelete, dlg, btnPos));
         dialogBuilder.create().show();
     }
 
