@@ -27,9 +27,9 @@ import app.payment.Product2;
 public class ComboDetailFragment extends Fragment {
 
     private ListScreenBinding binding;
-    private CartItemAdapter adapter2;
+    private CartItemAdapter adapter;
     private ComboSelectionViewModel viewModel;
-    private ComboDetailListener listener2;
+    private ComboDetailListener listener;
 
 
     /**
@@ -39,8 +39,8 @@ public class ComboDetailFragment extends Fragment {
     private void showLoading(Boolean state) {
          binding.progressIndicator.setVisibility(state ? View.VISIBLE : View.INVISIBLE);
 
-        List<Product2 > items2 = viewModel.getItems().getValue();
-        if (items2 == null || (items2.size() <= 0 && !state)) {
+        List<Product2 > items = viewModel.getItems().getValue();
+        if (items == null || (items.size() <= 0 && !state)) {
             binding.contentLayout.setVisibility(View.VISIBLE);
             binding.recyclerView.setVisibility(View.GONE);
         } else {
@@ -55,12 +55,12 @@ public class ComboDetailFragment extends Fragment {
             return;
         }
 
-        // listener2 is cleared in onDetach, so this assumes the fragment is still attached.
-        listener2.onError(s);
+        // listener is cleared in onDetach, so this assumes the fragment is still attached.
+        listener.onError(s);
     }
 
-    private void submitItems2(ArrayList items2) {
-        adapter2.replaceItems(items2);
+    private void submitItems(ArrayList items) {
+        adapter.replaceItems(items);
     }
 
     private void setSaveEnabled(Boolean enabled) {
@@ -70,8 +70,8 @@ public class ComboDetailFragment extends Fragment {
     private void setAdapterOrdered(Boolean state) {
 
 
-        if (adapter2 != null) {
-            adapter2.setShowPlaceholder(state);
+        if (adapter != null) {
+            adapter.setShowPlaceholder(state);
         }
     }
 
@@ -80,17 +80,17 @@ public class ComboDetailFragment extends Fragment {
      * list size.
      */
     private void updateItem(Integer position) {
-        List<Product2 > items2 = viewModel.getItems().getValue();
+        List<Product2 > items = viewModel.getItems().getValue();
 
-        if (items2 != null && !items2.isEmpty()) {
-            adapter2.updateItem(position, items2.get(position));
+        if (items != null && !items.isEmpty()) {
+            adapter.updateItem(position, items.get(position));
         }
     }
 
     public interface ComboDetailListener {
-        void onItemClicked(int position,Product2 item2);
+        void onItemClicked(int position,Product2 item);
         void onError(String error);
-        void onItemsChanged(ArrayList items2);
+        void onItemsChanged(ArrayList items);
         void onComponentChanged(int id, CompositeItem component);
     }
 
@@ -119,7 +119,7 @@ public class ComboDetailFragment extends Fragment {
 
         try {
             // Fails fast if the host does not implement the callback interface.
-            listener2 = (ComboDetailListener) context;
+            listener = (ComboDetailListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context + " must implement OnComponentInteractionListener");
         }
@@ -136,32 +136,32 @@ public class ComboDetailFragment extends Fragment {
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         binding.recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
-        adapter2 = new CartItemAdapter(
+        adapter = new CartItemAdapter(
                 new ArrayList(),
                 requireArguments().getBoolean("is_ordered", false));
 
-        adapter2.setListener(new CartItemAdapter.CartItemListener() {
+        adapter.setListener(new CartItemAdapter.CartItemListener() {
             @Override
             public void onRemoveItem(int position) {
-                List<Product2 > items2 = viewModel.getItems().getValue();
+                List<Product2 > items = viewModel.getItems().getValue();
                 // Position is checked against the current list because the adapter can report
                 // clicks after the list has changed.
-                if(listener2 != null && items2 != null && position < items2.size()){
-                    listener2.onComponentChanged(position,items2.get(position).getExtra());
+                if(listener != null && items != null && position < items.size()){
+                    listener.onComponentChanged(position,items.get(position).getExtra());
                 }
             }
 
             @Override
             public void onItemClicked(int position) {
 
-                List<Product2 > items2 = viewModel.getItems().getValue();
-                if(listener2 != null && items2 != null && position < items2.size()){
-                    listener2.onItemClicked(position,items2.get(position));
+                List<Product2 > items = viewModel.getItems().getValue();
+                if(listener != null && items != null && position < items.size()){
+                    listener.onItemClicked(position,items.get(position));
                 }
             }
         });
 
-        binding.recyclerView.setAdapter(adapter2);
+        binding.recyclerView.setAdapter(adapter);
 
         binding.secondaryButton.setOnClickListener(view -> onAddClick(view));
 
@@ -182,12 +182,12 @@ public class ComboDetailFragment extends Fragment {
         viewModel.getAdapterOrdered().removeObservers(getViewLifecycleOwner());
         viewModel.getChangedIndex().removeObservers(getViewLifecycleOwner());
 
-        this.adapter2.setListener(null);
+        this.adapter.setListener(null);
         binding.secondaryButton.setOnClickListener(null);
         binding.primaryButton.setOnClickListener(null);
         // Cleared so observer callbacks cannot use an adapter tied to the old view;
         // setAdapterOrdered checks for null.
-        adapter2 = null;
+        adapter = null;
 
 
         super.onDestroyView();
@@ -196,7 +196,7 @@ public class ComboDetailFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        listener2 = null;
+        listener = null;
     }
 
     @Override
@@ -225,7 +225,7 @@ public class ComboDetailFragment extends Fragment {
         });
 
         viewModel.getItems().observe(getViewLifecycleOwner(), value -> {
-            submitItems2((ArrayList) value);
+            submitItems((ArrayList) value);
         });
 
         viewModel.getSaveEnabled().observe(getViewLifecycleOwner(), value -> {
@@ -260,7 +260,7 @@ public class ComboDetailFragment extends Fragment {
         viewModel.requestSave(true);
 
         if (viewModel.canSave()) {
-            listener2.onItemsChanged(viewModel.getItemsToSave());
+            listener.onItemsChanged(viewModel.getItemsToSave());
         }
     }
 }
