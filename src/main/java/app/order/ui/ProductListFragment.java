@@ -103,7 +103,7 @@ public class ProductListFragment extends Fragment {
         }
 
         adapter = new SelectableTextAdapter();
-        adapter.setListener((product2)-> handleProductClick(product2));
+        adapter.setListener((product)-> handleProductClick(product));
 
         binding.recyclerView.setAdapter(adapter);
 

@@ -83,9 +83,9 @@ public class ProductViewModel extends AndroidViewModel {
         loading.setValue(false);
     }
 
-    public void selectComponent(Product2 component2){
+    public void selectComponent(Product2 component){
 
-        selectedComponent.setValue(component2);
+        selectedComponent.setValue(component);
     }
 
     public void setFilter(String filter) {
