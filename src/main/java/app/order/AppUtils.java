@@ -246,7 +246,7 @@ public abstract class AppUtils {
             pattern = locale != Locale.ENGLISH ? "dd/MM/yy" : "yyyy-MM-dd";
         }
 
-        SimpleDateFormat format = new SimpleDateFormat((String)pattern, locale == null ? Locale.ENGLISH : locale);
+        SimpleDateFormat format = new SimpleDateFormat(pattern, locale == null ? Locale.ENGLISH : locale);
         return format.format(date);
     }
 

@@ -77,8 +77,8 @@ public abstract class SelectionDialogs {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Quem é você?");
         View view = activity.getLayoutInflater().inflate(LayoutIds.dialog_search_list, null);
-        SearchView searchView = (SearchView)view.findViewById(ViewIds.search_view);
-        RecyclerView recyclerView = (RecyclerView)view.findViewById(ViewIds.recycler_view);
+        SearchView searchView = view.findViewById(ViewIds.search_view);
+        RecyclerView recyclerView = view.findViewById(ViewIds.recycler_view);
         builder.setView(view);
         // Sorts the caller's list in place. A null label throws during the sort.
         Collections.sort(items, Build.VERSION.SDK_INT >= 24 ? Comparator.comparing(OptionItem2::getLabel) : (Comparator<OptionItem2>)SelectionDialogs::compareByName);
@@ -119,8 +119,8 @@ public abstract class SelectionDialogs {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Selecione um item");
         View view = activity.getLayoutInflater().inflate(LayoutIds.dialog_search_list, null);
-        SearchView searchView = (SearchView)view.findViewById(ViewIds.search_view);
-        RecyclerView recyclerView = (RecyclerView)view.findViewById(ViewIds.recycler_view);
+        SearchView searchView = view.findViewById(ViewIds.search_view);
+        RecyclerView recyclerView = view.findViewById(ViewIds.recycler_view);
         builder.setView(view);
         // Sorts the caller's list in place. A null name throws during the sort.
         Collections.sort(items, Build.VERSION.SDK_INT >= 24 ? Comparator.comparing(BraviVexViewModel.Product::getName) : (Comparator<BraviVexViewModel.Product>)SelectionDialogs::compareEntries);

@@ -313,12 +313,12 @@ public class FlavorListFragment extends Fragment {
                              Bundle savedInstanceStateShopLoad) {
         View view = inflater.inflate(LayoutIds.fragment_flavor_list, container, false);
 
-        emptyText = (TextView) view.findViewById(ViewIds.empty_text);
-        placeholderLayout = (LinearLayout) view.findViewById(ViewIds.placeholder_layout);
-        confirmButton = (Button) view.findViewById(ViewIds.confirm_button);
+        emptyText = view.findViewById(ViewIds.empty_text);
+        placeholderLayout = view.findViewById(ViewIds.placeholder_layout);
+        confirmButton = view.findViewById(ViewIds.confirm_button);
         confirmButton.setOnClickListener(this::onConfirmClick);
 
-        recyclerView = (RecyclerView) view.findViewById(ViewIds.recycler_view);
+        recyclerView = view.findViewById(ViewIds.recycler_view);
         recyclerView.setHasFixedSize(true);
 
 // Set the LayoutManager

@@ -66,7 +66,7 @@ public class ProductQuantFragment extends Fragment {
 			dialogBuilder.setOnCancelListener(dialogInterface -> onCancelCleanup(handler, dialogInterface));
 		} else {
 			viewInflated = View.inflate(getContext(), LayoutIds.dialog_number_picker, null);
-			final NumberPicker picker = (NumberPicker) viewInflated.findViewById(ViewIds.quantity_picker);
+			final NumberPicker picker = viewInflated.findViewById(ViewIds.quantity_picker);
 			picker.setMaxValue(99);
 			picker.setMinValue(1);
 			picker.setWrapSelectorWheel(false);

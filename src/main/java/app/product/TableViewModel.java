@@ -208,7 +208,7 @@ public class TableViewModel extends AndroidViewModel {
     }
 
     public void addTable(ProductItem table) {
-        List<ProductItem> newTables = (List<ProductItem>) tables.getValue();
+        List<ProductItem> newTables = tables.getValue();
 
         if (newTables != null) {
             if (table != null && !newTables.contains(table)) {
@@ -223,7 +223,7 @@ public class TableViewModel extends AndroidViewModel {
     }
 
     public void checkTable(int tableNumber) {
-        final Boolean isLoading = (Boolean) loading.getValue();
+        final Boolean isLoading = loading.getValue();
 
         if (isLoading != null && isLoading) {
             return;
@@ -232,7 +232,7 @@ public class TableViewModel extends AndroidViewModel {
         // Set at once, so a second call right after this one sees it.
         loading.setValue(true);
 
-        List<ProductItem> currentTables = (List<ProductItem>) tables.getValue();
+        List<ProductItem> currentTables = tables.getValue();
 
         if (currentTables != null && !currentTables.isEmpty()) {
             for (ProductItem item : currentTables) {
@@ -297,7 +297,7 @@ public class TableViewModel extends AndroidViewModel {
     }
 
     public void insertTable(int index, ProductItem table) {
-        List<ProductItem> newTables = (List<ProductItem>) tables.getValue();
+        List<ProductItem> newTables = tables.getValue();
 
         if (newTables != null) {
             if (!newTables.contains(table)) {
@@ -308,7 +308,7 @@ public class TableViewModel extends AndroidViewModel {
     }
 
     public void removeTable(ProductItem table) {
-        List<ProductItem> newTables = (List<ProductItem>) tables.getValue();
+        List<ProductItem> newTables = tables.getValue();
 
         if (newTables != null) {
             if (table != null && newTables.contains(table)) {
